@@ -1,0 +1,10 @@
+package com.selviro.nankasound.constant;
+
+public enum EQType {
+
+    DEFAULT,
+
+    CUSTOM1,
+
+    CUSTOM_EQ
+}

@@ -1,0 +1,6 @@
+package com.selviro.nankasound.dialog
+
+/**
+ * Empty class with no constructor parameters, members or declared supertype.
+ */
+class TestDialog

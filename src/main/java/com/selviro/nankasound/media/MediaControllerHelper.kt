@@ -1,0 +1,45 @@
+package com.selviro.nankasound.media
+
+import android.content.ComponentName
+import android.content.Context
+import android.media.MediaMetadata
+import android.media.session.MediaController
+import android.media.session.MediaSessionManager
+import android.service.notification.NotificationListenerService
+
+class MediaControllerHelper(private val context: Context) {
+
+    private var mediaController: MediaController? = null
+
+    fun getCurrentMediaInfo(): MediaInfo? {
+        val mediaSessionManager =
+            context.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager
+        val notificationListenerService = ComponentName(context, NotificationListenerService::class.java)
+        // This throws SecurityException unless the given component is an enabled notification
+        // listener or the app holds MEDIA_CONTENT_CONTROL.
+        val mediaControllers = mediaSessionManager.getActiveSessions(notificationListenerService)
+
+        if (mediaControllers.isNotEmpty()) {
+            // Only the first session in the returned list is used.
+            val mediaController = mediaControllers[0]
+            val mediaMetadata = mediaController.metadata
+            // A session without metadata yields null, the same as having no sessions.
+            if (mediaMetadata != null) {
+                return MediaInfo(
+                    title = mediaMetadata.getString(MediaMetadata.METADATA_KEY_TITLE),
+                    artist = mediaMetadata.getString(MediaMetadata.METADATA_KEY_ARTIST),
+                    album = mediaMetadata.getString(MediaMetadata.METADATA_KEY_ALBUM),
+                    duration = mediaMetadata.getLong(MediaMetadata.METADATA_KEY_DURATION)
+                )
+            }
+        }
+        return null
+    }
+
+    data class MediaInfo(
+        val title: String?,
+        val artist: String?,
+        val album: String?,
+        val duration: Long?
+    )
+}

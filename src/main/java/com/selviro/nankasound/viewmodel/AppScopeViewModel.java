@@ -1,0 +1,6 @@
+package com.selviro.nankasound.viewmodel;
+
+/**
+ * Declares no members.
+ */
+public interface AppScopeViewModel {}
