@@ -1,0 +1,14 @@
+// Stand-in for the CalendarView library's CalendarLayout (com.haibin:calendarview, not served here):
+// the vertical container that holds a CalendarView and the content below it.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class CalendarLayout extends LinearLayout {
+    public CalendarLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+}
