@@ -2,6 +2,7 @@ package com.selviro.nankasound
 
 import android.app.Application
 import com.i56s.ktlib.I56sLib
+import com.lzx.starrysky.StarrySky
 import com.tencent.mmkv.MMKV
 
 /**
@@ -12,5 +13,6 @@ class MyApplication : Application() {
         super.onCreate()
         MMKV.initialize(this)
         I56sLib.init(this)
+        StarrySky.init(this)
     }
 }
