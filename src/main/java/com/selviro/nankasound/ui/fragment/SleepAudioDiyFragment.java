@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.selviro.ai.ui.dialog.EditDialogFragment;
+import com.selviro.nankasound.dialog.EditDialogFragment;
 import com.selviro.lib.util.ContextUtil;
 import com.selviro.lib.util.LogUtil;
 import com.selviro.lib.util.StringUtil;
