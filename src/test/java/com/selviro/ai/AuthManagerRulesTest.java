@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-
 import com.selviro.ai.data.AuthCodeLimit;
 import com.selviro.ai.manager.AuthManager;
 import com.selviro.ai.manager.SettingsManager;
