@@ -65,7 +65,7 @@ class ChangeDeviceState : UpgradeOTAState {
                     reconnectHandler.removeCallbacks(reconnectRunnable!!)
                     upgradecontext.startThread()
                     upgradePartTimeStr.add("完成重连耗时 ${ (System.currentTimeMillis() - thisStepStartTime) / 1000f }")
-                    upgradecontext.upgradeOTAUIListener?.updateUI(100016, arrayOf(upgradePartTimeStr))
+                    upgradecontext.upgradeOTAUIListener?.updateUI(100016, upgradePartTimeStr)
 
                     upgradecontext.otaState = ReConnectAfterAttachDeviceInformationState(resentCommon)
                     upgradecontext.otaState!!.initMethod(context, upgradecontext)
