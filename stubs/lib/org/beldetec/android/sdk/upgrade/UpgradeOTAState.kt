@@ -111,30 +111,54 @@ abstract class UpgradeOTAState() {
     }
 }
 
-/** Reads the device information: which bud, whether both buds take the image at once. */
-open class DeviceInformationState : UpgradeOTAState() {
+/** A step that sends one request; an answer it accepts leads to the next step (null: the upgrade is done). */
+abstract class RequestState : UpgradeOTAState() {
+    protected abstract fun request(): ByteArray
+    protected abstract fun answer(response: ByteArray): Array<Any?>?
+    protected abstract fun next(): UpgradeOTAState?
+
+    /** Takes in a 101 answer; true to go on. By default its result (index 1) must be 0. */
+    protected open fun onAnswer(answer: Array<Any?>) = answer[1] == 0
+
     override fun initMethod(context: Context, upgradeContext: UpgradeContext) {
         super.initMethod(context, upgradeContext)
-        sendData(upgradecontext.fileMapper.inquireAndAnalyze.attachDeviceInformation())
+        sendData(request())
     }
 
     override fun receiveDeblockingResponse(response: ByteArray) {
-        val info = upgradecontext.fileMapper.tranDeviceInformationResponse(response) ?: return
-        if (info[0] == 200) return writeCheckSNResultToLog(this::class)
-        upgradecontext.showDeviceInformation(info)
-        onInformation(info[3] == true, info[4] == true, info[5] == true)
-        nextState()
+        val r = answer(response) ?: return
+        if (r[0] == 200) return writeCheckSNResultToLog(this::class)
+        if (onAnswer(r)) nextState() else fail(r.getOrNull(2) as? String ?: "${javaClass.simpleName}: ${r[1]}")
+    }
+
+    override fun nextState() {
+        super.nextState()
+        if (halted()) return
+        val next = next()
+        if (next != null) return go(next)
+        stepTime("重启耗时")
+        upgradecontext.otaState = null
+        upgradecontext.upgradeOTAUIListener?.updateUI(100016, upgradePartTimeStr.toList())
+        upgradecontext.upgradeOTAUIListener?.updateUI(100000, "升级成功")
+    }
+}
+
+/** Reads the device information: which bud, whether both buds take the image at once. */
+open class DeviceInformationState : RequestState() {
+    override fun request() = upgradecontext.fileMapper.inquireAndAnalyze.attachDeviceInformation()
+    override fun answer(response: ByteArray) = upgradecontext.fileMapper.tranDeviceInformationResponse(response)
+    override fun next() = FileOffsetState()
+
+    override fun onAnswer(answer: Array<Any?>): Boolean {
+        upgradecontext.showDeviceInformation(answer)
+        onInformation(answer[3] == true, answer[4] == true, answer[5] == true)
+        return true
     }
 
     protected open fun onInformation(tws: Boolean, left: Boolean, dual: Boolean) {
         isDual = dual
         isDouBluetoothDeviceBranchReady = tws && !dual
         switchDeviceLog[0] = if (left) "left" else "right"
-    }
-
-    override fun nextState() {
-        super.nextState()
-        if (!halted()) go(FileOffsetState())
     }
 
     override fun handlerProgress() {
@@ -156,59 +180,25 @@ class ReConnectAfterAttachDeviceInformationState(private val resentCommon: Int) 
 }
 
 /** Asks where the device's copy of the file stands. */
-class FileOffsetState : UpgradeOTAState() {
-    override fun initMethod(context: Context, upgradeContext: UpgradeContext) {
-        super.initMethod(context, upgradeContext)
-        sendData(upgradecontext.fileMapper.inquireAndAnalyze.attachDeviceUpdateFileInfoOffset())
-    }
-
-    override fun receiveDeblockingResponse(response: ByteArray) {
-        val r = upgradecontext.fileMapper.tranDeviceUpdateFileInfoOffsetResponse(response) ?: return
-        if (r[0] == 200) return writeCheckSNResultToLog(this::class)
-        nextState()
-    }
-
-    override fun nextState() {
-        super.nextState()
-        if (!halted()) go(CanUpdateState())
-    }
+class FileOffsetState : RequestState() {
+    override fun request() = upgradecontext.fileMapper.inquireAndAnalyze.attachDeviceUpdateFileInfoOffset()
+    override fun answer(response: ByteArray) = upgradecontext.fileMapper.tranDeviceUpdateFileInfoOffsetResponse(response)
+    override fun onAnswer(answer: Array<Any?>) = true
+    override fun next() = CanUpdateState()
 }
 
 /** Lets the device compare its copy with the file; single (0) and dual (3) mean go on. */
-class CanUpdateState : UpgradeOTAState() {
-    override fun initMethod(context: Context, upgradeContext: UpgradeContext) {
-        super.initMethod(context, upgradeContext)
-        sendData(upgradecontext.fileMapper.attachDeviceIfCanUpdate())
-    }
-
-    override fun receiveDeblockingResponse(response: ByteArray) {
-        val r = upgradecontext.fileMapper.tranDeviceIfCanUpdateResponse(response) ?: return
-        if (r[0] == 200) return writeCheckSNResultToLog(this::class)
-        if (r[1] == 0 || r[1] == 3) nextState() else fail(r[2])
-    }
-
-    override fun nextState() {
-        super.nextState()
-        if (!halted()) go(EnterUpdateModeState())
-    }
+class CanUpdateState : RequestState() {
+    override fun request() = upgradecontext.fileMapper.attachDeviceIfCanUpdate()
+    override fun answer(response: ByteArray) = upgradecontext.fileMapper.tranDeviceIfCanUpdateResponse(response)
+    override fun onAnswer(answer: Array<Any?>) = answer[1] == 0 || answer[1] == 3
+    override fun next() = EnterUpdateModeState()
 }
 
-class EnterUpdateModeState : UpgradeOTAState() {
-    override fun initMethod(context: Context, upgradeContext: UpgradeContext) {
-        super.initMethod(context, upgradeContext)
-        sendData(upgradecontext.fileMapper.inquireAndAnalyze.attachEnterUpdateMode(FileUtils.getLength(upgradecontext.filePath)))
-    }
-
-    override fun receiveDeblockingResponse(response: ByteArray) {
-        val r = upgradecontext.fileMapper.tranDeviceEnterUpdateModeResponse(response) ?: return
-        if (r[0] == 200) return writeCheckSNResultToLog(this::class)
-        if (r[1] == 0) nextState() else fail("enter update mode: ${r[1]}")
-    }
-
-    override fun nextState() {
-        super.nextState()
-        if (!halted()) go(SendDataState())
-    }
+class EnterUpdateModeState : RequestState() {
+    override fun request() = upgradecontext.fileMapper.inquireAndAnalyze.attachEnterUpdateMode(FileUtils.getLength(upgradecontext.filePath))
+    override fun answer(response: ByteArray) = upgradecontext.fileMapper.tranDeviceEnterUpdateModeResponse(response)
+    override fun next() = SendDataState()
 }
 
 /** Sends the blocks the device asks for, reporting progress, until it asks for none. */
@@ -256,41 +246,17 @@ class SendDataState : UpgradeOTAState() {
 }
 
 /** Both buds took the image: has them check it together. */
-class SyncDeviceState : UpgradeOTAState() {
-    override fun initMethod(context: Context, upgradeContext: UpgradeContext) {
-        super.initMethod(context, upgradeContext)
-        sendData(upgradecontext.fileMapper.inquireAndAnalyze.attachDeviceSync())
-    }
-
-    override fun receiveDeblockingResponse(response: ByteArray) {
-        val r = upgradecontext.fileMapper.tranDeviceSyncFirmwareStatusResponse(response) ?: return
-        if (r[0] == 200) return writeCheckSNResultToLog(this::class)
-        if (r[1] == 0) nextState() else fail("sync: ${r[1]}")
-    }
-
-    override fun nextState() {
-        super.nextState()
-        if (!halted()) go(RestartState())
-    }
+class SyncDeviceState : RequestState() {
+    override fun request() = upgradecontext.fileMapper.inquireAndAnalyze.attachDeviceSync()
+    override fun answer(response: ByteArray) = upgradecontext.fileMapper.tranDeviceSyncFirmwareStatusResponse(response)
+    override fun next() = RestartState()
 }
 
 /** Reboots the device into the new firmware; its answer ends the upgrade. */
-class RestartState : UpgradeOTAState() {
-    override fun initMethod(context: Context, upgradeContext: UpgradeContext) {
-        super.initMethod(context, upgradeContext)
-        sendData(upgradecontext.fileMapper.inquireAndAnalyze.attachSetDeviceReboot())
-    }
-
-    override fun receiveDeblockingResponse(response: ByteArray) {
-        val r = upgradecontext.fileMapper.tranDeviceSetDeviceRebootResponse(response) ?: return
-        if (r[0] == 200) return writeCheckSNResultToLog(this::class)
-        if (r[1] != 0) return fail("reboot: ${r[1]}")
-        super.nextState()
-        stepTime("重启耗时")
-        upgradecontext.otaState = null
-        upgradecontext.upgradeOTAUIListener?.updateUI(100016, upgradePartTimeStr.toList())
-        upgradecontext.upgradeOTAUIListener?.updateUI(100000, "升级成功")
-    }
+class RestartState : RequestState() {
+    override fun request() = upgradecontext.fileMapper.inquireAndAnalyze.attachSetDeviceReboot()
+    override fun answer(response: ByteArray) = upgradecontext.fileMapper.tranDeviceSetDeviceRebootResponse(response)
+    override fun next(): UpgradeOTAState? = null
 
     override fun handlerProgress() {
         upgradecontext.upgradeOTAUIListener?.updateUI(100012, "重启设备")
