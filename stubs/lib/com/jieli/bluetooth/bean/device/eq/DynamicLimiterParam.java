@@ -1,0 +1,6 @@
+// Stand-in for part of the JieLi Bluetooth RCSP SDK (not served here): only the members this code calls.
+package com.jieli.bluetooth.bean.device.eq;
+
+/** Dynamic limiter settings of a sound box. Only passed through events here. */
+public class DynamicLimiterParam {
+}

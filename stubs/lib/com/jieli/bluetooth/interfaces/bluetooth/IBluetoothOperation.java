@@ -1,0 +1,93 @@
+// Stand-in for part of the JieLi Bluetooth RCSP SDK (not served here): only the members this code calls.
+package com.jieli.bluetooth.interfaces.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+
+import com.jieli.bluetooth.bean.BluetoothOption;
+import com.jieli.bluetooth.bean.ble.BleCharacteristic;
+import com.jieli.bluetooth.bean.history.HistoryBluetoothDevice;
+import com.jieli.bluetooth.interfaces.IActionCallback;
+import com.jieli.bluetooth.interfaces.OnReconnectHistoryRecordListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/** The Bluetooth layer of the SDK: adapter, scan, pairing, BLE, SPP, classic profiles, history. */
+public interface IBluetoothOperation {
+    boolean isBluetoothEnabled();
+    boolean enableBluetooth();
+    boolean disableBluetooth();
+    BluetoothDevice getRemoteDevice(String address);
+    boolean registerBluetoothCallback(IBluetoothCallback callback);
+    boolean unregisterBluetoothCallback(IBluetoothCallback callback);
+    void addListener(OnBtDevicePairListener listener);
+    void removeListener(OnBtDevicePairListener listener);
+    void setBluetoothOption(BluetoothOption option);
+    BluetoothDevice getConnectedDevice();
+    BluetoothGatt getConnectedBluetoothGatt();
+    BluetoothGatt getDeviceGatt(BluetoothDevice device);
+    List<BluetoothDevice> getConnectedDeviceList();
+    boolean isConnectedDevice(BluetoothDevice device);
+    boolean isConnecting();
+    BluetoothDevice getConnectingDevice();
+    ArrayList<BluetoothDevice> getDiscoveredBluetoothDevices();
+    BluetoothDevice getCacheEdrDevice(BluetoothDevice device);
+    boolean isScanning();
+    int getScanType();
+    int startDeviceScan(long timeout);
+    int stopDeviceScan();
+    boolean isPairing(BluetoothDevice device);
+    boolean isPaired(BluetoothDevice device);
+    List<BluetoothDevice> getPairedDevices();
+    int pair(BluetoothDevice device);
+    int pair(BluetoothDevice device, int timeout);
+    boolean tryToPair(BluetoothDevice device);
+    boolean tryToPair(BluetoothDevice device, int timeout);
+    int unPair(BluetoothDevice device);
+    boolean tryToUnPair(BluetoothDevice device);
+    boolean deviceHasHfp(BluetoothDevice device);
+    boolean deviceHasA2dp(BluetoothDevice device);
+    int isConnectedByHfp(BluetoothDevice device);
+    int isConnectedByA2dp(BluetoothDevice device);
+    int isConnectedByProfile(BluetoothDevice device);
+    boolean isBrEdrConnecting();
+    BluetoothDevice getConnectingBrEdrDevice();
+    boolean connectByProfiles(BluetoothDevice device);
+    boolean disconnectByProfiles(BluetoothDevice device);
+    boolean setActivityBluetoothDevice(BluetoothDevice device);
+    BluetoothDevice getActivityBluetoothDevice();
+    List<BluetoothDevice> getConnectedSppList();
+    boolean isConnectedSppDevice(BluetoothDevice device);
+    int connectSPPDevice(BluetoothDevice device);
+    boolean disconnectSPPDevice(BluetoothDevice device);
+    boolean writeDataToSppDevice(BluetoothDevice device, byte[] data);
+    List<BluetoothDevice> getDevicesConnectedByProfile();
+    int startBLEScan(long timeout);
+    int stopBLEScan();
+    List<BluetoothDevice> getPairedBLEDevices();
+    int getBleMtu(BluetoothDevice device);
+    boolean isConnectedBLEDevice(BluetoothDevice device);
+    boolean requestBleMtu(BluetoothDevice device, int mtu);
+    boolean enableBLEDeviceNotification(BluetoothGatt gatt, BleCharacteristic bleCharacteristic);
+    int connectBLEDevice(BluetoothDevice device);
+    boolean disconnectBLEDevice(BluetoothDevice device);
+    boolean writeDataToBLEDevice(BluetoothDevice device, UUID serviceUUID, UUID characteristicUuid, byte[] data);
+    boolean fastConnect();
+    void checkBleIsConnected();
+    void synchronizationBtDeviceStatus();
+    HistoryBluetoothDevice findHistoryBluetoothDevice(String address);
+    void removeHistoryDevice(HistoryBluetoothDevice historyBluetoothDevice, IActionCallback<HistoryBluetoothDevice> callback);
+    boolean isReconnecting();
+    int connectBtDevice(BluetoothDevice device);
+    int connectBtDevice(BluetoothDevice device, int priority);
+    void disconnectBtDevice(BluetoothDevice device);
+    boolean checkDeviceIsCertify(BluetoothDevice device);
+    int startConnectByBreProfiles(BluetoothDevice edrDevice);
+    void syncHistoryBtDeviceRecord();
+    void reconnectHistoryBluetoothDevice(HistoryBluetoothDevice historyBluetoothDevice, long delay, OnReconnectHistoryRecordListener listener);
+    boolean stopReconnect();
+    void destroy();
+    void setConnectedDevice(BluetoothDevice device);
+}
