@@ -1,30 +1,39 @@
 package com.selviro.nankasound.bean
 
 import android.bluetooth.BluetoothDevice
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverter
+import androidx.room.TypeConverters
 import com.blankj.utilcode.util.GsonUtils
 import com.selviro.nankasound.utils.MMKVTools
 
+@Entity(tableName = "e_deviceInfo")
+@TypeConverters(DeviceInfoConverters::class)
 data class DeviceInfoBean(
-    var id: Int = 0,
+    @PrimaryKey var id: Int = 0,
     var bid: Int = 0,
     var pid: Int = 0,
     var powerL: Int = 0,
-    var isChargeL: Boolean = false,
+    var chargeL: Boolean = false,
     var powerR: Int = 0,
-    var isChargeR: Boolean = false,
+    var chargeR: Boolean = false,
     var powerBox: Int = 0,
-    var isChargeBox: Boolean = false,
+    var chargeBox: Boolean = false,
     var voiceMode: Int = 0,
     var mac: String? = null,
     var eqMode: Int = 0,
     var rssi: Int = 0,//信号强度
     var name: String? = null,
-    var device: BluetoothDevice? = null,
+    @Ignore var device: BluetoothDevice? = null,
     var keySettingsList: List<KeySettingBean>? = null,
     val mode: PlayMode = PlayMode(),
     val customKey: CustomKey = CustomKey(),
-    var isConnected:Boolean = false
-
+    @Ignore var isConnected:Boolean = false,
+    var bleMac: String? = null,
+    var devSystemVersion: Int = 0,
+    var devSN: Int = 0
 
 ) {
     data class PlayMode(
@@ -49,6 +58,7 @@ data class DeviceInfoBean(
      */
     var eqCustom1: String? = null
     // Parsed from the stored JSON, falling back to the default EQ values
+    @Ignore
     var eqCustom1List: List<Int>? = null
         get() {
             val str = eqCustom1
@@ -70,6 +80,7 @@ data class DeviceInfoBean(
     /**
      * Same rules as eqCustom1List, stored in eqCustom2.
      */
+    @Ignore
     var eqCustom2List: List<Int>? = null
         get() {
             val str = eqCustom2
@@ -83,4 +94,28 @@ data class DeviceInfoBean(
             eqCustom2 = GsonUtils.toJson(value)
             field = value
         }
+}
+
+/**
+ * Room keeps the key list and the nested settings as JSON text.
+ */
+class DeviceInfoConverters {
+    @TypeConverter
+    fun keysToJson(value: List<KeySettingBean>?): String? = value?.let { GsonUtils.toJson(it) }
+
+    @TypeConverter
+    fun jsonToKeys(json: String?): List<KeySettingBean>? =
+        json?.let { GsonUtils.fromJson(it, GsonUtils.getListType(KeySettingBean::class.java)) }
+
+    @TypeConverter
+    fun modeToJson(value: DeviceInfoBean.PlayMode): String = GsonUtils.toJson(value)
+
+    @TypeConverter
+    fun jsonToMode(json: String): DeviceInfoBean.PlayMode = GsonUtils.fromJson(json, DeviceInfoBean.PlayMode::class.java)
+
+    @TypeConverter
+    fun customKeyToJson(value: DeviceInfoBean.CustomKey): String = GsonUtils.toJson(value)
+
+    @TypeConverter
+    fun jsonToCustomKey(json: String): DeviceInfoBean.CustomKey = GsonUtils.fromJson(json, DeviceInfoBean.CustomKey::class.java)
 }

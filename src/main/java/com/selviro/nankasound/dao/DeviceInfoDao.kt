@@ -35,5 +35,5 @@ interface DeviceInfoDao {
     suspend fun queryByMac(mac: String): DeviceInfoBean?
 
     @Query("select * from e_deviceInfo")
-    suspend fun queryAll(): List<DeviceInfoBean>?
+    suspend fun queryAll(): List<DeviceInfoBean>
 }

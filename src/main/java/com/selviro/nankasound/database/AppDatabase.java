@@ -8,7 +8,9 @@
  */
 package com.selviro.nankasound.database;
 
+import androidx.room.Database;
 import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -18,12 +20,22 @@ import com.selviro.nankasound.database.dao.ShowWallpaperDao;
 import com.selviro.nankasound.database.dao.SleepDetectionDao;
 import com.selviro.nankasound.database.dao.SleepMonitorRecordDao;
 import com.selviro.nankasound.database.dao.WhiteNoiseInfoDao;
+import com.selviro.nankasound.database.entity.DeviceInfoEntity;
+import com.selviro.nankasound.database.entity.EqInfoEntity;
+import com.selviro.nankasound.database.entity.ShowWallpaperEntity;
+import com.selviro.nankasound.database.entity.SleepDetectionItemEntity;
+import com.selviro.nankasound.database.entity.SleepMonitorRecordEntity;
+import com.selviro.nankasound.database.entity.WhiteNoiseInfoEntity;
 import com.selviro.nankasound.database.hrspo2Database.hrspo2Dao.HRSpO2EntityDao;
+import com.selviro.nankasound.database.hrspo2Database.hrspo2Entity.HRSpO2Entity;
 
 /**
  * Abstract because Room supplies the concrete subclass; instances are obtained through
  * DatabaseHelper.
  */
+@Database(entities = {DeviceInfoEntity.class, EqInfoEntity.class, ShowWallpaperEntity.class, WhiteNoiseInfoEntity.class,
+        HRSpO2Entity.class, SleepMonitorRecordEntity.class, SleepDetectionItemEntity.class}, version = 5, exportSchema = false)
+@TypeConverters(Converters.class)
 public abstract class AppDatabase extends RoomDatabase {
 
     // 定义迁移策略：从版本1迁移到版本2（添加睡眠相关表）

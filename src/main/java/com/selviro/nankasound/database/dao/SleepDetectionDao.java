@@ -22,23 +22,23 @@ public interface SleepDetectionDao {
     @Insert
     void insertAll(List<SleepDetectionItemEntity> items);
 
-    @Query("SELECT * FROM sleep_detection ORDER BY detectionTime ASC")
+    @Query("SELECT * FROM sleep_detection ORDER BY timestamp ASC")
     List<SleepDetectionItemEntity> getAll();
 
     /**
      * BETWEEN includes both ends. If startTime is greater than endTime, the result is empty.
      */
-    @Query("SELECT * FROM sleep_detection WHERE detectionTime BETWEEN :startTime AND :endTime ORDER BY detectionTime ASC")
+    @Query("SELECT * FROM sleep_detection WHERE timestamp BETWEEN :startTime AND :endTime ORDER BY timestamp ASC")
     List<SleepDetectionItemEntity> getItemsByTimeRange(long startTime, long endTime);
 
-    @Query("SELECT * FROM sleep_detection WHERE sleepRecordId = :sleepRecordId ORDER BY detectionTime ASC")
+    @Query("SELECT * FROM sleep_detection WHERE sleepRecordId = :sleepRecordId ORDER BY timestamp ASC")
     List<SleepDetectionItemEntity> getItemsBySleepRecordId(long sleepRecordId);
 
     /**
      * Both filters must hold. Both time bounds are inclusive, and results are in ascending
-     * detectionTime order.
+     * timestamp order.
      */
-    @Query("SELECT * FROM sleep_detection WHERE sleepRecordId = :sleepRecordId AND detectionTime BETWEEN :startTime AND :endTime ORDER BY detectionTime ASC")
+    @Query("SELECT * FROM sleep_detection WHERE sleepRecordId = :sleepRecordId AND timestamp BETWEEN :startTime AND :endTime ORDER BY timestamp ASC")
     List<SleepDetectionItemEntity> getItemsBySleepRecordIdAndTimeRange(long sleepRecordId, long startTime, long endTime);
 
     /**

@@ -4,7 +4,7 @@
  * the entity's id is 0 and aborts on a constraint conflict, while a shared prepared DELETE clears
  * every row of one sleep record. Each write method wraps a single transaction, so a batch insert
  * or a record-wide delete commits all of its rows or none. The four readers differ only in their
- * WHERE clause and bound arguments; all map the same nine columns onto new
+ * WHERE clause and bound arguments; all map the same eight columns onto new
  * SleepDetectionItemEntity objects, return an empty list when nothing matches, and close the
  * cursor and release the query in finally.
  */
@@ -48,22 +48,21 @@ public final class SleepDetectionDao_Impl implements SleepDetectionDao {
         // key from the table, while a nonzero id such as 42 is written as given. With OR ABORT, a
         // row that breaks a constraint makes the statement fail. The index column is backquoted
         // because INDEX is an SQL keyword.
-        return "INSERT OR ABORT INTO `sleep_detection` (`id`,`itemId`,`sleepRecordId`,`timestamp`,`sleepState`,`posture`,`page`,`index`,`startTime`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `sleep_detection` (`id`,`sleepRecordId`,`timestamp`,`sleepState`,`posture`,`page`,`index`,`startTime`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
       protected void bind(SupportSQLiteStatement stmt, SleepDetectionItemEntity value) {
-        // Bind positions 1 to 9 must follow the column order in the INSERT text. The int fields
+        // Bind positions 1 to 8 must follow the column order in the INSERT text. The int fields
         // are widened to long for binding.
         stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getItemId());
-        stmt.bindLong(3, value.getSleepRecordId());
-        stmt.bindLong(4, value.getTimestamp());
-        stmt.bindLong(5, value.getSleepState());
-        stmt.bindLong(6, value.getPosture());
-        stmt.bindLong(7, value.getPage());
-        stmt.bindLong(8, value.getIndex());
-        stmt.bindLong(9, value.getStartTime());
+        stmt.bindLong(2, value.getSleepRecordId());
+        stmt.bindLong(3, value.getTimestamp());
+        stmt.bindLong(4, value.getSleepState());
+        stmt.bindLong(5, value.getPosture());
+        stmt.bindLong(6, value.getPage());
+        stmt.bindLong(7, value.getIndex());
+        stmt.bindLong(8, value.getStartTime());
       }
     };
     // The DELETE text has one placeholder, bound per call in deleteBySleepRecordId.
@@ -145,10 +144,9 @@ public final class SleepDetectionDao_Impl implements SleepDetectionDao {
     // The cursor holds the query results until the finally block closes it.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      // Column positions are resolved by name once per query; the call throws if any of the nine
+      // Column positions are resolved by name once per query; the call throws if any of the eight
       // columns is missing from the table.
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
       final int _cursorIndexOfSleepRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sleepRecordId");
       final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final int _cursorIndexOfSleepState = CursorUtil.getColumnIndexOrThrow(_cursor, "sleepState");
@@ -164,12 +162,9 @@ public final class SleepDetectionDao_Impl implements SleepDetectionDao {
         _item = new SleepDetectionItemEntity();
         final long _tmpId;
         // Each column is read with the getter that matches its setter's type: id, sleepRecordId,
-        // timestamp and startTime as long, and the other five as int.
+        // timestamp and startTime as long, and the other four as int.
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _item.setId(_tmpId);
-        final int _tmpItemId;
-        _tmpItemId = _cursor.getInt(_cursorIndexOfItemId);
-        _item.setItemId(_tmpItemId);
         final long _tmpSleepRecordId;
         _tmpSleepRecordId = _cursor.getLong(_cursorIndexOfSleepRecordId);
         _item.setSleepRecordId(_tmpSleepRecordId);
@@ -211,7 +206,6 @@ public final class SleepDetectionDao_Impl implements SleepDetectionDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
       final int _cursorIndexOfSleepRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sleepRecordId");
       final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final int _cursorIndexOfSleepState = CursorUtil.getColumnIndexOrThrow(_cursor, "sleepState");
@@ -226,9 +220,6 @@ public final class SleepDetectionDao_Impl implements SleepDetectionDao {
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _item.setId(_tmpId);
-        final int _tmpItemId;
-        _tmpItemId = _cursor.getInt(_cursorIndexOfItemId);
-        _item.setItemId(_tmpItemId);
         final long _tmpSleepRecordId;
         _tmpSleepRecordId = _cursor.getLong(_cursorIndexOfSleepRecordId);
         _item.setSleepRecordId(_tmpSleepRecordId);
@@ -276,7 +267,6 @@ public final class SleepDetectionDao_Impl implements SleepDetectionDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
       final int _cursorIndexOfSleepRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sleepRecordId");
       final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final int _cursorIndexOfSleepState = CursorUtil.getColumnIndexOrThrow(_cursor, "sleepState");
@@ -293,9 +283,6 @@ public final class SleepDetectionDao_Impl implements SleepDetectionDao {
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _item.setId(_tmpId);
-        final int _tmpItemId;
-        _tmpItemId = _cursor.getInt(_cursorIndexOfItemId);
-        _item.setItemId(_tmpItemId);
         final long _tmpSleepRecordId;
         _tmpSleepRecordId = _cursor.getLong(_cursorIndexOfSleepRecordId);
         _item.setSleepRecordId(_tmpSleepRecordId);
@@ -347,7 +334,6 @@ public final class SleepDetectionDao_Impl implements SleepDetectionDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
       final int _cursorIndexOfSleepRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "sleepRecordId");
       final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final int _cursorIndexOfSleepState = CursorUtil.getColumnIndexOrThrow(_cursor, "sleepState");
@@ -362,9 +348,6 @@ public final class SleepDetectionDao_Impl implements SleepDetectionDao {
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _item.setId(_tmpId);
-        final int _tmpItemId;
-        _tmpItemId = _cursor.getInt(_cursorIndexOfItemId);
-        _item.setItemId(_tmpItemId);
         final long _tmpSleepRecordId;
         _tmpSleepRecordId = _cursor.getLong(_cursorIndexOfSleepRecordId);
         _item.setSleepRecordId(_tmpSleepRecordId);

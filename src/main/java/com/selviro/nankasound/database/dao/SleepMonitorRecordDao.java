@@ -55,7 +55,7 @@ public interface SleepMonitorRecordDao {
      * @param date 日期时间戳
      * @return 睡眠监测记录实体列表
      */
-    @Query("SELECT * FROM sleep_monitor_record WHERE device_mac = :deviceMac AND date = :date ORDER BY start_time DESC")
+    @Query("SELECT * FROM sleep_monitor_record WHERE deviceMac = :deviceMac AND date(startTime / 1000, 'unixepoch', 'localtime') = date(:date / 1000, 'unixepoch', 'localtime') ORDER BY startTime DESC")
     List<SleepMonitorRecordEntity> getRecordsByDeviceMacAndDate(String deviceMac, long date);
 
     /**
@@ -64,7 +64,7 @@ public interface SleepMonitorRecordDao {
      * @param date 日期时间戳
      * @return 睡眠监测记录实体
      */
-    @Query("SELECT * FROM sleep_monitor_record WHERE device_mac = :deviceMac AND date = :date ORDER BY start_time DESC LIMIT 1")
+    @Query("SELECT * FROM sleep_monitor_record WHERE deviceMac = :deviceMac AND date(startTime / 1000, 'unixepoch', 'localtime') = date(:date / 1000, 'unixepoch', 'localtime') ORDER BY startTime DESC LIMIT 1")
     SleepMonitorRecordEntity getLatestRecordByDeviceMacAndDate(String deviceMac, long date);
 
     /**
@@ -72,7 +72,7 @@ public interface SleepMonitorRecordDao {
      * @param deviceMac 设备MAC地址
      * @return 睡眠监测记录实体
      */
-    @Query("SELECT * FROM sleep_monitor_record WHERE device_mac = :deviceMac AND is_active = 1 ORDER BY start_time DESC LIMIT 1")
+    @Query("SELECT * FROM sleep_monitor_record WHERE deviceMac = :deviceMac AND isActive = 1 ORDER BY startTime DESC LIMIT 1")
     SleepMonitorRecordEntity getActiveRecordByDeviceMac(String deviceMac);
 
     /**
@@ -80,7 +80,7 @@ public interface SleepMonitorRecordDao {
      * @param deviceMac 设备MAC地址
      * @return 睡眠监测记录实体
      */
-    @Query("SELECT * FROM sleep_monitor_record WHERE device_mac = :deviceMac ORDER BY created_at DESC LIMIT 1")
+    @Query("SELECT * FROM sleep_monitor_record WHERE deviceMac = :deviceMac ORDER BY createdAt DESC LIMIT 1")
     SleepMonitorRecordEntity getLatestRecordByDeviceMac(String deviceMac);
 
     /**
@@ -89,7 +89,7 @@ public interface SleepMonitorRecordDao {
      * @param endTime 结束时间
      * @return 更新的记录数
      */
-    @Query("UPDATE sleep_monitor_record SET is_active = 0, end_time = :endTime WHERE id = :id")
+    @Query("UPDATE sleep_monitor_record SET isActive = 0, endTime = :endTime WHERE id = :id")
     int deactivateRecord(long id, long endTime);
 
     /**
@@ -104,6 +104,6 @@ public interface SleepMonitorRecordDao {
      * 查询所有活跃的睡眠记录
      * @return 活跃的睡眠记录列表
      */
-    @Query("SELECT * FROM sleep_monitor_record WHERE is_active = 1")
+    @Query("SELECT * FROM sleep_monitor_record WHERE isActive = 1")
     List<SleepMonitorRecordEntity> getAllActiveRecords();
 }

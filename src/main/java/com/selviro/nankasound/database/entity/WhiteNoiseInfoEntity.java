@@ -1,5 +1,11 @@
 package com.selviro.nankasound.database.entity;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.selviro.ai.manager.LoginManager;
 import com.selviro.nankasound.data.WhiteNoiseDiyListItem;
 
@@ -7,19 +13,29 @@ import com.selviro.nankasound.data.WhiteNoiseDiyListItem;
  * One saved mix of up to three sounds. Slot n keeps its file path in urlN, its icon in iconResIdN
  * and its song id in songIdN. The sound constructors fill unused slots with "" and 0, never null.
  */
+@Entity(tableName = "white_noise_info")
 public class WhiteNoiseInfoEntity {
 
+    @NonNull
+    @ColumnInfo(name = "user_id", defaultValue = "visitor")
     private String userId;
+    @PrimaryKey(autoGenerate = true)
     private long id;
     private String url1;
     private String url2;
     private String url3;
     private String name;
+    @ColumnInfo(name = "icon_res_id1", defaultValue = "0")
     private int iconResId1;
+    @ColumnInfo(name = "icon_res_id2", defaultValue = "0")
     private int iconResId2;
+    @ColumnInfo(name = "icon_res_id3", defaultValue = "0")
     private int iconResId3;
+    @ColumnInfo(name = "song_id1")
     private String songId1;
+    @ColumnInfo(name = "song_id2")
     private String songId2;
+    @ColumnInfo(name = "song_id3")
     private String songId3;
 
     /**
@@ -34,6 +50,7 @@ public class WhiteNoiseInfoEntity {
      * Each item and its music data are dereferenced directly, so a null one throws
      * NullPointerException. The id field is left at 0.
      */
+    @Ignore
     public WhiteNoiseInfoEntity(WhiteNoiseDiyListItem whiteNoiseDiyVDItem1, WhiteNoiseDiyListItem whiteNoiseDiyVDItem2, WhiteNoiseDiyListItem whiteNoiseDiyVDItem3, String groupName) {
         // The owner key is the logged-in email. With no login it is "visitor", so every mix saved
         // while logged out gets that same key.
@@ -57,6 +74,7 @@ public class WhiteNoiseInfoEntity {
     /**
      * Two-sound form: slot 3 gets "" for url and song id and 0 for the icon.
      */
+    @Ignore
     public WhiteNoiseInfoEntity(WhiteNoiseDiyListItem whiteNoiseDiyVDItem1, WhiteNoiseDiyListItem whiteNoiseDiyVDItem2, String groupName) {
         if (LoginManager.getInstance().isLogin()) {
             this.userId = LoginManager.getInstance().getUserInfo().getEmail();
@@ -78,6 +96,7 @@ public class WhiteNoiseInfoEntity {
     /**
      * One-sound form: slots 2 and 3 are emptied the same way.
      */
+    @Ignore
     public WhiteNoiseInfoEntity(WhiteNoiseDiyListItem whiteNoiseDiyVDItem1, String groupName) {
         if (LoginManager.getInstance().isLogin()) {
             this.userId = LoginManager.getInstance().getUserInfo().getEmail();
