@@ -22,6 +22,7 @@ import com.selviro.nankasound.constant.Product;
 import com.selviro.nankasound.constant.ProtocolType;
 import com.selviro.nankasound.data.DeviceInfo;
 import com.selviro.nankasound.data.SimpleLocation;
+import com.selviro.nankasound.database.AppDatabase;
 import com.selviro.nankasound.database.DatabaseHelper;
 import com.selviro.nankasound.database.entity.DeviceInfoEntity;
 
@@ -368,6 +369,13 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
         // Replaces any entry with the same MAC.
         deviceInfoMap.put(deviceInfo.getMac(), deviceInfo);
         if (deviceInfo.isConnected()) getLocation(deviceInfo.getMac());
+    }
+
+    /**
+     * The app's AppDatabase (see DatabaseHelper).
+     */
+    public AppDatabase getDatabase() {
+        return DatabaseHelper.getDatabase(ContextUtil.getAppContext());
     }
 
     public void saveDevice(DeviceInfo deviceInfo) {
