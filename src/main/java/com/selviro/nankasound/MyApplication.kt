@@ -3,7 +3,11 @@ package com.selviro.nankasound
 import android.app.Application
 import com.i56s.ktlib.I56sLib
 import com.lzx.starrysky.StarrySky
+import com.selviro.nankasound.dao.dbModule
 import com.tencent.mmkv.MMKV
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 /**
  * The app's start: creates and connects the parts that the screens expect to be set up.
@@ -14,5 +18,11 @@ class MyApplication : Application() {
         MMKV.initialize(this)
         I56sLib.init(this)
         StarrySky.init(this)
+        // One graph per Application instance: a later instance (a test host makes several) replaces it.
+        stopKoin()
+        startKoin {
+            androidContext(this@MyApplication)
+            modules(dbModule)
+        }
     }
 }
