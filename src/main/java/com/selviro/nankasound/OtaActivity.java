@@ -13,7 +13,7 @@ import com.selviro.nankasound.bean.DeviceConnectBean;
 import com.selviro.nankasound.bean.DeviceInfoBean;
 import com.selviro.nankasound.databinding.ActivityOtaUpdateBinding;
 import com.selviro.nankasound.model.BtUpgradeModel;
-import com.selviro.nankasound.model.BtUpgradeViewModel;
+import com.selviro.nankasound.viewmodel.BtUpgradeViewModel;
 import com.selviro.nankasound.model.OtaInfo;
 import com.selviro.nankasound.model.UpgradeError;
 import com.selviro.nankasound.utils.LiveDataBus;

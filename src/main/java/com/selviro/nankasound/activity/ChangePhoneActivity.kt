@@ -74,8 +74,8 @@ class ChangePhoneActivity : BaseActivity<ActivityChangePhoneBinding, ChangePhone
                 mModel?.changeAccount(phone, code)?.collect {
                     // Rewrites the cached user info for each emission, putting the new phone into
                     // mEmail; if no user is cached, the value stays null.
-                    MMKVTools.getUserInfoBean().value =
-                        MMKVTools.getUserInfoBean().value?.copy(mEmail = phone)
+                    MMKVTools.userInfoBean.value =
+                        MMKVTools.userInfoBean.value?.copy(mEmail = phone)
                     DialogUtils.showMessageDialog(
                         mContext,
                         getString(R.string.info_chenage_succeed_phone)

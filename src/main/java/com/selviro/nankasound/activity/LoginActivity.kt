@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginModel>() {
                     it.login(3, null, null, uuid = UUID.randomUUID().toString())?.collect { data ->
                         if (null != data) {
                             // Only the tourist path sets touristMode.
-                            MMKVTools.touristMode = true
+                            MMKVTools.isTouristMode = true
                             MMKVTools.token = data.token
                             // Session data is written before the account-state broadcast and
                             // before MainActivity starts.

@@ -50,15 +50,15 @@ class PresetSelectionHandler(private val activity: ShowDeviceDetailActivity) : (
             if (pos < 4) {
                 activity.selectPreset(PreSet(eqOeModeBean.mode))
             } else if (pos == 4) {
-                val toList = activity.mDevice?.eqCustom1List ?: MMKVTools.getEqOeDefault()
+                val toList = activity.mDevice?.eqCustom1List ?: MMKVTools.eqOeDefault
                 val eqSet = toList.map { it.toDouble() }.toDoubleArray()
                 activity.selectPreset(PreSet(PreSetType.USER.value))
-                activity.userEqSet = eqSet
+                activity.setUserEqSet(eqSet)
             } else {
-                val toList = activity.mDevice?.eqCustom2List ?: MMKVTools.getEqOeDefault()
+                val toList = activity.mDevice?.eqCustom2List ?: MMKVTools.eqOeDefault
                 val eqSet = toList.map { it.toDouble() }.toDoubleArray()
                 activity.selectPreset(PreSet(PreSetType.USER.value))
-                activity.userEqSet = eqSet
+                activity.setUserEqSet(eqSet)
             }
             activity.lifecycleScope.launch {
                 try {

@@ -72,7 +72,7 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding, BaseViewModel
                     LogUtils.w("连接成功的设备：${bean.mac}")
                     showLoading(false)
                     BleScanManager.setConnectDevice(bean)
-                    bean.connected = true // 连接状态
+                    bean.isConnected = true // 连接状态
                     // The MAC stays in the set so a later scan report cannot re-add this device
                     // after it is removed from the list.
                     set.add(bean.mac)

@@ -85,6 +85,10 @@ class ShowDeviceDetailActivity : BaseActivity<ActivityShowDeviceDetailBinding, B
     //是否恢复默认
     private var isRestoreSetting:Boolean = false
 
+    // Limiter settings sent with an EQ preset (cmdECEq): the limit value and whether it is on
+    var passLimitValueLimit: Int = 0
+    var openLimit: Boolean = false
+
     override fun getViewBinding(): ActivityShowDeviceDetailBinding =
         ActivityShowDeviceDetailBinding.inflate(layoutInflater)
 
@@ -545,11 +549,11 @@ class ShowDeviceDetailActivity : BaseActivity<ActivityShowDeviceDetailBinding, B
                                 if (clickId < 4) {
                                     selectPreset(PreSet(it.mode.toInt()))
                                 } else if (clickId == 4) {
-                                    val gains = (mDevice?.eqCustom1List ?: MMKVTools.getEqOeDefault()).map { it.toDouble() }.toDoubleArray()
+                                    val gains = (mDevice?.eqCustom1List ?: MMKVTools.eqOeDefault).map { it.toDouble() }.toDoubleArray()
                                     selectPreset(PreSet(PreSetType.USER.value))
                                     setUserEqSet(gains)
                                 } else {
-                                    val gains = (mDevice?.eqCustom2List ?: MMKVTools.getEqOeDefault()).map { it.toDouble() }.toDoubleArray()
+                                    val gains = (mDevice?.eqCustom2List ?: MMKVTools.eqOeDefault).map { it.toDouble() }.toDoubleArray()
                                     selectPreset(PreSet(PreSetType.USER.value))
                                     setUserEqSet(gains)
                                 }
@@ -585,14 +589,14 @@ class ShowDeviceDetailActivity : BaseActivity<ActivityShowDeviceDetailBinding, B
             }
         }
         mBinding.stvAi.setOnSingleClickListener {
-            LoginManager.getInstance().isLogin = !TextUtils.isEmpty(MMKVTools.getToken())
+            LoginManager.getInstance().isLogin = !TextUtils.isEmpty(MMKVTools.token)
             val userInfo = UserInfo()
 
             if (MMKVTools.isTouristMode) {//是否是游客模式
                 userInfo.setUserName(MyUtils.getAndroidId(this@ShowDeviceDetailActivity))
             } else {
-                userInfo.setUserName(MMKVTools.getUserInfoBean().getValue()?.userName)
-                userInfo.setEmail(MMKVTools.getUserInfoBean().getValue()?.email)
+                userInfo.setUserName(MMKVTools.userInfoBean.value?.userName)
+                userInfo.setEmail(MMKVTools.userInfoBean.value?.email)
             }
 
 

@@ -1,29 +1,38 @@
 package com.selviro.nankasound.bean
 
 import android.bluetooth.BluetoothDevice
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.blankj.utilcode.util.GsonUtils
 import com.selviro.nankasound.utils.MMKVTools
 
+@Entity(tableName = "e_deviceInfo")
 data class DeviceInfoBean(
+    @PrimaryKey(autoGenerate = true)
     var id: Int = 0,
     var bid: Int = 0,
     var pid: Int = 0,
     var powerL: Int = 0,
-    var isChargeL: Boolean = false,
+    var chargeL: Boolean = false,
     var powerR: Int = 0,
-    var isChargeR: Boolean = false,
+    var chargeR: Boolean = false,
     var powerBox: Int = 0,
-    var isChargeBox: Boolean = false,
+    var chargeBox: Boolean = false,
     var voiceMode: Int = 0,
     var mac: String? = null,
+    var bleMac: String? = null,
     var eqMode: Int = 0,
     var rssi: Int = 0,//信号强度
     var name: String? = null,
-    var device: BluetoothDevice? = null,
-    var keySettingsList: List<KeySettingBean>? = null,
-    val mode: PlayMode = PlayMode(),
-    val customKey: CustomKey = CustomKey(),
-    var isConnected:Boolean = false
+    @Ignore var device: BluetoothDevice? = null,
+    @Ignore var keySettingsList: List<KeySettingBean>? = null,
+    @Embedded(prefix = "mode_") val mode: PlayMode = PlayMode(),
+    @Embedded(prefix = "key_") val customKey: CustomKey = CustomKey(),
+    var isConnected:Boolean = false,
+    var devSystemVersion: Int = 0,
+    var devSN: Int = 0,
 
 
 ) {
@@ -49,6 +58,7 @@ data class DeviceInfoBean(
      */
     var eqCustom1: String? = null
     // Parsed from the stored JSON, falling back to the default EQ values
+    @Ignore
     var eqCustom1List: List<Int>? = null
         get() {
             val str = eqCustom1
@@ -70,6 +80,7 @@ data class DeviceInfoBean(
     /**
      * Same rules as eqCustom1List, stored in eqCustom2.
      */
+    @Ignore
     var eqCustom2List: List<Int>? = null
         get() {
             val str = eqCustom2

@@ -23,6 +23,8 @@ public class AlarmItem implements Serializable {
     private int repeat;
     private long utcStamp;
     private long rtcNow;
+    // Set when the alarm time has already passed; such an alarm is shown switched off.
+    private boolean enable;
 
     @Override
     public String toString() {
@@ -150,5 +152,13 @@ public class AlarmItem implements Serializable {
 
     public void setRtcNow(long rtcNow) {
         this.rtcNow = rtcNow;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
     }
 }

@@ -8,7 +8,7 @@ import com.lxj.xpopup.util.XPopupUtils
 import com.selviro.nankasound.R
 import com.selviro.nankasound.adapter.SelectedAdapter
 import com.selviro.nankasound.databinding.DialogSelectedBinding
-import com.selviro.nankasound.orders.PickerLayoutManager
+import com.selviro.nankasound.manager.PickerLayoutManager
 
 /**
  * currentPosition must be a valid index of list; with an empty list, confirming throws on

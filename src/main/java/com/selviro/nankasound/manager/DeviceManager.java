@@ -10,6 +10,9 @@ import com.bluetrum.devicemanager.DeviceCommManager;
 import com.bluetrum.devicemanager.cmd.payloadhandler.MtuPayloadHandler;
 import com.bluetrum.devicemanager.cmd.request.DeviceInfoRequest;
 import com.bluetrum.devicemanager.models.ABDevice;
+import com.jieli.bluetooth.bean.base.CommandBase;
+import com.jieli.bluetooth.impl.rcsp.RCSPController;
+import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback;
 import com.selviro.lib.util.BluetoothUtil;
 import com.selviro.lib.util.ByteUtil;
 import com.selviro.lib.util.ContextUtil;
@@ -22,6 +25,7 @@ import com.selviro.nankasound.constant.Product;
 import com.selviro.nankasound.constant.ProtocolType;
 import com.selviro.nankasound.data.DeviceInfo;
 import com.selviro.nankasound.data.SimpleLocation;
+import com.selviro.nankasound.database.AppDatabase;
 import com.selviro.nankasound.database.DatabaseHelper;
 import com.selviro.nankasound.database.entity.DeviceInfoEntity;
 
@@ -96,6 +100,18 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
 
     public static DeviceManager getInstance() {
         return Singleton.instance;
+    }
+
+    public AppDatabase getDatabase() {
+        return DatabaseHelper.getDatabase(ContextUtil.getAppContext());
+    }
+
+    /**
+     * Sends a JieLi RCSP command to the device RCSP is using; callback may be null.
+     */
+    public void sendCustomCommand(CommandBase command, RcspCommandCallback callback) {
+        RCSPController controller = RCSPController.getInstance();
+        controller.sendRcspCommand(controller.getUsingDevice(), command, callback);
     }
 
     /**

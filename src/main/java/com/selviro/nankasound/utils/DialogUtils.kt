@@ -74,10 +74,10 @@ object DialogUtils {
 
     fun showPictureSelectedDialog(
         context: Context,
-        takeClick: (() -> Unit)?,
-        albumClick: (() -> Unit)?,
+        cameraOnClick: (() -> Unit)?,
+        albumOnClick: (() -> Unit)?,
     ) {
-        val popup = PictureSelectedDialog(context).onPictureClickListener(takeClick, albumClick)
+        val popup = PictureSelectedDialog(context).onPictureClickListener(cameraOnClick, albumOnClick)
         XPopup.Builder(context)
             .asCustom(popup)
             .show()
@@ -92,10 +92,10 @@ object DialogUtils {
         title: String? = context.getString(R.string.tips),
         cancelText: String? = context.getString(R.string.deny),
         ackText: String? = context.getString(R.string.correct),
-        listener: (() -> Unit)?,
+        onConfirm: (() -> Unit)?,
     ) {
         val popup = ConfirmDialog(context, title, content, cancelText, ackText)
-            .setOnAckClickListener(listener)
+            .setOnAckClickListener(onConfirm)
         XPopup.Builder(context)
             .asCustom(popup)
             .show()

@@ -45,4 +45,16 @@ object MMKVTools {
      */
     val eqDefault:List<Int> = listOf(0,0,0,0,0,0,0,0,0,0)
         get() = field
+
+    /**
+     * Flat default of the custom EQ curves of the other (not PID 2/3) headsets
+     */
+    val eqOeDefault: List<Int> = listOf(0,0,0,0,0,0,0,0,0,0)
+
+    /**
+     * Remembers the EQ preset position last applied successfully
+     */
+    fun setCurrentEQType(type: Int) {
+        MMKVUtils.putInt("currentEQType", type)
+    }
 }
