@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.itxca.msa.IMsa
 import com.itxca.msa.msa
+import com.lxj.xpopup.XPopup
 import com.selviro.nankasound.dialog.MessageLoadingDialog
-import com.selviro.nankasound.utils.DialogUtils
 import com.selviro.nankasound.utils.LiveDataBus
 
 /**
@@ -76,8 +76,8 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
     fun showLoading(isShow: Boolean) {
         if (isShow) {
             if (mLoading == null) {
-                mLoading = DialogUtils.createLoadingDialog(this) { if (mLoading === it) mLoading = null }
-                mLoading?.show()
+                mLoading = MessageLoadingDialog(this)
+                XPopup.Builder(this).dismissOnTouchOutside(false).asCustom(mLoading).show()
             }
         } else {
             mLoading?.dismiss()

@@ -1,6 +1,7 @@
 package com.selviro.nankasound.dialog;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -44,9 +45,9 @@ public class EqAttachDialog extends CenterPopupView {
     }
 
     private void showProgress() {
-        TextView view = findViewById(R.id.eqProgress);
-        if (view != null) {
-            view.setText(String.valueOf(progress));
+        View view = findViewById(R.id.eqProgress);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(String.valueOf(progress));
         }
     }
 }

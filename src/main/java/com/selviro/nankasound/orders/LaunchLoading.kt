@@ -3,8 +3,9 @@ package com.selviro.nankasound.orders
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.XPopup
 import com.selviro.lib.util.LogUtil
-import com.selviro.nankasound.utils.DialogUtils
+import com.selviro.nankasound.dialog.MessageLoadingDialog
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -15,8 +16,9 @@ import kotlinx.coroutines.launch
  * as a toast instead of crashing; the popup closes either way.
  */
 fun LifecycleCoroutineScope.launchLoading(block: suspend CoroutineScope.() -> Unit): Job = launch {
-    val loading = ActivityUtils.getTopActivity()?.let { DialogUtils.createLoadingDialog(it) {} }
-    loading?.show()
+    val loading = ActivityUtils.getTopActivity()?.let {
+        XPopup.Builder(it).dismissOnTouchOutside(false).asCustom(MessageLoadingDialog(it)).show()
+    }
     try {
         block()
     } catch (e: CancellationException) {
