@@ -7,8 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import com.itxca.msa.IMsa
-import com.itxca.msa.msa
+import com.itxca.msa.IManageStartActivity
 import com.lxj.xpopup.XPopup
 import com.selviro.nankasound.dialog.MessageLoadingDialog
 import com.selviro.nankasound.utils.LiveDataBus
@@ -18,7 +17,7 @@ import com.selviro.nankasound.utils.LiveDataBus
  * (none when it returns null), then runs initCreate() and initEvent(). start / startForResult come
  * from msa. Each screen hears LiveDataBus.accountState through accountState().
  */
-abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatActivity(), IMsa by msa() {
+abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatActivity(), IManageStartActivity {
 
     @JvmField
     val TAG: String = javaClass.simpleName
@@ -59,7 +58,6 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initManageStartActivity()
         mContext = this
         mBinding = getViewBinding()
         setContentView(mBinding.root)
@@ -76,8 +74,9 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
     fun showLoading(isShow: Boolean) {
         if (isShow) {
             if (mLoading == null) {
-                mLoading = MessageLoadingDialog(this)
-                XPopup.Builder(this).dismissOnTouchOutside(false).asCustom(mLoading).show()
+                val loading = MessageLoadingDialog(this)
+                XPopup.Builder(this).dismissOnTouchOutside(false).asCustom(loading).show()
+                mLoading = loading
             }
         } else {
             mLoading?.dismiss()

@@ -4,18 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout;
-import com.github.gzuliyujiang.wheelview.widget.WheelView;
 import com.selviro.nankasound.R;
+
+import java.util.Arrays;
 
 /**
  * The picker's time wheels laid out by the app's own my_wheel_picker_time, with the morning /
  * afternoon wheel showing texts the app chooses.
  */
 public class MyTimeWheelLayout extends TimeWheelLayout {
-
-    public MyTimeWheelLayout(Context context) {
-        super(context);
-    }
 
     public MyTimeWheelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,11 +24,9 @@ public class MyTimeWheelLayout extends TimeWheelLayout {
     }
 
     /**
-     * The meridiem wheel shows am for its "AM" item and pm for its "PM" item.
+     * The two items of the meridiem wheel: am first, then pm.
      */
     public void setMinuteAMAndPMString(String am, String pm) {
-        WheelView meridiemWheel = findViewById(R.id.wheel_picker_time_meridiem_wheel);
-        meridiemWheel.setFormatter(item -> "AM".equalsIgnoreCase(item.toString()) ? am
-                : "PM".equalsIgnoreCase(item.toString()) ? pm : item.toString());
+        meridiemWheelView.setData(Arrays.asList(am, pm));
     }
 }
