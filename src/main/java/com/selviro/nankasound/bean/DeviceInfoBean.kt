@@ -1,17 +1,18 @@
 package com.selviro.nankasound.bean
 
 import android.bluetooth.BluetoothDevice
-import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
+import androidx.room.TypeConverter
+import androidx.room.TypeConverters
 import com.blankj.utilcode.util.GsonUtils
 import com.selviro.nankasound.utils.MMKVTools
 
 @Entity(tableName = "e_deviceInfo")
+@TypeConverters(DeviceInfoConverters::class)
 data class DeviceInfoBean(
-    @PrimaryKey(autoGenerate = true)
-    var id: Int = 0,
+    @PrimaryKey var id: Int = 0,
     var bid: Int = 0,
     var pid: Int = 0,
     var powerL: Int = 0,
@@ -22,18 +23,17 @@ data class DeviceInfoBean(
     var chargeBox: Boolean = false,
     var voiceMode: Int = 0,
     var mac: String? = null,
-    var bleMac: String? = null,
     var eqMode: Int = 0,
     var rssi: Int = 0,//信号强度
     var name: String? = null,
     @Ignore var device: BluetoothDevice? = null,
-    @Ignore var keySettingsList: List<KeySettingBean>? = null,
-    @Embedded(prefix = "mode_") val mode: PlayMode = PlayMode(),
-    @Embedded(prefix = "key_") val customKey: CustomKey = CustomKey(),
-    var isConnected:Boolean = false,
+    var keySettingsList: List<KeySettingBean>? = null,
+    val mode: PlayMode = PlayMode(),
+    val customKey: CustomKey = CustomKey(),
+    @Ignore var isConnected:Boolean = false,
+    var bleMac: String? = null,
     var devSystemVersion: Int = 0,
-    var devSN: Int = 0,
-
+    var devSN: Int = 0
 
 ) {
     data class PlayMode(
@@ -94,4 +94,28 @@ data class DeviceInfoBean(
             eqCustom2 = GsonUtils.toJson(value)
             field = value
         }
+}
+
+/**
+ * Room keeps the key list and the nested settings as JSON text.
+ */
+class DeviceInfoConverters {
+    @TypeConverter
+    fun keysToJson(value: List<KeySettingBean>?): String? = value?.let { GsonUtils.toJson(it) }
+
+    @TypeConverter
+    fun jsonToKeys(json: String?): List<KeySettingBean>? =
+        json?.let { GsonUtils.fromJson(it, GsonUtils.getListType(KeySettingBean::class.java)) }
+
+    @TypeConverter
+    fun modeToJson(value: DeviceInfoBean.PlayMode): String = GsonUtils.toJson(value)
+
+    @TypeConverter
+    fun jsonToMode(json: String): DeviceInfoBean.PlayMode = GsonUtils.fromJson(json, DeviceInfoBean.PlayMode::class.java)
+
+    @TypeConverter
+    fun customKeyToJson(value: DeviceInfoBean.CustomKey): String = GsonUtils.toJson(value)
+
+    @TypeConverter
+    fun jsonToCustomKey(json: String): DeviceInfoBean.CustomKey = GsonUtils.fromJson(json, DeviceInfoBean.CustomKey::class.java)
 }

@@ -102,10 +102,6 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
         return Singleton.instance;
     }
 
-    public AppDatabase getDatabase() {
-        return DatabaseHelper.getDatabase(ContextUtil.getAppContext());
-    }
-
     /**
      * Sends a JieLi RCSP command to the device RCSP is using; callback may be null.
      */
@@ -384,6 +380,13 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
         // Replaces any entry with the same MAC.
         deviceInfoMap.put(deviceInfo.getMac(), deviceInfo);
         if (deviceInfo.isConnected()) getLocation(deviceInfo.getMac());
+    }
+
+    /**
+     * The app's AppDatabase (see DatabaseHelper).
+     */
+    public AppDatabase getDatabase() {
+        return DatabaseHelper.getDatabase(ContextUtil.getAppContext());
     }
 
     public void saveDevice(DeviceInfo deviceInfo) {
