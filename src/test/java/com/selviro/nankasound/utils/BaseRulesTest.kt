@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import com.selviro.lib.util.ByteUtil
+import com.selviro.lib.util.ContextUtil
 import com.selviro.lib.util.VersionUtil
 import com.selviro.nankasound.base.BaseActivity
 import com.selviro.nankasound.base.BaseViewModel
@@ -19,11 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Rules of the shared helpers that the jobs rest on: byte conversions of the device protocols,
- * firmware version comparison, deep copies of list items, and event delivery through LiveDataBus.
+ * firmware version comparison, the account form checks, deep copies of list items, and event
+ * delivery through LiveDataBus.
  */
 @RunWith(RobolectricTestRunner::class)
 class BaseRulesTest {
@@ -75,6 +78,21 @@ class BaseRulesTest {
     }
 
     @Test
+    fun accountFormChecks() {
+        // An account is an e-mail address or eleven characters starting with 1.
+        assertTrue(CheckUtils.checkedAccount("13800138000"))
+        assertTrue(CheckUtils.checkedAccount("user@example.com"))
+        assertFalse(CheckUtils.checkedAccount("23800138000"))
+        assertFalse(CheckUtils.checkedAccount("user@example"))
+        assertFalse(CheckUtils.checkedAccount(""))
+        // A password needs at least eight characters; a code must not be empty.
+        assertFalse(CheckUtils.checkedPassword("1234567"))
+        assertTrue(CheckUtils.checkedPassword("12345678"))
+        assertFalse(CheckUtils.checkedCode(null))
+        assertTrue(CheckUtils.checkedCode("1234"))
+    }
+
+    @Test
     fun deepCopyGivesIndependentItems() {
         val item = SleepAudioItem("1", 3, 1, "rain")
         val copy = CollectionUtil.deepCopyWithGson(listOf(item), SleepAudioItem::class.java)
@@ -86,6 +104,8 @@ class BaseRulesTest {
 
     @Test
     fun liveDataBusDeliversByKey() {
+        // Code without a Context of its own reaches the running application.
+        assertSame(RuntimeEnvironment.getApplication(), ContextUtil.getAppContext())
         assertSame(LiveDataBus.with<String>("eventTest"), LiveDataBus.with<String>("eventTest"))
         val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
         val seen = mutableListOf<String>()
