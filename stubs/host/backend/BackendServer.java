@@ -267,12 +267,12 @@ public final class BackendServer {
                 setPassword(me, str(p.get("newPassword")));
                 return ok(null);
             case "changeInfo":
-                if (p.containsKey("nickName")) me.nickName = (String) orNull(p.get("nickName"));
-                if (p.containsKey("iconUrl")) me.iconUrl = (String) orNull(p.get("iconUrl"));
-                if (p.containsKey("areaCode")) me.areaCode = (String) orNull(p.get("areaCode"));
-                if (p.containsKey("email")) me.email = (String) orNull(p.get("email"));
-                if (p.containsKey("sex")) me.sex = (String) orNull(p.get("sex"));
-                if (p.containsKey("age")) me.age = (String) orNull(p.get("age"));
+                if (p.containsKey("nickName")) me.nickName = orNull(p.get("nickName"));
+                if (p.containsKey("iconUrl")) me.iconUrl = orNull(p.get("iconUrl"));
+                if (p.containsKey("areaCode")) me.areaCode = orNull(p.get("areaCode"));
+                if (p.containsKey("email")) me.email = orNull(p.get("email"));
+                if (p.containsKey("sex")) me.sex = orNull(p.get("sex"));
+                if (p.containsKey("age")) me.age = orNull(p.get("age"));
                 return ok(me.info());
             case "logout":
                 tokens.remove(token);
@@ -374,7 +374,7 @@ public final class BackendServer {
         return o == null ? "" : String.valueOf(o);
     }
 
-    private static Object orNull(Object o) {
+    private static String orNull(Object o) {
         return o == null ? null : String.valueOf(o);
     }
 
