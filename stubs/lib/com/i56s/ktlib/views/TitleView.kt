@@ -61,6 +61,10 @@ class TitleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         titleView.setOnClickListener { titleListener?.invoke() }
     }
 
+    fun setTitle(text: CharSequence?) {
+        titleView.text = text
+    }
+
     fun setBackImgRes(@DrawableRes resId: Int) {
         backView.setImageResource(resId)
     }
