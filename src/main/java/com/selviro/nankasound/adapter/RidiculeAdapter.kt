@@ -17,8 +17,8 @@ import com.selviro.nankasound.databinding.ItemRidiculeBinding
 /**
  * 图片列表适配器，空项显示添加按钮
  */
-class RidiculeAdapter(context: Context,  list: MutableList<String>) :
-    BaseRecyclerAdapter<String>(context, list) {
+class RidiculeAdapter(context: Context,  list: MutableList<String?>) :
+    BaseRecyclerAdapter<String?>(context, list) {
 
     private var mDeleteListener: ((position: Int, path:String?) -> Unit)? = null
 
