@@ -73,9 +73,9 @@ class ChangePhoneActivity : BaseActivity<ActivityChangePhoneBinding, ChangePhone
                 // If mModel is null, nothing is sent and no message appears.
                 mModel?.changeAccount(phone, code)?.collect {
                     // Rewrites the cached user info for each emission, putting the new phone into
-                    // mEmail; if no user is cached, the value stays null.
+                    // email; if no user is cached, the value stays null.
                     MMKVTools.userInfoBean.value =
-                        MMKVTools.userInfoBean.value?.copy(mEmail = phone)
+                        MMKVTools.userInfoBean.value?.copy(email = phone)
                     DialogUtils.showMessageDialog(
                         mContext,
                         getString(R.string.info_chenage_succeed_phone)
