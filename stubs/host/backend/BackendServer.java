@@ -125,6 +125,8 @@ public final class BackendServer {
             if (a == null) { json(ex, fail(401, "token invalid")); return; }
             if (blank(p.get("detail")) || blank(p.get("contact"))) { json(ex, fail(1, "detail and contact required")); return; }
             Map<String, Object> rec = new LinkedHashMap<>(p);
+            Object imgs = p.get("imgList");
+            rec.put("imgList", imgs == null ? List.of() : imgs instanceof List ? imgs : List.of(imgs));
             rec.put("uid", a.uid);
             feedback.add(rec);
             json(ex, ok(null));
