@@ -153,7 +153,7 @@ public class CalendarDialogFragment extends BottomSheetDialogFragment
 
             if (!collect.isEmpty()) {
                 for (AlarmItem item : collect) {
-                    byte[] weeks = viewModel.getWeeks(item.getRepeat());
+                    List<Integer> weeks = viewModel.getWeeks(item.getRepeat());
                     int[] repeat = NextAlarmUtil.convert(weeks);
                     // With no repeat days, the enabled flag comes from isExpiredAlarmTime.
                     // setEnable changes the item held in the LiveData value before it is copied,
