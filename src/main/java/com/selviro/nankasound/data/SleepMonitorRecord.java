@@ -16,10 +16,14 @@ public class SleepMonitorRecord {
     public SleepMonitorRecord() {
     }
 
+    /**
+     * A new session: its end time is also its planned end, which stays when a stop moves the end.
+     */
     public SleepMonitorRecord(String deviceMac, long startTime, long endTime, int durationMinutes, boolean isActive) {
         this.deviceMac = deviceMac;
         this.startTime = startTime;
         this.endTime = endTime;
+        this.planEndTime = endTime;
         this.durationMinutes = durationMinutes;
         this.isActive = isActive;
     }
