@@ -187,13 +187,14 @@ public class HealthHRSp02CheckDialog extends DialogFragment {
         }
     }
 
-    public void setType(int type) {
+    public HealthHRSp02CheckDialog setType(int type) {
         this.type = type;
 
         // Before onCreateDialog the views are null; the stored type is applied there instead.
         if (null != iv_image_heart_rate && null != iv_image_blood_oxygen) {
             applyTypeVisibility();
         }
+        return this;
     }
 
     public HealthHRSp02CheckDialog setListener(OnListener listener) {
