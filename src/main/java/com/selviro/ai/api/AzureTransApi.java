@@ -1,8 +1,8 @@
 package com.selviro.ai.api;
 
-import com.selviro.ai.constant.Constant;
 import com.selviro.ai.data.request.Text;
 import com.selviro.ai.data.response.AzureTranslationResponse;
+import com.selviro.nankasound.constant.ApiHost;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public interface AzureTransApi {
 
     static AzureTransApi create() {
         return new Retrofit.Builder()
-                .baseUrl(Constant.getApiBase())
+                .baseUrl(ApiHost.base())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(AzureTransApi.class);

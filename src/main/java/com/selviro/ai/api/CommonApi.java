@@ -1,7 +1,7 @@
 package com.selviro.ai.api;
 
-import com.selviro.ai.constant.Constant;
 import com.selviro.ai.data.response.LicenseResponse;
+import com.selviro.nankasound.constant.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -17,7 +17,7 @@ public interface CommonApi {
 
     static CommonApi create() {
         return new Retrofit.Builder()
-                .baseUrl(Constant.getApiBase())
+                .baseUrl(ApiHost.base())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(CommonApi.class);

@@ -10,14 +10,4 @@ public class Constant {
 
     /** Read back for a stored int that was never written. */
     public static final int SP_NOT_GET = -1;
-
-    /**
-     * Base URL of the AI servers (licence, translation): the system property "selviro.api.base"
-     * when set (runs and tests point it at the local backend stand-in), else the vendor's host.
-     */
-    public static String getApiBase() {
-        String base = System.getProperty("selviro.api.base");
-        if (base == null || base.isEmpty()) return "http://ai.vendor.example/";
-        return base.endsWith("/") ? base : base + "/";
-    }
 }
