@@ -1,15 +1,15 @@
 package com.selviro.nankasound.data.response;
 
 /**
- * One sleep sound: server fields (id, tone id on the device, name, image and file URLs) plus the
- * list's own checked / chosen / playing flags.
+ * One sleep sound: an entry of the server's list (id, name, picture, file, the device tone id) or
+ * a local DIY file, with the list's selection and playback flags.
  */
 public class SleepAudioData {
     private String id;
-    private int toneId;
     private String name;
     private String image;
     private String filePath;
+    private int toneId;
     private boolean checked;
     private boolean choose;
     private boolean play;
@@ -20,14 +20,6 @@ public class SleepAudioData {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public int getToneId() {
-        return toneId;
-    }
-
-    public void setToneId(int toneId) {
-        this.toneId = toneId;
     }
 
     public String getName() {
@@ -48,6 +40,14 @@ public class SleepAudioData {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    public int getToneId() {
+        return toneId;
+    }
+
+    public void setToneId(int toneId) {
+        this.toneId = toneId;
     }
 
     public boolean isChecked() {
@@ -72,5 +72,11 @@ public class SleepAudioData {
 
     public void setPlay(boolean play) {
         this.play = play;
+    }
+
+    @Override
+    public String toString() {
+        return "SleepAudioData{id='" + id + "', name='" + name + "', toneId=" + toneId
+                + ", checked=" + checked + ", choose=" + choose + ", play=" + play + "}";
     }
 }
