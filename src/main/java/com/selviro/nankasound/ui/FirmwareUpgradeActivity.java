@@ -85,7 +85,7 @@ public class FirmwareUpgradeActivity extends BaseJavaActivity<ActivityFirmwareUp
         product = DeviceManager.getInstance().getCurrentProduct();
         if (product == Product.PID_WING) {
             BleScanManager.INSTANCE.getHXFirmwareVersion();
-            LiveDataBus.INSTANCE.with("eventGetFirmwareVersion").observe(this, new Observer<String>() {
+            LiveDataBus.INSTANCE.<String>with("eventGetFirmwareVersion").observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(String firmwareVersion) {
                     LogUtil.info(TAG, "getFirmwareVersion:" + firmwareVersion);
@@ -95,7 +95,7 @@ public class FirmwareUpgradeActivity extends BaseJavaActivity<ActivityFirmwareUp
                     currentXHVersion = firmwareVersion;
                 }
             });
-            LiveDataBus.INSTANCE.with("eventDeviceInfoUpdate").observe(this,(DeviceInfoBean deviceInfoBean) -> {
+            LiveDataBus.INSTANCE.<DeviceInfoBean>with("eventDeviceInfoUpdate").observe(this,(DeviceInfoBean deviceInfoBean) -> {
                     powerL = deviceInfoBean.getPowerL();
                     powerR = deviceInfoBean.getPowerR();
                 }
