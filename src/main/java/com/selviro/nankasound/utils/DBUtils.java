@@ -19,6 +19,7 @@ import com.selviro.nankasound.orders.BleScanManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -119,6 +120,8 @@ public class DBUtils {
         // Calendar.MONTH is zero-based, so adding 1 stores months as 1 to 12.
         data.setMonth(calendar.get(Calendar.MONTH) + 1);
         data.setDay(calendar.get(Calendar.DAY_OF_MONTH));
+        // The chart takes the maximum of the samples, so the placeholder carries 30 zero samples.
+        data.setValues(new ArrayList<>(Collections.nCopies(30, 0)));
         return data;
     }
     
