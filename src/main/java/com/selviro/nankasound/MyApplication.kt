@@ -2,6 +2,8 @@ package com.selviro.nankasound
 
 import android.app.Application
 import com.i56s.ktlib.I56sLib
+import com.jieli.bluetooth.bean.BluetoothOption
+import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.lzx.starrysky.StarrySky
 import com.tencent.mmkv.MMKV
 
@@ -14,5 +16,6 @@ class MyApplication : Application() {
         MMKV.initialize(this)
         I56sLib.init(this)
         StarrySky.init(this)
+        RCSPController.init(this, BluetoothOption.createDefaultOption())
     }
 }

@@ -5,5 +5,5 @@ package com.selviro.nankasound.bean
  */
 data class EqBean(
     var mode: Int,
-    var value: List<Int>?
+    var value: List<Int>? = null
 )

@@ -64,7 +64,21 @@ object BleScanManager {
      * matches this entry's mac or its BluetoothDevice address.
      */
     var connectDevice: DeviceInfoBean? = null
+        @JvmName("connectDevice") get
+        @JvmName("connectDevice") set
     var isScanning = false
+
+    fun getConnectDevice(): DeviceInfoBean? = connectDevice
+
+    fun setConnectDevice(device: DeviceInfoBean?) {
+        connectDevice = device
+    }
+
+    fun getConnectDeviceFun(): DeviceInfoBean? = connectDevice
+
+    fun setConnectDeviceConnected(connected: Boolean) {
+        connectDevice?.isConnected = connected
+    }
 
     private val callback = object : ScanCallback() {
         override fun onScanResult(
@@ -322,7 +336,7 @@ object BleScanManager {
         })
     }
 
-    fun writeEqBean(eqBean: EqBean, listener: ((success: Boolean)->Unit)? = null) {
+    fun writeEqBean(eqBean: EqBean, callBack: ((success: Boolean)->Unit)? = null) {
         if (!rCSPController.isDeviceConnected) return
         val dev = rCSPController.usingDevice
         // Each value is narrowed with `toByte()`, so values outside -128..127 wrap; for example,
@@ -330,12 +344,12 @@ object BleScanManager {
         rCSPController.configEqInfo(dev, EqInfo(eqBean.mode, eqBean.value?.map {  it.toByte() }?.toByteArray()), object : OnRcspActionCallback<Boolean> {
             override fun onSuccess(p0: BluetoothDevice?, p1: Boolean) {
                 LogUtils.d("eq设置成功")
-                listener?.invoke(p1)
+                callBack?.invoke(p1)
             }
 
             override fun onError(p0: BluetoothDevice?, p1: BaseError?) {
                 LogUtils.e("eq设置失败 ${p1?.message}")
-                listener?.invoke(false)
+                callBack?.invoke(false)
             }
 
         })
@@ -361,13 +375,19 @@ object BleScanManager {
      * Unlike the read and write helpers, this has no connection check and always targets
      * usingDevice.
      */
-    fun sendCommand(array: ByteArray) {
+    fun sendCommand(array: ByteArray, callback: OnCommandCallback? = null) {
         rCSPController.sendRcspCommand(rCSPController.usingDevice, CommandBuilder.buildCustomCmd(array), object : RcspCommandCallback{
             override fun onCommandResponse(p0: BluetoothDevice?, p1: CommandBase?) {
                 // Only responses with status 0 are answered, and a null response is skipped too.
                 // The reply reuses the received command with an empty CustomParam and status 0.
-                if (p1?.status != 0) return
+                if (p1?.status != 0) {
+                    callback?.onFailed(p1?.status)
+                    callback?.onResult(false)
+                    return
+                }
                 LogUtils.w("指令发送成功")
+                callback?.onSuccess()
+                callback?.onResult(true)
                 (p1 as CustomCmd).apply {
                     param = CustomParam(byteArrayOf())
                     status = 0
@@ -377,9 +397,21 @@ object BleScanManager {
 
             override fun onErrCode(p0: BluetoothDevice?, p1: BaseError?) {
                 LogUtils.e("指令发送失败：${p1?.message}")
+                callback?.onFailed(p1?.subCode)
+                callback?.onResult(false)
             }
 
         })
+    }
+
+    /**
+     * The outcome of a custom command: onSuccess / onFailed(status or error code), then
+     * onResult(success) either way.
+     */
+    interface OnCommandCallback {
+        fun onSuccess() {}
+        fun onFailed(state: Int?) {}
+        fun onResult(success: Boolean) {}
     }
 
 
