@@ -19,6 +19,7 @@ import com.jieli.bluetooth.interfaces.bluetooth.IBluetoothPair;
 import com.jieli.bluetooth.interfaces.bluetooth.OnBrEdrListener;
 import com.jieli.bluetooth.interfaces.bluetooth.OnBtDevicePairListener;
 import com.jieli.bluetooth.utils.BluetoothUtil;
+import com.jieli.bluetooth.utils.JL_Log;
 
 /** Classic audio links (A2DP and HFP) through the system profile proxies; bonds first when needed. */
 public class BluetoothBrEdr extends BluetoothBase implements IBluetoothBrEdr {
@@ -27,6 +28,7 @@ public class BluetoothBrEdr extends BluetoothBase implements IBluetoothBrEdr {
     private BluetoothA2dp a2dp;
     private BluetoothHeadset headset;
     private BluetoothDevice connectingDevice;
+    private boolean profilesBound;
 
     private final BluetoothProfile.ServiceListener serviceListener = new BluetoothProfile.ServiceListener() {
         @Override
@@ -84,14 +86,26 @@ public class BluetoothBrEdr extends BluetoothBase implements IBluetoothBrEdr {
         this.pair = pair;
         this.listener = listener;
         pair.addListener(pairListener);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter != null) {
-            adapter.getProfileProxy(context, serviceListener, BluetoothProfile.A2DP);
-            adapter.getProfileProxy(context, serviceListener, BluetoothProfile.HEADSET);
-        }
+        bindProfiles();
         IntentFilter filter = new IntentFilter(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
         filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         mContext.registerReceiver(receiver, filter);
+    }
+
+    /**
+     * Asks for the A2DP and HFP proxies; before the app holds the Bluetooth permission the system
+     * refuses, and the next profile query asks again.
+     */
+    private void bindProfiles() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (profilesBound || adapter == null) return;
+        try {
+            adapter.getProfileProxy(mContext, serviceListener, BluetoothProfile.A2DP);
+            adapter.getProfileProxy(mContext, serviceListener, BluetoothProfile.HEADSET);
+            profilesBound = true;
+        } catch (SecurityException e) {
+            JL_Log.w("BluetoothBrEdr", "bindProfiles", String.valueOf(e));
+        }
     }
 
     @Override
@@ -110,6 +124,7 @@ public class BluetoothBrEdr extends BluetoothBase implements IBluetoothBrEdr {
     /** Connected if either profile is, else connecting if either is, else disconnected. */
     @Override
     public int isConnectedByProfile(BluetoothDevice device) {
+        bindProfiles();
         int hfp = isConnectedByHfp(device), a2dpState = isConnectedByA2dp(device);
         if (hfp == BluetoothProfile.STATE_CONNECTED || a2dpState == BluetoothProfile.STATE_CONNECTED) return BluetoothProfile.STATE_CONNECTED;
         if (hfp == BluetoothProfile.STATE_CONNECTING || a2dpState == BluetoothProfile.STATE_CONNECTING) return BluetoothProfile.STATE_CONNECTING;
