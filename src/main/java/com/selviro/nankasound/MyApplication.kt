@@ -5,7 +5,11 @@ import com.i56s.ktlib.I56sLib
 import com.jieli.bluetooth.bean.BluetoothOption
 import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.lzx.starrysky.StarrySky
+import com.selviro.nankasound.dao.dbModule
 import com.tencent.mmkv.MMKV
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 /**
  * The app's start: creates and connects the parts that the screens expect to be set up.
@@ -16,6 +20,17 @@ class MyApplication : Application() {
         MMKV.initialize(this)
         I56sLib.init(this)
         StarrySky.init(this)
+        // One graph per Application instance: a later instance (a test host makes several) replaces it.
+        stopKoin()
+        startKoin {
+            androidContext(this@MyApplication)
+            modules(dbModule)
+        }
+        // Likewise the JieLi Bluetooth stack: the previous instance's is released before this one's.
+        RCSPController.getInstance()?.let {
+            it.destroy()
+            it.bluetoothManager?.destroy()
+        }
         RCSPController.init(this, BluetoothOption.createDefaultOption())
     }
 }
