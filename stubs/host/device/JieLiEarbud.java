@@ -59,6 +59,8 @@ public class JieLiEarbud {
     public int eqMode;
     public byte[] eqGains = PRESETS[0].clone();
     public int voiceMode;
+    public boolean gameMode, id3Push;
+    public String track = "Track 1";
     /** RCSP key settings, one {keyNum, action, function} each. */
     public final List<int[]> keys = new ArrayList<>();
     /** Custom records: work mode (1 MP3, 2 Bluetooth), play mode (0 in order, 1 random), music mode (0 music, 1 duration). */
@@ -201,7 +203,7 @@ public class JieLiEarbud {
         }
     }
 
-    /** [versionCode 2][sdkType 2 = TWS][edrProfile][edrStatus][flags][edr address][ble address][versionName]. */
+    /** [versionCode 2][sdkType 2 = TWS][edrProfile][edrStatus][flags: bit1 game mode][edr address][ble address][versionName]. */
     private byte[] deviceInfo() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(versionCode >> 8);
@@ -209,7 +211,7 @@ public class JieLiEarbud {
         out.write(2);
         out.write(0x03);
         out.write(1);
-        out.write(0);
+        out.write(gameMode ? 2 : 0);
         byte[] address = addressBytes();
         out.write(address, 0, 6);
         out.write(address, 0, 6);
@@ -263,6 +265,9 @@ public class JieLiEarbud {
         }
         if ((mask & 1 << AttrBean.ATTR_MODE) != 0) attrs.add(attr(AttrBean.ATTR_MODE, workMode));
         if ((mask & 1 << AttrBean.ATTR_VOICE_MODE) != 0) attrs.add(attr(AttrBean.ATTR_VOICE_MODE, voiceMode));
+        if ((mask & 1 << AttrBean.ATTR_ID3) != 0) attrs.add(new AttrBean(AttrBean.ATTR_ID3, track.getBytes(StandardCharsets.UTF_8)));
+        if ((mask & 1 << AttrBean.ATTR_ID3_PUSH) != 0) attrs.add(attr(AttrBean.ATTR_ID3_PUSH, id3Push ? 1 : 0));
+        if ((mask & 1 << AttrBean.ATTR_GAME_MODE) != 0) attrs.add(attr(AttrBean.ATTR_GAME_MODE, gameMode ? 1 : 0));
         byte[] data = AttrBean.toData(attrs);
         byte[] out = new byte[data.length + 1];
         out[0] = function;
@@ -294,6 +299,12 @@ public class JieLiEarbud {
                 break;
             case AttrBean.ATTR_VOICE_MODE:
                 voiceMode = value[0] & 0xFF;
+                break;
+            case AttrBean.ATTR_ID3_PUSH:
+                id3Push = value[0] != 0;
+                break;
+            case AttrBean.ATTR_GAME_MODE:
+                gameMode = value[0] != 0;
                 break;
             default:
                 return -1;

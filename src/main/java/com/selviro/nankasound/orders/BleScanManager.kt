@@ -42,6 +42,7 @@ import com.selviro.nankasound.bean.DeviceConnectBean
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.bean.EqBean
 import com.selviro.nankasound.bean.KeySettingBean
+import com.selviro.nankasound.constant.protocol.AncMode
 import com.selviro.nankasound.utils.LiveDataBus
 import java.util.UUID
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
@@ -377,6 +378,71 @@ object BleScanManager {
             }
 
         })
+    }
+
+    /**
+     * 读取降噪模式; the mode arrives through EventCallback.onCurrentVoiceMode.
+     */
+    fun getCurrentVoiceMode() {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.getCurrentVoiceMode(rCSPController.usingDevice, null)
+    }
+
+    /**
+     * 设置降噪模式; the device echoes the new mode through EventCallback.onCurrentVoiceMode.
+     */
+    fun setCurrentVoiceMode(mode: AncMode) {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.setCurrentVoiceMode(rCSPController.usingDevice, VoiceMode(mode.value), null)
+    }
+
+    /**
+     * Turns the device's ID3 pushes on or off. The callback gets false on error.
+     */
+    fun controlAdvBroadcast(enable: Boolean, callback: ((Boolean) -> Unit)? = null) {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.controlAdvBroadcast(rCSPController.usingDevice, enable, actionCallback("ID3广播控制", callback))
+    }
+
+    /**
+     * Asks for the ID3 tags, which arrive through EventCallback.onID3MusicInfo.
+     */
+    fun getID3MusicInfo(callback: ((Boolean) -> Unit)? = null) {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.getID3MusicInfo(rCSPController.usingDevice, actionCallback("ID3读取", callback))
+    }
+
+    /**
+     * The callback gets 2 when game mode is on, 1 when it is off; nothing on error.
+     */
+    fun getGameMode(callback: (Int) -> Unit) {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.requestDeviceInfo(rCSPController.usingDevice, -1, object : OnRcspActionCallback<DeviceInfo?> {
+            override fun onSuccess(dev: BluetoothDevice?, message: DeviceInfo?) {
+                callback.invoke(if (message?.isGameMode == true) 2 else 1)
+            }
+
+            override fun onError(dev: BluetoothDevice?, error: BaseError?) {
+                LogUtils.e("游戏模式读取失败：${error?.message}")
+            }
+        })
+    }
+
+    fun setGameMode(enable: Boolean) {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.setGameMode(rCSPController.usingDevice, enable, actionCallback("游戏模式设置", null))
+    }
+
+    private fun actionCallback(what: String, callback: ((Boolean) -> Unit)?) = object : OnRcspActionCallback<Boolean> {
+        override fun onSuccess(p0: BluetoothDevice?, p1: Boolean) {
+            LogUtils.d("${what}成功")
+            callback?.invoke(p1)
+        }
+
+        override fun onError(p0: BluetoothDevice?, p1: BaseError?) {
+            LogUtils.e("${what}失败 ${p1?.message}")
+            callback?.invoke(false)
+        }
     }
 
     /**

@@ -8,14 +8,15 @@ import java.util.List;
 /**
  * One system-info attribute: a type and its bytes. On the wire: [len = 1 + data][type][data].
  * Public attributes: battery [percent], volume [level], storage (DevStorageInfo bytes),
- * EQ [mode][band gains], mode [mode], voice mode [mode], time [year 2][month][day][hour][minute][second].
+ * EQ [mode][band gains], mode [mode], voice mode [mode], time [year 2][month][day][hour][minute][second],
+ * ID3 [title UTF-8], ID3 push [0 off, 1 on], game mode [0 off, 1 on].
  */
 public class AttrBean {
     /** Function whose attributes are the device's common state. */
     public static final int FUNCTION_PUBLIC = 255;
     /** Attribute types of the public function; bit n of a read mask asks for type n. */
     public static final int ATTR_BATTERY = 0, ATTR_VOLUME = 1, ATTR_STORAGE = 2, ATTR_EQ = 3, ATTR_MODE = 4,
-            ATTR_VOICE_MODE = 5, ATTR_TIME = 6;
+            ATTR_VOICE_MODE = 5, ATTR_TIME = 6, ATTR_ID3 = 7, ATTR_ID3_PUSH = 8, ATTR_GAME_MODE = 9;
 
     private final byte type;
     private final byte[] attrData;

@@ -13,6 +13,7 @@ import com.jieli.bluetooth.bean.command.tws.GetADVInfoCmd;
 import com.jieli.bluetooth.bean.command.tws.SetADVInfoCmd;
 import com.jieli.bluetooth.bean.device.DeviceInfo;
 import com.jieli.bluetooth.bean.device.eq.EqInfo;
+import com.jieli.bluetooth.bean.device.music.ID3MusicInfo;
 import com.jieli.bluetooth.bean.device.status.BatteryInfo;
 import com.jieli.bluetooth.bean.device.status.DevStorageInfo;
 import com.jieli.bluetooth.bean.device.voice.VolumeInfo;
@@ -107,6 +108,30 @@ public abstract class PCSlaveImpl extends BaseFunction {
         setSysInfo(device, new AttrBean(AttrBean.ATTR_VOLUME, new byte[]{(byte) volume}), "adjustVolume", callback);
     }
 
+    /** The mode arrives as onCurrentVoiceMode. */
+    public void getCurrentVoiceMode(BluetoothDevice device, OnRcspActionCallback<Boolean> callback) {
+        getSysInfo(device, 1 << AttrBean.ATTR_VOICE_MODE, "getCurrentVoiceMode", callback);
+    }
+
+    public void setCurrentVoiceMode(BluetoothDevice device, VoiceMode voiceMode, OnRcspActionCallback<Boolean> callback) {
+        setSysInfo(device, new AttrBean(AttrBean.ATTR_VOICE_MODE, new byte[]{(byte) voiceMode.getMode()}), "setCurrentVoiceMode", callback);
+    }
+
+    /** Turns the device's ID3 pushes (onID3MusicInfo) on or off. */
+    public void controlAdvBroadcast(BluetoothDevice device, boolean enable, OnRcspActionCallback<Boolean> callback) {
+        setSysInfo(device, new AttrBean(AttrBean.ATTR_ID3_PUSH, new byte[]{(byte) (enable ? 1 : 0)}), "controlAdvBroadcast", callback);
+    }
+
+    /** The tags arrive as onID3MusicInfo. */
+    public void getID3MusicInfo(BluetoothDevice device, OnRcspActionCallback<Boolean> callback) {
+        getSysInfo(device, 1 << AttrBean.ATTR_ID3, "getID3MusicInfo", callback);
+    }
+
+    /** The device reports game mode in its DeviceInfo flags. */
+    public void setGameMode(BluetoothDevice device, boolean enable, OnRcspActionCallback<Boolean> callback) {
+        setSysInfo(device, new AttrBean(AttrBean.ATTR_GAME_MODE, new byte[]{(byte) (enable ? 1 : 0)}), "setGameMode", callback);
+    }
+
     public void sendRcspResponse(BluetoothDevice device, CommandBase cmd) { sendCommandResponse(device, cmd, null); }
 
     @Override
@@ -166,6 +191,9 @@ public abstract class PCSlaveImpl extends BaseFunction {
                     break;
                 case AttrBean.ATTR_VOICE_MODE:
                     rcspEventManager.onCurrentVoiceMode(device, new VoiceMode(v[0] & 0xFF));
+                    break;
+                case AttrBean.ATTR_ID3:
+                    rcspEventManager.onID3MusicInfo(device, new ID3MusicInfo());
                     break;
                 default:
                     break;
