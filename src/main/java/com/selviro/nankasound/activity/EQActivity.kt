@@ -22,14 +22,14 @@ class EQActivity : BaseActivity<ActivityEqBinding, BaseViewModel>() {
     override fun getViewBinding() = ActivityEqBinding.inflate(layoutInflater)
     override fun getViewModel(): Class<BaseViewModel>? = null
     override fun initCreate() {
-        LiveDataBus.with("eventDeviceConnect").observe(this) { it: DeviceConnectBean ->
+        LiveDataBus.with<DeviceConnectBean>("eventDeviceConnect").observe(this) { it: DeviceConnectBean ->
             if (it.status == 4) {
                 finish()
             }
         }
 
         // EQ mode 6 is custom preset 1, mode 7 is custom preset 2
-        LiveDataBus.with("eventEQUpdate").observe(this) { res: EqBean? ->
+        LiveDataBus.with<EqBean?>("eventEQUpdate").observe(this) { res: EqBean? ->
             when (mDevice?.eqMode) {
                 6 -> {
                     mDevice?.eqMode = 6

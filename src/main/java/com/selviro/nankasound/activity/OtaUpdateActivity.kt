@@ -4,6 +4,7 @@ import com.i56s.ktlib.orders.setOnSingleClickListener
 import com.i56s.ktlib.utils.ToastUtils
 import com.selviro.nankasound.base.BaseActivity
 import com.selviro.nankasound.base.BaseViewModel
+import com.selviro.nankasound.bean.DeviceConnectBean
 import com.selviro.nankasound.databinding.ActivityOtaUpdateBinding
 import com.selviro.nankasound.orders.BleScanManager
 import com.selviro.nankasound.utils.LiveDataBus
@@ -23,7 +24,7 @@ class OtaUpdateActivity : BaseActivity<ActivityOtaUpdateBinding, BaseViewModel>(
 
     override fun initCreate() {
         // Close the screen when the device reports status 4
-        LiveDataBus.with("eventDeviceConnect").observe(this) {
+        LiveDataBus.with<DeviceConnectBean>("eventDeviceConnect").observe(this) {
             if (it.status == 4) {
                 finish()
             }

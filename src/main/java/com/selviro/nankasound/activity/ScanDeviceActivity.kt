@@ -21,7 +21,7 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding, BaseViewModel
 
     private val mAdapter by lazy { ScanDeviceAdapter(mContext, mList) }
 
-    private val set = mutableSetOf<String>()
+    private val set = mutableSetOf<String?>()
 
     private val mDao: DeviceInfoDao by inject()
 

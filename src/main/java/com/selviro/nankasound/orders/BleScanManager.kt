@@ -116,7 +116,7 @@ object BleScanManager {
                         "%02X".format((data[12].toInt() xor 0xad).toByte())
 
                 val dev = result.device
-                LiveDataBus.with("eventScan")
+                LiveDataBus.with<DeviceInfoBean>("eventScan")
                     .setValue(
                         DeviceInfoBean(
                             devSystemVersion = devSystemVersion,
@@ -210,7 +210,7 @@ object BleScanManager {
         disconnect()
 
         // Posts status 1 on eventDeviceConnect, which is the connecting code.
-        LiveDataBus.with("eventDeviceConnect")
+        LiveDataBus.with<DeviceConnectBean>("eventDeviceConnect")
             .setValue(
                 DeviceConnectBean(
                     mac = device.mac,
@@ -513,7 +513,7 @@ object BleScanManager {
             }
 
             eqInfo?.let {
-                LiveDataBus.with("eventEQUpdate")
+                LiveDataBus.with<EqBean>("eventEQUpdate")
                     .setValue(
                         EqBean(
                             mode = it.mode,
@@ -619,7 +619,7 @@ object BleScanManager {
                     this.voiceMode = mode
                 }
 
-                LiveDataBus.with("eventNoiseModeUpdate")
+                LiveDataBus.with<DeviceInfoBean?>("eventNoiseModeUpdate")
                     .setValue(connectDevice)
             }
 
@@ -667,7 +667,7 @@ object BleScanManager {
                 }
 
 
-                LiveDataBus.with("eventDeviceInfoUpdate")
+                LiveDataBus.with<DeviceInfoBean?>("eventDeviceInfoUpdate")
                     .setValue(connectDevice)
             }
         }
@@ -698,9 +698,10 @@ object BleScanManager {
                                         mode.musicMode = data[3].toInt()
                                     }
 
-                                    LiveDataBus.with("eventDeviceInfoUpdate")
+                                    LiveDataBus.with<DeviceInfoBean?>("eventDeviceInfoUpdate")
                                         .setValue(connectDevice)
                                 }
+                                else -> {}
                             }
                             // Only records of 18 bytes or more go on to the split below. Shorter
                             // ones stop after the mode update above.
@@ -754,7 +755,7 @@ object BleScanManager {
                                 }
                             }
 
-                            LiveDataBus.with("eventDeviceInfoUpdate")
+                            LiveDataBus.with<DeviceInfoBean?>("eventDeviceInfoUpdate")
                                 .setValue(connectDevice)
 
                         }
@@ -780,7 +781,7 @@ object BleScanManager {
 
                             }
 
-                            LiveDataBus.with("eventDeviceInfoUpdate")
+                            LiveDataBus.with<DeviceInfoBean?>("eventDeviceInfoUpdate")
                                 .setValue(connectDevice)
                         }
 
@@ -836,7 +837,7 @@ object BleScanManager {
                 }
             }
 
-            LiveDataBus.with("eventDeviceConnect")
+            LiveDataBus.with<DeviceConnectBean>("eventDeviceConnect")
                 .setValue(
                     DeviceConnectBean(
                         mac = dev?.address,
