@@ -1,15 +1,20 @@
-// Stand-in for a JieLi earbud pair (RCSP over GATT, as the JieLi SDK stand-in in stubs/lib speaks it):
-// it advertises as the app's BleScanManager scans for (manufacturer id 0xC022; version, SN, charging
-// flags, left and right battery, then the MAC with each byte XORed with 0xAD) and answers the RCSP
-// frames ([A5 5A][type][hasResponse][opCode][sn][status][len 2][param], see ParseHelper) from the state
-// it keeps: device info, battery, keys, EQ, volume, voice mode and the app's own custom (0xFF) records.
-// What the app changes it keeps and pushes back, as the earbuds do.
+// Stand-in for a JieLi earbud pair, paired with the phone: it advertises as the app's BleScanManager
+// scans for (manufacturer id 0xC022; version, SN, charging flags, left and right battery, then the
+// MAC with each byte XORed with 0xAD) and answers RCSP (as the JieLi SDK stand-in in stubs/lib speaks
+// it) over SPP or GATT: frames [A5 5A][type][hasResponse][opCode][sn][status][len 2][param] (see
+// ParseHelper), answered from the state it keeps: device info, battery, keys, EQ, volume, voice mode,
+// game mode, ID3 and the app's own custom (0xFF) records. What the app changes it keeps and pushes
+// back, as the earbuds do.
 package device;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
+import android.os.ParcelUuid;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import com.jieli.bluetooth.bean.base.AttrBean;
 
@@ -25,7 +30,7 @@ import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
 
-public class JieLiEarbud {
+public class JieLiEarbud extends SppPeripheral {
 
     public static final UUID SERVICE = UUID.fromString("0000c500-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE = UUID.fromString("0000c501-0000-1000-8000-00805f9b34fb");
@@ -45,7 +50,7 @@ public class JieLiEarbud {
             {6, 5, 3, 1, 0, 0, 0, 0, 0, 0},
     };
 
-    public final GattPeripheral peripheral;
+    public final GattPeripheral gatt;
     public final String mac;
 
     public String name;
@@ -70,24 +75,42 @@ public class JieLiEarbud {
     /** Every custom (0xFF) payload the app sent, in order. */
     public final List<byte[]> customCommands = new ArrayList<>();
 
-    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream fromSpp = new ByteArrayOutputStream(), fromGatt = new ByteArrayOutputStream();
     private int pushSn;
 
     public JieLiEarbud(String mac, String name, int pid) {
+        super(mac);
         this.mac = mac;
         this.name = name;
         this.pid = pid;
-        peripheral = new GattPeripheral(mac, SERVICE, WRITE, NOTIFY, (uuid, value) -> onWrite(value));
-        shadowOf(peripheral.getDevice()).setName(name);
+        gatt = new GattPeripheral(mac, SERVICE, WRITE, NOTIFY, (uuid, value) -> receive(false, value));
+        BluetoothDevice device = getDevice();
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805f9b34fb"),
+                ParcelUuid.fromString("0000110b-0000-1000-8000-00805f9b34fb"), ParcelUuid.fromString("0000111e-0000-1000-8000-00805f9b34fb")});
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
         resetKeys();
     }
 
-    public BluetoothDevice getDevice() {
-        return peripheral.getDevice();
+    /** A link (SPP or GATT) to the app is up. */
+    public boolean isConnected() {
+        return isLinked() || gatt.isConnected();
     }
 
-    /** Starts advertising where the app's next LE scan finds it. */
+    /** Switched off or out of range: links drop, nothing finds or reaches it. */
+    public void powerOff() {
+        dropLink();
+        switchOff();
+        gatt.setInRange(false);
+    }
+
+    /** In range and advertising where the app's next LE scan finds it. */
     public JieLiEarbud advertise() {
+        switchOn();
         byte[] data = new byte[13];
         data[0] = (byte) (versionCode >> 8);
         data[1] = (byte) versionCode;
@@ -100,7 +123,7 @@ public class JieLiEarbud {
         for (int i = 0; i < 6; i++) {
             data[7 + i] = (byte) (Integer.parseInt(parts[i], 16) ^ 0xAD);
         }
-        peripheral.advertise(MANUFACTURER_ID, data);
+        gatt.advertise(MANUFACTURER_ID, data);
         return this;
     }
 
@@ -114,7 +137,7 @@ public class JieLiEarbud {
     }
 
     /** New battery levels; pushed to a connected app (0xC2). */
-    public void setBattery(int left, int right, int box) {
+    public synchronized void setBattery(int left, int right, int box) {
         leftBattery = left;
         rightBattery = right;
         caseBattery = box;
@@ -139,7 +162,18 @@ public class JieLiEarbud {
         customKeys[key][1] = new int[]{4, 3, 4}[key];
     }
 
-    private void onWrite(byte[] value) {
+    @Override
+    protected void onReceive(byte[] data) {
+        receive(true, data);
+    }
+
+    @Override
+    protected synchronized void onDisconnected() {
+        fromSpp.reset();
+    }
+
+    private synchronized void receive(boolean spp, byte[] value) {
+        ByteArrayOutputStream received = spp ? fromSpp : fromGatt;
         received.write(value, 0, value.length);
         byte[] buf = received.toByteArray();
         int pos = 0;
@@ -152,7 +186,7 @@ public class JieLiEarbud {
             if (buf.length - pos < 9 + len) {
                 break;
             }
-            onFrame(buf[pos + 2], buf[pos + 4] & 0xFF, buf[pos + 5], Arrays.copyOfRange(buf, pos + 9, pos + 9 + len));
+            onFrame(spp, buf[pos + 2], buf[pos + 4] & 0xFF, buf[pos + 5], Arrays.copyOfRange(buf, pos + 9, pos + 9 + len));
             pos += 9 + len;
         }
         received.reset();
@@ -160,32 +194,32 @@ public class JieLiEarbud {
     }
 
     /** A command of the app gets its reply; the app's replies to what the earbud pushed need nothing. */
-    private void onFrame(int type, int op, byte sn, byte[] param) {
+    private void onFrame(boolean spp, int type, int op, byte sn, byte[] param) {
         if (type != 1) {
             return;
         }
         switch (op) {
             case OP_TARGET_INFO:
-                reply(op, sn, STATUS_OK, deviceInfo());
+                reply(spp, op, sn, STATUS_OK, deviceInfo());
                 break;
             case OP_GET_ADV:
-                reply(op, sn, STATUS_OK, settings());
+                reply(spp, op, sn, STATUS_OK, settings());
                 break;
             case OP_SET_ADV:
                 for (int i = 0; i + 2 < param.length; i += 3) {
                     setKey(param[i] & 0xFF, param[i + 1] & 0xFF, param[i + 2] & 0xFF);
                 }
-                reply(op, sn, STATUS_OK, new byte[0]);
+                reply(spp, op, sn, STATUS_OK, new byte[0]);
                 break;
             case OP_GET_SYS:
-                reply(op, sn, STATUS_OK, sysInfo(param[0], ByteBuffer.wrap(param, 1, 4).getInt()));
+                reply(spp, op, sn, STATUS_OK, sysInfo(param[0], ByteBuffer.wrap(param, 1, 4).getInt()));
                 break;
             case OP_SET_SYS:
                 int mask = 0;
                 for (AttrBean attr : AttrBean.parseList(param, 1)) {
                     mask |= setAttr(attr.getType(), attr.getAttrData());
                 }
-                reply(op, sn, mask < 0 ? STATUS_FAILED : STATUS_OK, new byte[0]);
+                reply(spp, op, sn, mask < 0 ? STATUS_FAILED : STATUS_OK, new byte[0]);
                 if (mask > 0) {
                     push(OP_UPDATE_SYS, sysInfo(param[0], mask));
                 }
@@ -193,13 +227,13 @@ public class JieLiEarbud {
             case OP_CUSTOM:
                 customCommands.add(param);
                 byte[] record = custom(param);
-                reply(op, sn, record == null ? STATUS_FAILED : STATUS_OK, new byte[0]);
+                reply(spp, op, sn, record == null ? STATUS_FAILED : STATUS_OK, new byte[0]);
                 if (record != null) {
                     push(OP_CUSTOM, record);
                 }
                 break;
             default:
-                reply(op, sn, STATUS_FAILED, new byte[0]);
+                reply(spp, op, sn, STATUS_FAILED, new byte[0]);
         }
     }
 
@@ -353,13 +387,18 @@ public class JieLiEarbud {
         return out;
     }
 
-    private void reply(int op, byte sn, int status, byte[] param) {
-        peripheral.notify(frame(0, 0, op, sn, status, param));
+    private void reply(boolean spp, int op, byte sn, int status, byte[] param) {
+        out(spp, frame(0, 0, op, sn, status, param));
     }
 
     private void push(int op, byte[] param) {
         pushSn = (pushSn + 1) & 0xFF;
-        peripheral.notify(frame(1, 1, op, (byte) pushSn, STATUS_OK, param));
+        out(isLinked(), frame(1, 1, op, (byte) pushSn, STATUS_OK, param));
+    }
+
+    private void out(boolean spp, byte[] frame) {
+        if (spp) send(frame);
+        else gatt.notify(frame);
     }
 
     private static byte[] frame(int type, int hasResponse, int op, byte sn, int status, byte[] param) {

@@ -26,11 +26,6 @@ class MyApplication : Application() {
             androidContext(this@MyApplication)
             modules(dbModule)
         }
-        // Likewise the JieLi Bluetooth stack: the previous instance's is released before this one's.
-        RCSPController.getInstance()?.let {
-            it.destroy()
-            it.bluetoothManager?.destroy()
-        }
         RCSPController.init(this, BluetoothOption.createDefaultOption())
     }
 }

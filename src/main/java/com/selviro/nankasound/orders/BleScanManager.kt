@@ -54,20 +54,12 @@ import no.nordicsemi.android.support.v18.scanner.ScanSettings
 object BleScanManager {
 
     private var isAutoConnect = true
-    private val eventCallback = EventCallback()
-    private var registeredController: RCSPController? = null
-
     /**
-     * The controller the Application set up. The event handler is registered on it when this
-     * object first uses it (a test host sets up a new one for each Application).
+     * The event handler is registered once, when this object is first used.
      */
-    private val rCSPController: RCSPController
-        get() = RCSPController.getInstance().also {
-            if (it !== registeredController) {
-                it.addBTRcspEventCallback(eventCallback)
-                registeredController = it
-            }
-        }
+    private val rCSPController = RCSPController.getInstance().apply {
+        addBTRcspEventCallback(EventCallback())
+    }
     /**
      * The device this manager operates on. Device events are applied only when their address
      * matches this entry's mac or its BluetoothDevice address.

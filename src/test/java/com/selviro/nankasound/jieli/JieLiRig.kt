@@ -1,0 +1,96 @@
+package com.selviro.nankasound.jieli
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.selviro.nankasound.activity.ScanDeviceActivity
+import com.selviro.nankasound.bean.DeviceInfoBean
+import com.selviro.nankasound.dao.DeviceInfoDao
+import com.selviro.nankasound.orders.BleScanManager
+import device.JieLiEarbud
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** A simulated JieLi earbud, and the app's screens driven the way a user does. */
+object JieLiRig {
+    const val MAC = "C0:22:05:11:22:33"
+    const val NAME = "Runner Pro5"
+
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    val dao: DeviceInfoDao get() = GlobalContext.get().get()
+
+    /** Bluetooth on and the app's Bluetooth and location permissions granted. */
+    fun earbud(mac: String = MAC, name: String = NAME): JieLiEarbud {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
+        )
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        return JieLiEarbud(mac, name, 2)
+    }
+
+    /** Runs the main looper, moving the clock on by [ms]. */
+    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Runs the main looper until [done] holds (background threads included), at most 5 s. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle(10)
+            Thread.sleep(10)
+        }
+        idle()
+        assertTrue("timed out", done())
+    }
+
+    fun <T : Activity> start(cls: Class<T>): T {
+        val controller = Robolectric.buildActivity(cls).setup()
+        controllers += controller
+        idle()
+        return controller.get()
+    }
+
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    fun stored(): List<DeviceInfoBean> = runBlocking { dao.queryAll() }
+
+    /** Adds the advertising earbud from the scan screen (job 16) and leaves it connected. */
+    fun addDevice(earbud: JieLiEarbud): DeviceInfoBean {
+        earbud.advertise()
+        val scan = start(ScanDeviceActivity::class.java)
+        val list = scan.findViewById<RecyclerView>(com.selviro.nankasound.R.id.scanList)
+        waitFor { rows(list).isNotEmpty() }
+        click(rows(list).first())
+        waitFor { scan.isFinishing && stored().isNotEmpty() }
+        return BleScanManager.connectDevice!!
+    }
+
+    /** Closes the screens of a test and drops the link, as leaving the app does. */
+    fun finish() {
+        controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
+        BleScanManager.stopScan()
+        BleScanManager.disconnect()
+        idle(100)
+    }
+}
