@@ -4,12 +4,16 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.i56s.ktlib.views.ProgressView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.selviro.nankasound.activity.ScanDeviceActivity
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.dao.DeviceInfoDao
 import com.selviro.nankasound.orders.BleScanManager
+import com.selviro.nankasound.utils.LiveDataBus
 import device.JieLiEarbud
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -35,7 +39,6 @@ object JieLiRig {
             Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
         )
-        org.robolectric.shadows.ShadowLog.stream = System.out
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         return JieLiEarbud(mac, name, 2)
     }
@@ -67,6 +70,16 @@ object JieLiRig {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
+    /** Drags an EQ band (a vertical bar) to [gain] on the -10..10 scale and lets go. */
+    fun slide(band: ProgressView, gain: Int) {
+        band.layout(0, 0, 40, 200)
+        val y = 200f * (1 - (gain + 10) / 20f)
+        val now = SystemClock.uptimeMillis()
+        band.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20f, y, 0))
+        band.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20f, y, 0))
+        idle()
+    }
+
     fun click(view: View) {
         view.performClick()
         idle()
@@ -92,5 +105,9 @@ object JieLiRig {
         BleScanManager.stopScan()
         BleScanManager.disconnect()
         idle(100)
+        // A new process starts with no events on the bus: the last scan or connection of this
+        // test must not reach the next one's screens.
+        LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }
+            .let { (it.get(LiveDataBus) as MutableMap<*, *>).clear() }
     }
 }
