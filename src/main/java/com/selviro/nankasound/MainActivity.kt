@@ -45,6 +45,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
 
@@ -61,6 +62,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
 
     private var mFirstTime = 0L
 
+    @OptIn(KoinInternalApi::class)
     val mDao: DeviceInfoDao by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get(DeviceInfoDao::class)
     }
