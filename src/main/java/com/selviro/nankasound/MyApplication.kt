@@ -2,6 +2,8 @@ package com.selviro.nankasound
 
 import android.app.Application
 import com.i56s.ktlib.I56sLib
+import com.jieli.bluetooth.bean.BluetoothOption
+import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.lzx.starrysky.StarrySky
 import com.selviro.nankasound.dao.dbModule
 import com.tencent.mmkv.MMKV
@@ -24,5 +26,6 @@ class MyApplication : Application() {
             androidContext(this@MyApplication)
             modules(dbModule)
         }
+        RCSPController.init(this, BluetoothOption.createDefaultOption())
     }
 }
