@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +24,8 @@ import java.time.Duration
 /**
  * "Start the app" (README): launches the manifest's launcher activity, or the activity named by the
  * system property start.activity, runs its looper for a few seconds, follows the screens it starts,
- * prints the activity on top with the texts on screen and writes target/screen.png.
+ * prints the activity on top with the texts on screen and writes target/screen.png. The app talks to
+ * the backend stand-in, started here on a free local port.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +33,7 @@ import java.time.Duration
 class LaunchApp {
     @Test
     fun launch() {
+        System.setProperty("selviro.api.base", BackendServer.start())
         val app = RuntimeEnvironment.getApplication()
         val name = System.getProperty("start.activity").orEmpty()
         var intent = if (name.isEmpty()) {
