@@ -4,7 +4,8 @@ import com.selviro.nankasound.database.entity.DeviceInfoEntity;
 
 /**
  * A known earbud: classic (EDR) MAC, BLE MAC, product, name, last known place, and the live state
- * the app tracks (connection, batteries). Only the persisted part goes to the device_info table.
+ * the app tracks (connection, batteries). Only the persisted part goes to the device_info table;
+ * a place not yet known is empty text.
  */
 public class DeviceInfo {
     private String mac;
@@ -14,9 +15,9 @@ public class DeviceInfo {
     private String deviceName;
     private int imageResId;
     private int iconResId;
-    private String location;
-    private String longitude;
-    private String latitude;
+    private String location = "";
+    private String longitude = "";
+    private String latitude = "";
     private long lastRecordTime;
 
     private boolean connected;
