@@ -66,6 +66,16 @@ class EqSeekBarView @JvmOverloads constructor(
         mSlideStopListener = listener
     }
 
+    /** Shows the first [count] bands and hides the others. */
+    fun number(count: Int) {
+        viewList.forEachIndexed { i, band -> band.visibility = if (i < count) View.VISIBLE else View.GONE }
+    }
+
+    /** Whether the user can drag the bands. */
+    fun setEnableSeekbar(enable: Boolean) {
+        viewList.forEach { it.isEnabled = enable }
+    }
+
     init {
 
         // Popup showing the current gain while a band is dragged, shared by all bands

@@ -1,0 +1,78 @@
+package com.selviro.nankasound.deepsleep
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.selviro.nankasound.manager.DeviceManager
+import com.selviro.nankasound.model.DeviceScanModel
+import com.selviro.nankasound.viewmodel.DeviceScanViewModel
+import device.DeepSleepEarbud
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** A simulated Deep Sleep earbud, found and connected the way the app's scan model does it. */
+object DeepSleepRig {
+    const val BLE_MAC = "C0:22:08:00:00:01"
+    const val EDR_MAC = "12:34:56:78:9A:BC"
+
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    /** Runs the main looper, moving the clock on by [ms]. */
+    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Runs the main looper until [done] holds (background threads included), at most 5 s. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        idle()
+        assertTrue("timed out", done())
+    }
+
+    /**
+     * Advertises the earbud, scans, connects through DeviceScanViewModel and leaves it as
+     * DeviceManager's current device. BleManager drops a command repeated within 1 s, so a
+     * second passes first and reads of an earlier test are not taken as repeats.
+     */
+    fun connect(): DeepSleepEarbud {
+        Thread.sleep(1000)
+        val earbud = DeepSleepEarbud(BLE_MAC, EDR_MAC).advertise()
+        val scan = DeviceScanViewModel()
+        scan.getDeviceListLiveData()
+        scan.startScan()
+        idle()
+        var connected = false
+        scan.connectDevice(BLE_MAC, object : DeviceScanModel.IResultCallBack {
+            override fun onSuccess() { connected = true }
+            override fun onFail() {}
+        })
+        waitFor { connected }
+        scan.stopScan()
+        return earbud
+    }
+
+    fun <T : Activity> start(cls: Class<T>): T {
+        val controller = Robolectric.buildActivity(cls).setup()
+        controllers += controller
+        idle()
+        return controller.get()
+    }
+
+    /** Closes the screens of a test so their view models let go of the managers. */
+    fun finish() {
+        controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
+        DeviceManager.getInstance().clearCurrentMacSet()
+        idle()
+    }
+
+    fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+}
