@@ -3,23 +3,21 @@ package com.selviro.nankasound.data;
 import com.selviro.nankasound.database.entity.DeviceInfoEntity;
 
 /**
- * A known earbud: classic (EDR) MAC, BLE MAC, product, name, last known place, and the live state
- * the app tracks (connection, batteries). Only the persisted part goes to the device_info table;
- * a place not yet known is empty text.
+ * A known device: what is stored in device_info (MAC, BLE MAC, product, name, last location) plus
+ * what is only known while the app runs (product texts and images, connection and battery state).
  */
 public class DeviceInfo {
     private String mac;
     private String bleMac;
     private int productId;
-    private String productName;
-    private String deviceName;
-    private int imageResId;
-    private int iconResId;
+    private String deviceName = "";
     private String location = "";
     private String longitude = "";
     private String latitude = "";
     private long lastRecordTime;
-
+    private String productName;
+    private int imageResId;
+    private int iconResId;
     private boolean connected;
     private boolean aclConnected;
     private int leftBattery;
@@ -30,14 +28,14 @@ public class DeviceInfo {
     }
 
     public DeviceInfo(DeviceInfoEntity entity) {
-        mac = entity.getMac();
-        bleMac = entity.getBleMac();
-        productId = entity.getProductId();
-        deviceName = entity.getDeviceName();
-        location = entity.getLocation();
-        longitude = entity.getLongitude();
-        latitude = entity.getLatitude();
-        lastRecordTime = entity.getLastRecordTime();
+        this.mac = entity.getMac();
+        this.bleMac = entity.getBleMac();
+        this.productId = entity.getProductId();
+        this.deviceName = entity.getDeviceName();
+        this.location = entity.getLocation();
+        this.longitude = entity.getLongitude();
+        this.latitude = entity.getLatitude();
+        this.lastRecordTime = entity.getLastRecordTime();
     }
 
     public String getMac() {
@@ -64,28 +62,12 @@ public class DeviceInfo {
         this.productId = productId;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
     public String getDeviceName() {
         return deviceName;
     }
 
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
-    }
-
-    public void setImageResId(int imageResId) {
-        this.imageResId = imageResId;
-    }
-
-    public int getIconResId() {
-        return iconResId;
-    }
-
-    public void setIconResId(int iconResId) {
-        this.iconResId = iconResId;
     }
 
     public String getLocation() {
@@ -120,6 +102,30 @@ public class DeviceInfo {
         this.lastRecordTime = lastRecordTime;
     }
 
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public int getImageResId() {
+        return imageResId;
+    }
+
+    public void setImageResId(int imageResId) {
+        this.imageResId = imageResId;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
+    }
+
     public boolean isConnected() {
         return connected;
     }
@@ -128,16 +134,32 @@ public class DeviceInfo {
         this.connected = connected;
     }
 
+    public boolean isAclConnected() {
+        return aclConnected;
+    }
+
     public void setAclConnected(boolean aclConnected) {
         this.aclConnected = aclConnected;
+    }
+
+    public int getLeftBattery() {
+        return leftBattery;
     }
 
     public void setLeftBattery(int leftBattery) {
         this.leftBattery = leftBattery;
     }
 
+    public int getRightBattery() {
+        return rightBattery;
+    }
+
     public void setRightBattery(int rightBattery) {
         this.rightBattery = rightBattery;
+    }
+
+    public int getCaseBattery() {
+        return caseBattery;
     }
 
     public void setCaseBattery(int caseBattery) {
@@ -146,9 +168,7 @@ public class DeviceInfo {
 
     @Override
     public String toString() {
-        return "DeviceInfo{mac='" + mac + "', bleMac='" + bleMac + "', productId=" + productId
-                + ", productName='" + productName + "', deviceName='" + deviceName
-                + "', connected=" + connected + ", aclConnected=" + aclConnected
-                + ", battery=" + leftBattery + "/" + rightBattery + "/" + caseBattery + "}";
+        return "DeviceInfo{mac=" + mac + ", bleMac=" + bleMac + ", productId=" + productId + ", deviceName=" + deviceName
+                + ", connected=" + connected + ", aclConnected=" + aclConnected + "}";
     }
 }
