@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.jieli.bluetooth.bean.base.BaseError;
 import com.jieli.bluetooth.bean.device.eq.EqInfo;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
-import com.jieli.bluetooth.interfaces.bluetooth.BTRcspEventCallback;
+import com.jieli.bluetooth.interfaces.rcsp.callback.BTRcspEventCallback;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 import com.selviro.lib.util.LogUtil;
 import com.selviro.nankasound.constant.EqConstant;
