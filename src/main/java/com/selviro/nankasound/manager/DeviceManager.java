@@ -386,13 +386,6 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
         if (deviceInfo.isConnected()) getLocation(deviceInfo.getMac());
     }
 
-    /**
-     * The app's AppDatabase (see DatabaseHelper).
-     */
-    public AppDatabase getDatabase() {
-        return DatabaseHelper.getDatabase(ContextUtil.getAppContext());
-    }
-
     public void saveDevice(DeviceInfo deviceInfo) {
         if (null == deviceInfo) return;
 
