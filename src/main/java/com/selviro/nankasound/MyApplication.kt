@@ -1,9 +1,12 @@
 package com.selviro.nankasound
 
 import android.app.Application
+import com.blankj.utilcode.util.Utils
 import com.i56s.ktlib.I56sLib
 import com.lzx.starrysky.StarrySky
 import com.selviro.nankasound.dao.dbModule
+import com.selviro.nankasound.manager.BluetoothManager
+import com.selviro.nankasound.manager.DeviceManager
 import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -12,9 +15,10 @@ import org.koin.core.context.stopKoin
 /**
  * The app's start: creates and connects the parts that the screens expect to be set up.
  */
-class MyApplication : Application() {
+open class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        Utils.init(this)
         MMKV.initialize(this)
         I56sLib.init(this)
         StarrySky.init(this)
@@ -24,5 +28,7 @@ class MyApplication : Application() {
             androidContext(this@MyApplication)
             modules(dbModule)
         }
+        BluetoothManager.getInstance().init(this)
+        DeviceManager.getInstance().init()
     }
 }

@@ -40,6 +40,7 @@ object DeepSleepRig {
      * second passes first and reads of an earlier test are not taken as repeats.
      */
     fun connect(): DeepSleepEarbud {
+        if (System.getProperty("ds.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
         Thread.sleep(1000)
         val earbud = DeepSleepEarbud(BLE_MAC, EDR_MAC).advertise()
         val scan = DeviceScanViewModel()
@@ -54,6 +55,15 @@ object DeepSleepRig {
         waitFor { connected }
         scan.stopScan()
         return earbud
+    }
+
+    /** Runs [work] off the main thread (Room refuses the main thread) and returns its result. */
+    fun <T> onWorker(work: () -> T): T {
+        var result: Result<T>? = null
+        val worker = Thread { result = runCatching(work) }
+        worker.start()
+        worker.join()
+        return result!!.getOrThrow()
     }
 
     fun <T : Activity> start(cls: Class<T>): T {
