@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.bluetrum.devicemanager.models.ABDevice;
 
 /**
- * A Bluetrum earbud on its SPP link, as DeviceManager keeps one per classic MAC.
+ * A Bluetrum earbud on its SPP link; the link, packet pacing and callbacks come from ABDevice.
  */
 public class BluetrumDevice extends ABDevice {
 
