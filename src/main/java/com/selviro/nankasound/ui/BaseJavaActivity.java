@@ -16,6 +16,9 @@ public abstract class BaseJavaActivity<VB extends ViewBinding> extends BaseActiv
 
     protected VB binding;
 
+    /** True between onResume and onPause; dialogs are shown only then. */
+    protected boolean isVisible;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,6 +26,18 @@ public abstract class BaseJavaActivity<VB extends ViewBinding> extends BaseActiv
         initView();
         initData();
         initListener();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isVisible = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isVisible = false;
+        super.onPause();
     }
 
     protected abstract void initView();
