@@ -3,6 +3,8 @@ package com.selviro.nankasound
 import android.app.Application
 import com.blankj.utilcode.util.Utils
 import com.i56s.ktlib.I56sLib
+import com.jieli.bluetooth.bean.BluetoothOption
+import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.lzx.starrysky.StarrySky
 import com.selviro.nankasound.dao.dbModule
 import com.selviro.nankasound.manager.BluetoothManager
@@ -28,6 +30,7 @@ open class MyApplication : Application() {
             androidContext(this@MyApplication)
             modules(dbModule)
         }
+        RCSPController.init(this, BluetoothOption.createDefaultOption())
         BluetoothManager.getInstance().init(this)
         DeviceManager.getInstance().init()
     }
