@@ -77,6 +77,10 @@ object BleScanManager {
 
     fun getConnectDeviceFun(): DeviceInfoBean? = connectDevice
 
+    /** The Bluetrum command channel of a connected device, kept by DeviceManager. */
+    fun getDeviceCommManager(mac: String?): com.bluetrum.devicemanager.DefaultDeviceCommManager? =
+        com.selviro.nankasound.manager.DeviceManager.getInstance().getDeviceCommManager(mac)
+
     fun setConnectDeviceConnected(connected: Boolean) {
         connectDevice?.isConnected = connected
     }
