@@ -1,25 +1,41 @@
 package com.selviro.nankasound.jieli
 
 import android.app.Activity
+import android.media.AudioManager
 import android.view.View
 import android.widget.TextView
-import com.selviro.nankasound.activity.EQActivity
-import com.selviro.nankasound.jieli.JieLiRig.click
-import com.selviro.nankasound.views.EqSeekBarView
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import androidx.recyclerview.widget.RecyclerView
+import com.i56s.ktlib.views.ProgressView
+import com.selviro.nankasound.MainActivity
 import com.selviro.nankasound.R
+import com.selviro.nankasound.activity.DeviceDetailActivity
+import com.selviro.nankasound.activity.EQActivity
+import com.selviro.nankasound.activity.KeySettingActivity
+import com.selviro.nankasound.activity.LoginActivity
 import com.selviro.nankasound.activity.OtaUpdateActivity
+import com.selviro.nankasound.activity.ScanDeviceActivity
+import com.selviro.nankasound.bean.DeviceInfoBean
+import com.selviro.nankasound.jieli.JieLiRig.click
 import com.selviro.nankasound.jieli.JieLiRig.idle
 import com.selviro.nankasound.jieli.JieLiRig.start
 import com.selviro.nankasound.jieli.JieLiRig.waitFor
 import com.selviro.nankasound.orders.BleScanManager
+import com.selviro.nankasound.utils.LiveDataBus
+import com.selviro.nankasound.views.EqSeekBarView
+import com.selviro.nankasound.views.SettingView
+import device.JieLiEarbud
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 15-25: the JieLi earbud screens against the simulated earbud. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +43,33 @@ class JieLiJobsTest {
 
     @After
     fun tearDown() = JieLiRig.finish()
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    @Test
+    fun job15_homeListsSavedDevicesAndFindsThemWhenBack() {
+        val earbud = JieLiRig.earbud()
+        JieLiRig.save(DeviceInfoBean(id = 0, mac = JieLiRig.MAC, name = JieLiRig.NAME, pid = 2))
+        earbud.advertise()
+        val home = JieLiRig.controller(MainActivity::class.java)
+        val list = home.get().findViewById<RecyclerView>(R.id.mainList)
+        waitFor { home.get().mList.size == 1 }
+        assertEquals(JieLiRig.NAME, JieLiRig.rows(list).first().findViewById<TextView>(R.id.itemMainName).text)
+        assertEquals(View.GONE, home.get().findViewById<View>(R.id.mainNoDevice).visibility)
+        assertNull(home.get().mList.single().device)
+
+        // After the add-device screen (the permission check) the home screen scans whenever it is back.
+        click(home.get().findViewById(R.id.mainAddDevice))
+        assertEquals(ScanDeviceActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
+        home.pause().resume()
+        waitFor { home.get().mList.single().device == earbud.device }
+
+        LiveDataBus.accountState(false)
+        idle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
+    }
 
     @Test
     fun job16_addDeviceFromScan() {
@@ -37,6 +80,69 @@ class JieLiJobsTest {
         assertEquals(JieLiRig.NAME, row.name)
         assertTrue(earbud.isConnected())
         assertTrue(BleScanManager.connectDevice!!.isConnected)
+    }
+
+    @Test
+    fun job17_connectFromHomeOpensDetailAndLongPressRemoves() {
+        val earbud = JieLiRig.earbud()
+        JieLiRig.save(DeviceInfoBean(id = 0, mac = JieLiRig.MAC, name = JieLiRig.NAME, pid = 2))
+        val home = JieLiRig.controller(MainActivity::class.java)
+        val list = home.get().findViewById<RecyclerView>(R.id.mainList)
+        waitFor { home.get().mList.size == 1 }
+        click(JieLiRig.rows(list).first())
+        assertEquals(string(R.string.no_devices_found), ShadowToast.getTextOfLatestToast())
+
+        earbud.advertise()
+        click(home.get().findViewById(R.id.mainAddDevice))
+        home.pause().resume()
+        waitFor { home.get().mList.single().device != null }
+        click(JieLiRig.rows(list).first())
+        waitFor { earbud.isConnected() && home.get().mList.single().isConnected }
+        assertEquals(string(R.string.device_connected), ShadowToast.getTextOfLatestToast())
+        assertEquals(DeviceDetailActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
+
+        JieLiRig.rows(list).first().performLongClick()
+        JieLiRig.confirm()
+        waitFor { JieLiRig.stored().isEmpty() && !earbud.isConnected() }
+        assertEquals(View.VISIBLE, home.get().findViewById<View>(R.id.mainNoDevice).visibility)
+    }
+
+    @Test
+    fun job18_dashboardShowsNameBatteryAndMode() {
+        val earbud = JieLiRig.earbud()
+        JieLiRig.addDevice(earbud)
+        val screen = start(DeviceDetailActivity::class.java)
+        waitFor { text(screen, R.id.detailPowerNum) == "80%" }
+        assertEquals(JieLiRig.NAME, text(screen, R.id.detailName))
+        assertTrue(screen.findViewById<View>(R.id.detailModeBle).isSelected)
+
+        earbud.setBattery(40, 90, 30)
+        waitFor { text(screen, R.id.detailPowerNum) == "90%" }
+        earbud.powerOff()
+        waitFor { screen.isFinishing }
+    }
+
+    @Test
+    fun job19_volumeGoesToThePhoneAndTheEarbuds() {
+        val earbud = JieLiRig.earbud()
+        JieLiRig.addDevice(earbud)
+        val screen = start(DeviceDetailActivity::class.java)
+        val bar = screen.findViewById<ProgressView>(R.id.detailSoundProgress)
+        JieLiRig.slideTo(bar, 5)
+        waitFor { earbud.volume == 5 }
+        val audio = screen.getSystemService(AudioManager::class.java)
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+    }
+
+    @Test
+    fun job20_presetChosenOnTheDashboard() {
+        val earbud = JieLiRig.earbud()
+        JieLiRig.addDevice(earbud)
+        val screen = start(DeviceDetailActivity::class.java)
+        click(screen.findViewById(R.id.detailEffects))
+        JieLiRig.pick(3)
+        waitFor { earbud.eqMode == 3 && JieLiRig.stored().single().eqMode == 3 }
+        assertArrayEquals(JieLiEarbud.PRESETS[3], earbud.eqGains)
     }
 
     @Test
@@ -54,6 +160,48 @@ class JieLiJobsTest {
         waitFor { earbud.eqGains.toList() == listOf<Byte>(4, 0, 0, 0, 0, 0, 0, 0, 0, -3) }
         waitFor { JieLiRig.stored().single().let { it.eqMode == 6 && it.eqCustom1List == listOf(4, 0, 0, 0, 0, 0, 0, 0, 0, -3) } }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun job22_keyFunctionChosenForAGesture() {
+        val earbud = JieLiRig.earbud()
+        JieLiRig.addDevice(earbud)
+        val screen = start(KeySettingActivity::class.java)
+        val double = screen.findViewById<SettingView>(R.id.keyClickTwo)
+        waitFor { double.content == string(R.string.function_previous) }
+        click(double)
+        JieLiRig.pick(2)
+        waitFor { earbud.keys.any { it.contentEquals(intArrayOf(1, 2, 4)) } }
+        waitFor { double.content == string(R.string.function_next) }
+        assertEquals(string(R.string.function_play_pause), screen.findViewById<SettingView>(R.id.keyClickOne).content)
+    }
+
+    @Test
+    fun job23_playModeHeldByTheDevice() {
+        val earbud = JieLiRig.earbud()
+        JieLiRig.addDevice(earbud)
+        val screen = start(DeviceDetailActivity::class.java)
+        waitFor { screen.findViewById<View>(R.id.detailModeBle).isSelected }
+        assertEquals(string(R.string.dev_mode_duration), text(screen, R.id.detailPlayModeDelayed))
+        click(screen.findViewById(R.id.detailPlayModeDelayed))
+        waitFor { earbud.musicMode == 1 && screen.findViewById<View>(R.id.detailPlayModeDelayed).isSelected }
+        assertFalse(screen.findViewById<View>(R.id.detailPlayModeMusic).isSelected)
+    }
+
+    @Test
+    fun job24_factoryResetClearsTheStoredSoundOnDisconnect() {
+        val earbud = JieLiRig.earbud()
+        JieLiRig.addDevice(earbud)
+        val screen = start(DeviceDetailActivity::class.java)
+        click(screen.findViewById(R.id.detailEffects))
+        JieLiRig.pick(4)
+        waitFor { JieLiRig.stored().single().eqMode == 4 }
+
+        click(screen.findViewById(R.id.detailSetting))
+        JieLiRig.confirm()
+        waitFor { earbud.customCommands.last().isEmpty() }
+        earbud.powerOff()
+        waitFor { screen.isFinishing && JieLiRig.stored().single().eqMode == 0 }
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.MotionEvent
 import com.i56s.ktlib.views.ProgressView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.selviro.nankasound.MainActivity
+import com.selviro.nankasound.R
 import com.selviro.nankasound.activity.ScanDeviceActivity
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.dao.DeviceInfoDao
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** A simulated JieLi earbud, and the app's screens driven the way a user does. */
@@ -57,11 +60,42 @@ object JieLiRig {
         assertTrue("timed out", done())
     }
 
-    fun <T : Activity> start(cls: Class<T>): T {
+    fun <T : Activity> start(cls: Class<T>): T = controller(cls).get()
+
+    fun <T : Activity> controller(cls: Class<T>): ActivityController<T> {
         val controller = Robolectric.buildActivity(cls).setup()
         controllers += controller
         idle()
-        return controller.get()
+        return controller
+    }
+
+    /** A device saved by an earlier run of the app. */
+    fun save(bean: DeviceInfoBean) = runBlocking { dao.insertDev(bean) }
+
+    /** The popup on top: picks row [index] of its wheel and confirms. */
+    fun pick(index: Int) {
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val list = dialog.findViewById<RecyclerView>(R.id.selectedList)
+        list.scrollToPosition(index)
+        idle()
+        click(dialog.findViewById(R.id.selectedConfirm))
+    }
+
+    /** Confirms the popup on top. */
+    fun confirm() {
+        idle()
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.conAck))
+    }
+
+    /** Drags a horizontal bar (the volume) to [progress] of its maximum and lets go. */
+    fun slideTo(bar: ProgressView, progress: Int) {
+        bar.layout(0, 0, 300, 40)
+        val x = 300f * progress / bar.maxProgress
+        val now = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 20f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 20f, 0))
+        idle()
     }
 
     fun rows(list: RecyclerView): List<View> {
@@ -91,11 +125,27 @@ object JieLiRig {
     fun addDevice(earbud: JieLiEarbud): DeviceInfoBean {
         earbud.advertise()
         val scan = start(ScanDeviceActivity::class.java)
-        val list = scan.findViewById<RecyclerView>(com.selviro.nankasound.R.id.scanList)
+        val list = scan.findViewById<RecyclerView>(R.id.scanList)
         waitFor { rows(list).isNotEmpty() }
         click(rows(list).first())
         waitFor { scan.isFinishing && stored().isNotEmpty() }
         return BleScanManager.connectDevice!!
+    }
+
+    /**
+     * Connects a device saved by an earlier run from the home screen: the add-device check, back
+     * home, the scan finds it, a tap connects it.
+     */
+    fun connectFromHome(earbud: JieLiEarbud, saved: DeviceInfoBean) {
+        save(saved)
+        earbud.advertise()
+        val home = controller(MainActivity::class.java)
+        waitFor { home.get().mList.size == 1 }
+        click(home.get().findViewById(R.id.mainAddDevice))
+        home.pause().resume()
+        waitFor { home.get().mList.single().device != null }
+        click(rows(home.get().findViewById(R.id.mainList)).first())
+        waitFor { BleScanManager.connectDevice?.isConnected == true }
     }
 
     /** Closes the screens of a test and drops the link, as leaving the app does. */

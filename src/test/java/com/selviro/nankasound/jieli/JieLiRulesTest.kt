@@ -2,6 +2,10 @@ package com.selviro.nankasound.jieli
 
 import com.selviro.nankasound.R
 import com.selviro.nankasound.activity.EQActivity
+import com.selviro.nankasound.activity.KeySettingActivity
+import com.selviro.nankasound.jieli.JieLiRig.click
+import com.selviro.nankasound.views.SettingView
+import org.robolectric.RuntimeEnvironment
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.bean.EqBean
 import com.selviro.nankasound.jieli.JieLiRig.idle
@@ -69,6 +73,42 @@ class JieLiRulesTest {
         assertEquals(listOf(13, 7, 20, 0, 10), listOf(R.id.eq32, R.id.eq62, R.id.eq125, R.id.eq250, R.id.eq500)
             .map { bar.findViewById<com.i56s.ktlib.views.ProgressView>(it).progress })
         assertEquals(listOf(3, -3, 10, -10, 0, 1, 2, 3, 4, 5), bar.values)
+    }
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    private fun rows(screen: KeySettingActivity) = listOf(R.id.keyClickOne, R.id.keyClickTwo, R.id.keyClickThree, R.id.keyClickLong)
+        .map { screen.findViewById<SettingView>(it).content }
+
+    @Test
+    fun keyFunctionCodesShowAsTheirNames() {
+        val earbud = JieLiRig.earbud()
+        earbud.keys.clear()
+        listOf(2, 11, 7, 99).forEachIndexed { i, function -> earbud.keys += intArrayOf(1, i + 1, function) }
+        earbud.keys += intArrayOf(2, 1, 8)
+        JieLiRig.addDevice(earbud)
+        val screen = JieLiRig.start(KeySettingActivity::class.java)
+        waitFor { rows(screen)[0] != null }
+        assertEquals(listOf(R.string.function_assistant, R.string.function_game_mode, R.string.function_hang_up, R.string.function_none)
+            .map { string(it) }, rows(screen))
+    }
+
+    @Test
+    fun keypadKeysOfPid3GoThroughCustomRecords() {
+        val earbud = JieLiRig.earbud()
+        JieLiRig.connectFromHome(earbud, DeviceInfoBean(id = 0, mac = JieLiRig.MAC, name = JieLiRig.NAME, pid = 3))
+        val screen = JieLiRig.start(KeySettingActivity::class.java)
+        waitFor { rows(screen).take(2) == listOf(string(R.string.function_play_pause), string(R.string.function_next)) }
+
+        click(screen.findViewById(R.id.keyKeypad1))
+        waitFor { rows(screen).take(2) == listOf(string(R.string.function_volume_up), string(R.string.function_previous)) }
+        click(screen.findViewById(R.id.keyClickOne))
+        JieLiRig.pick(8)
+        waitFor { earbud.customKeys[1][0] == 8 && rows(screen)[0] == string(R.string.function_recall) }
+        assertEquals(listOf<Byte>(4, 1, 1, 1, 8), earbud.customCommands.last().toList())
+
+        click(screen.findViewById(R.id.keyResetting))
+        waitFor { earbud.customKeys[1][0] == 9 && rows(screen)[0] == string(R.string.function_volume_up) }
     }
 
     @Test
