@@ -15,6 +15,7 @@ import com.selviro.nankasound.activity.LoginActivity
 import com.selviro.nankasound.activity.OtaUpdateActivity
 import com.selviro.nankasound.activity.ScanDeviceActivity
 import com.selviro.nankasound.bean.DeviceInfoBean
+import com.selviro.nankasound.bean.EqBean
 import com.selviro.nankasound.jieli.JieLiRig.click
 import com.selviro.nankasound.jieli.JieLiRig.idle
 import com.selviro.nankasound.jieli.JieLiRig.start
@@ -154,10 +155,12 @@ class JieLiJobsTest {
         waitFor { earbud.eqMode == 6 && screen.findViewById<View>(R.id.eqCustom1).isSelected }
 
         val bar = screen.findViewById<EqSeekBarView>(R.id.eqBar)
+        val echo = LiveDataBus.with<EqBean>("eventEQUpdate")
         JieLiRig.slide(bar.findViewById(R.id.eq32), 4)
-        waitFor { earbud.eqGains[0] == 4.toByte() }
+        waitFor { echo.value?.value == listOf(4, 0, 0, 0, 0, 0, 0, 0, 0, 0) }
         JieLiRig.slide(bar.findViewById(R.id.eq16k), -3)
-        waitFor { earbud.eqGains.toList() == listOf<Byte>(4, 0, 0, 0, 0, 0, 0, 0, 0, -3) }
+        waitFor { echo.value?.value == listOf(4, 0, 0, 0, 0, 0, 0, 0, 0, -3) }
+        assertEquals(listOf<Byte>(4, 0, 0, 0, 0, 0, 0, 0, 0, -3), earbud.eqGains.toList())
         waitFor { JieLiRig.stored().single().let { it.eqMode == 6 && it.eqCustom1List == listOf(4, 0, 0, 0, 0, 0, 0, 0, 0, -3) } }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }

@@ -14,6 +14,7 @@ import com.selviro.nankasound.R
 import com.selviro.nankasound.activity.ScanDeviceActivity
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.dao.DeviceInfoDao
+import com.selviro.nankasound.dao.RoomDb
 import com.selviro.nankasound.orders.BleScanManager
 import com.selviro.nankasound.utils.LiveDataBus
 import device.JieLiEarbud
@@ -33,6 +34,7 @@ object JieLiRig {
     const val NAME = "Runner Pro5"
 
     private val controllers = mutableListOf<ActivityController<*>>()
+    private var lastEarbud: JieLiEarbud? = null
 
     val dao: DeviceInfoDao get() = GlobalContext.get().get()
 
@@ -43,7 +45,7 @@ object JieLiRig {
             Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
         )
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        return JieLiEarbud(mac, name, 2)
+        return JieLiEarbud(mac, name, 2).also { lastEarbud = it }
     }
 
     /** Runs the main looper, moving the clock on by [ms]. */
@@ -154,7 +156,11 @@ object JieLiRig {
         controllers.clear()
         BleScanManager.stopScan()
         BleScanManager.disconnect()
+        val end = System.currentTimeMillis() + 2000
+        while (lastEarbud?.isLinked == true && System.currentTimeMillis() < end) idle(10)
+        lastEarbud = null
         idle(100)
+        GlobalContext.get().get<RoomDb>().close()
         // A new process starts with no events on the bus: the last scan or connection of this
         // test must not reach the next one's screens.
         LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }
