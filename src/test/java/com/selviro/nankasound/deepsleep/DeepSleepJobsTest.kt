@@ -108,4 +108,5 @@ class DeepSleepJobsTest {
         assertEquals(5, earbud.customGains[0].toInt())
     }
 
+
 }

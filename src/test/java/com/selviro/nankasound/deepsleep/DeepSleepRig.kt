@@ -3,6 +3,7 @@ package com.selviro.nankasound.deepsleep
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import com.selviro.nankasound.manager.BleManager
 import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.model.DeviceScanModel
 import com.selviro.nankasound.viewmodel.DeviceScanViewModel
@@ -73,11 +74,16 @@ object DeepSleepRig {
         return controller.get()
     }
 
-    /** Closes the screens of a test so their view models let go of the managers. */
+    /**
+     * Closes the screens of a test so their view models let go of the managers, and forgets the
+     * earbud as the device list's delete does, so the next test finds it by scanning again.
+     */
     fun finish() {
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         controllers.clear()
-        DeviceManager.getInstance().clearCurrentMacSet()
+        BleManager.getInstance().disconnectGatt(BLE_MAC)
+        BleManager.getInstance().closeGatt(BLE_MAC)
+        DeviceManager.getInstance().removeDevice(EDR_MAC)
         idle()
     }
 
