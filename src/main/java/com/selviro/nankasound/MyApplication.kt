@@ -9,6 +9,7 @@ import com.lzx.starrysky.StarrySky
 import com.selviro.nankasound.dao.dbModule
 import com.selviro.nankasound.manager.BluetoothManager
 import com.selviro.nankasound.manager.DeviceManager
+import com.selviro.nankasound.utils.CrashHandler
 import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -20,6 +21,7 @@ import org.koin.core.context.stopKoin
 open class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        CrashHandler.register(this)
         Utils.init(this)
         MMKV.initialize(this)
         I56sLib.init(this)
