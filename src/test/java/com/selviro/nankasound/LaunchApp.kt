@@ -1,5 +1,6 @@
 package com.selviro.nankasound
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -32,6 +33,11 @@ class LaunchApp {
     @Test
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
+        // What installing grants the app (its manifest's normal permissions, the Bluetooth ones of
+        // an app targeting API 29 included); runtime permissions stay for the screens to ask.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.WAKE_LOCK,
+            Manifest.permission.FOREGROUND_SERVICE)
         val name = System.getProperty("start.activity").orEmpty()
         var intent = if (name.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)
