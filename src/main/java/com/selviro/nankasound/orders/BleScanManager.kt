@@ -373,7 +373,7 @@ object BleScanManager {
     }
 
     /**
-     * 读取降噪模式; the mode arrives through EventCallback.onCurrentVoiceMode.
+     * Asks for the noise-control mode, which arrives through EventCallback.onCurrentVoiceMode.
      */
     fun getCurrentVoiceMode() {
         if (!rCSPController.isDeviceConnected) return
@@ -381,7 +381,7 @@ object BleScanManager {
     }
 
     /**
-     * 设置降噪模式; the device echoes the new mode through EventCallback.onCurrentVoiceMode.
+     * Sets the noise-control mode; the device echoes it through EventCallback.onCurrentVoiceMode.
      */
     fun setCurrentVoiceMode(mode: AncMode) {
         if (!rCSPController.isDeviceConnected) return
