@@ -1,5 +1,6 @@
 package com.selviro.nankasound.orders
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.os.ParcelUuid
 import com.i56s.ktlib.utils.LogUtils
@@ -42,7 +43,17 @@ import com.selviro.nankasound.bean.DeviceConnectBean
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.bean.EqBean
 import com.selviro.nankasound.bean.KeySettingBean
+import com.bluetrum.devicemanager.DefaultDeviceCommManager
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService
+import com.qualcomm.qti.gaiaclient.core.data.MusicProcessingInfo
+import com.qualcomm.qti.gaiaclient.core.requests.qtil.GetMusicProcessingInfoRequest
+import com.selviro.lib.util.ContextUtil
+import com.selviro.nankasound.constant.BleServiceType
+import com.selviro.nankasound.constant.BundleConstant
 import com.selviro.nankasound.constant.protocol.AncMode
+import com.selviro.nankasound.constant.protocol.HXBleCommand
+import com.selviro.nankasound.manager.BleManager
+import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.utils.LiveDataBus
 import java.util.UUID
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
@@ -427,6 +438,91 @@ object BleScanManager {
     fun setGameMode(enable: Boolean) {
         if (!rCSPController.isDeviceConnected) return
         rCSPController.setGameMode(rCSPController.usingDevice, enable, actionCallback("游戏模式设置", null))
+    }
+
+    /**
+     * The Bluetrum link of a device connected over SPP (DeviceManager keeps one per MAC).
+     */
+    fun getDeviceCommManager(mac: String): DefaultDeviceCommManager? =
+        DeviceManager.getInstance().getDeviceCommManager(mac)
+
+    /**
+     * Asks a GAIA device for the user EQ gains of bands start..end; they arrive at the
+     * MusicProcessingSubscriber as USER_SET_CONFIGURATION.
+     */
+    fun getUserEqSet(start: Int, end: Int) {
+        GaiaClientService.getRequestManager().execute(
+            ContextUtil.getAppContext(),
+            GetMusicProcessingInfoRequest(MusicProcessingInfo.USER_SET_CONFIGURATION, intArrayOf(start, end))
+        )
+    }
+
+    /**
+     * Opens the app's own GATT link (BleManager) to a device, by its BLE MAC or else its MAC, and
+     * makes it this manager's device. Returns a BundleConstant.DEVICE_CONNECT_* code.
+     */
+    fun connectBleManagerDevice(device: DeviceInfoBean): Int {
+        val address = device.bleMac ?: device.mac
+        if (address == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
+            return BundleConstant.DEVICE_CONNECT_IS_NOT_FIND
+        }
+        listenHX()
+        connectDevice = device
+        if (BleManager.getInstance().isBleConnected(address)) {
+            device.isConnected = true
+            return BundleConstant.DEVICE_CONNECT_IS_CONNECTED
+        }
+        BleManager.getInstance().connectGatt(BluetoothUtil.getRemoteDevice(address))
+        return BundleConstant.DEVICE_CONNECT_IS_NORMAL
+    }
+
+    /**
+     * Asks an HX device (BleManager link) for its firmware version; the answer is posted on
+     * eventGetFirmwareVersion.
+     */
+    fun getHXFirmwareVersion() {
+        listenHX()
+        BleManager.getInstance().writeCommonData(HXBleCommand.getVersion())
+    }
+
+    /**
+     * Asks an HX device for its battery; the levels go to connectDevice, which is posted on
+     * eventDeviceInfoUpdate and handed to the listener.
+     */
+    fun getBattery(listener: ((DeviceInfoBean) -> Unit)?) {
+        listenHX()
+        batteryListener = listener
+        BleManager.getInstance().writeCommonData(HXBleCommand.getBattery())
+    }
+
+    private var batteryListener: ((DeviceInfoBean) -> Unit)? = null
+    private var hxListener: BleManager.IBleEventListener? = null
+
+    /**
+     * Reads HX answers: [0xFE][command id][0][0][length][payload][CRC 2]. The version payload is
+     * its text, the battery payload [left %][right %][case %].
+     */
+    private fun listenHX() {
+        if (hxListener != null) return
+        hxListener = object : BleManager.IBleEventListener() {
+            override fun onBleDataNotify(bluetoothDevice: BluetoothDevice?, bleServiceType: BleServiceType?, data: ByteArray?) {
+                if (data == null || data.size < 7 || data[0] != HXBleCommand.HEAD_FLAG) return
+                val payload = data.copyOfRange(5, minOf(data.size - 2, 5 + (data[4].toInt() and 0xFF)))
+                when (data[1]) {
+                    HXBleCommand.COMMAND_ID_GET_VERSION ->
+                        LiveDataBus.with<String>("eventGetFirmwareVersion").setValue(String(payload).trim())
+
+                    HXBleCommand.COMMAND_ID_BATTERY -> connectDevice?.takeIf { payload.size >= 2 }?.apply {
+                        powerL = payload[0].toInt()
+                        powerR = payload[1].toInt()
+                        if (payload.size >= 3) powerBox = payload[2].toInt()
+                        LiveDataBus.with<DeviceInfoBean>("eventDeviceInfoUpdate").setValue(this)
+                        batteryListener?.invoke(this)
+                    }
+                }
+            }
+        }
+        BleManager.getInstance().addBleEventListener(hxListener)
     }
 
     private fun actionCallback(what: String, callback: ((Boolean) -> Unit)?) = object : OnRcspActionCallback<Boolean> {
