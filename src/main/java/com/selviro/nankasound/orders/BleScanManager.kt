@@ -43,7 +43,6 @@ import com.selviro.nankasound.bean.DeviceConnectBean
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.bean.EqBean
 import com.selviro.nankasound.bean.KeySettingBean
-import com.bluetrum.devicemanager.DefaultDeviceCommManager
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.data.MusicProcessingInfo
 import com.qualcomm.qti.gaiaclient.core.requests.qtil.GetMusicProcessingInfoRequest
@@ -53,7 +52,6 @@ import com.selviro.nankasound.constant.BundleConstant
 import com.selviro.nankasound.constant.protocol.AncMode
 import com.selviro.nankasound.constant.protocol.HXBleCommand
 import com.selviro.nankasound.manager.BleManager
-import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.utils.LiveDataBus
 import java.util.UUID
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
@@ -439,12 +437,6 @@ object BleScanManager {
         if (!rCSPController.isDeviceConnected) return
         rCSPController.setGameMode(rCSPController.usingDevice, enable, actionCallback("游戏模式设置", null))
     }
-
-    /**
-     * The Bluetrum link of a device connected over SPP (DeviceManager keeps one per MAC).
-     */
-    fun getDeviceCommManager(mac: String): DefaultDeviceCommManager? =
-        DeviceManager.getInstance().getDeviceCommManager(mac)
 
     /**
      * Asks a GAIA device for the user EQ gains of bands start..end; they arrive at the
