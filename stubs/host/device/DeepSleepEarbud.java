@@ -3,7 +3,8 @@
 // 0xAD) and answers the app's own GATT protocol (service 0xFF77, write 0xFF88, notify 0xFF99; frames
 // as BleCommand builds them) from the state it keeps. Each request is answered with a frame of the
 // same command id carrying the current value; a setter first changes the state. Commands it does
-// not keep state for get no answer.
+// not keep state for get no answer. It keeps four alarm slots, and while the sleep report is on it
+// records a session into its 8-day ring of 2-minute sleep samples, which it streams on request.
 package device;
 
 import com.selviro.nankasound.constant.protocol.BleCommand;
@@ -14,6 +15,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.LongSupplier;
 
 public class DeepSleepEarbud {
 
@@ -24,6 +26,10 @@ public class DeepSleepEarbud {
     public static final String DEFAULT_NAME = "Deep Sleep";
 
     private static final int CUSTOM_EQ = 0x65;
+    private static final int SLOTS = 5760;
+    private static final long SLOT_MS = 120_000;
+    private static final int DETECTION_PACKET = 240;
+    private static final int COMMAND_SLEEP_DETECTION = 0x20;
     private static final int[] PROMPT_SOUND_COMMANDS = {0x2A, 0x17, 0x18, 0x19, 0x1A, 0x1B, 0x1C, 0x22};
 
     public final GattPeripheral peripheral;
@@ -49,6 +55,19 @@ public class DeepSleepEarbud {
     public final int[][] keys = new int[3][6];
     /** On (1) or off (0) per prompt-sound command id. */
     public final Map<Integer, Integer> promptSounds = new LinkedHashMap<>();
+    /** Alarm slots 1-4, each the 24-byte record the app writes; a free slot is all zero. */
+    public final byte[][] alarms = new byte[4][24];
+    public int sleepReport;
+    /**
+     * The sleep samples of the last 8 days, one per 2-minute slot of its clock (slot = time / 2 min
+     * mod 5760): sleep stage in bits 0-1 and posture in bits 2-3.
+     */
+    public final byte[] sleepSlots = new byte[5760];
+    /** Samples written in turn, one per 2 minutes of a session, repeating. */
+    public byte[] sleepPattern = {0x00, 0x07, 0x07, 0x06, 0x06, 0x0A, 0x0B, 0x0B, 0x02, 0x01};
+    /** Its clock in milliseconds. */
+    public LongSupplier clock = System::currentTimeMillis;
+    private long sessionStart;
 
     public DeepSleepEarbud(String bleMac, String edrMac) {
         this.edrMac = edrMac;
@@ -163,6 +182,34 @@ public class DeepSleepEarbud {
                 if (set) balance = data[0];
                 reply(command, (byte) balance);
                 break;
+            case 0x10:
+                if (data.length == 24 && data[0] >= 1 && data[0] <= 4) {
+                    System.arraycopy(data, 0, alarms[data[0] - 1], 0, 16);
+                    reply(command, alarm(data[0]));
+                } else if (data.length == 1 && data[0] >= 1 && data[0] <= 4) {
+                    reply(command, alarm(data[0]));
+                }
+                break;
+            case 0x11:
+                byte[] all = new byte[96];
+                for (int i = 1; i <= 4; i++) {
+                    System.arraycopy(alarm(i), 0, all, (i - 1) * 24, 24);
+                }
+                reply(command, all);
+                break;
+            case 0x1F:
+                if (data.length == 1 && data[0] >= 1 && data[0] <= 4) {
+                    Arrays.fill(alarms[data[0] - 1], (byte) 0);
+                    reply(command, data[0]);
+                }
+                break;
+            case 0x20:
+                sendSleepDetection();
+                break;
+            case 0x29:
+                if (set) switchSleepReport(data[0] & 0xFF);
+                reply(command, (byte) sleepReport);
+                break;
             case 0x28:
                 if (set) functionLock = data[0] & 0xFF;
                 reply(command, (byte) functionLock);
@@ -173,6 +220,63 @@ public class DeepSleepEarbud {
                     reply(command, (byte) (int) promptSounds.get(command));
                 }
                 break;
+        }
+    }
+
+    /**
+     * A stored alarm with the clock (seconds, little-endian) in its last eight bytes; a free slot
+     * reads as zeros.
+     */
+    private byte[] alarm(int index) {
+        byte[] record = alarms[index - 1].clone();
+        if (record[0] != 0) {
+            long now = clock.getAsLong() / 1000;
+            for (int i = 0; i < 8; i++) {
+                record[16 + i] = (byte) (now >> (8 * i));
+            }
+        }
+        return record;
+    }
+
+    /**
+     * Turning the report on starts a session; turning it off fills the session's slots from the
+     * pattern, one sample per whole 2 minutes.
+     */
+    private void switchSleepReport(int on) {
+        if (on == 1 && sleepReport == 0) {
+            sessionStart = clock.getAsLong();
+        } else if (on == 0 && sleepReport == 1) {
+            long first = sessionStart / SLOT_MS;
+            long count = (clock.getAsLong() - sessionStart) / SLOT_MS;
+            for (int i = 0; i < count; i++) {
+                sleepSlots[(int) ((first + i) % SLOTS)] = sleepPattern[i % sleepPattern.length];
+            }
+        }
+        sleepReport = on;
+    }
+
+    /**
+     * The 5760 samples packed two to a byte (slot s in the low half of byte s, slot 2880 + s in the
+     * high half), sent in numbered packets; the first carries the clock (ms, little-endian) ahead of
+     * its share.
+     */
+    private void sendSleepDetection() {
+        byte[] packed = new byte[SLOTS / 2];
+        for (int s = 0; s < SLOTS / 2; s++) {
+            packed[s] = (byte) ((sleepSlots[s] & 0x0F) | (sleepSlots[s + SLOTS / 2] & 0x0F) << 4);
+        }
+        long now = clock.getAsLong();
+        for (int packet = 0, offset = 0; offset < packed.length; packet++) {
+            int head = packet == 0 ? 9 : 1;
+            int size = Math.min(DETECTION_PACKET, packed.length - offset);
+            byte[] payload = new byte[head + size];
+            payload[0] = (byte) packet;
+            for (int i = 0; packet == 0 && i < 8; i++) {
+                payload[1 + i] = (byte) (now >> (8 * i));
+            }
+            System.arraycopy(packed, offset, payload, head, size);
+            reply(COMMAND_SLEEP_DETECTION, payload);
+            offset += size;
         }
     }
 
