@@ -2,17 +2,11 @@ package com.selviro.nankasound.sleep
 
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.selviro.nankasound.R
-import com.selviro.nankasound.constant.protocol.SleepPostureMode
-import com.selviro.nankasound.constant.protocol.SleepStateMode
 import com.selviro.nankasound.data.SleepDetectionInfo
-import com.selviro.nankasound.data.SleepDetectionItem
-import com.selviro.nankasound.database.DatabaseHelper
-import com.selviro.nankasound.database.entity.SleepDetectionItemEntity
-import com.selviro.nankasound.database.entity.SleepMonitorRecordEntity
 import com.selviro.nankasound.deepsleep.DeepSleepRig
-import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
-import com.selviro.nankasound.deepsleep.DeepSleepRig.waitFor
+import com.selviro.nankasound.sleep.SleepRig.waitFor
 import com.selviro.nankasound.ui.SleepReportActivity
 import com.selviro.nankasound.utils.NextAlarmUtil
 import com.selviro.nankasound.viewmodel.DeviceViewModel
@@ -23,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.util.Calendar
 
 /** The rules behind the next-alarm text and the sleep report. */
@@ -31,31 +24,18 @@ import java.util.Calendar
 class SleepRulesTest {
 
     @After
-    fun tearDown() = DeepSleepRig.finish()
+    fun tearDown() = SleepRig.finish()
 
-    /**
-     * One 2-minute sample per letter: A awake, W awake (second kind), L light, D deep sleep; postures
-     * by digit (0 face up, 1 left, 2 right, 3 prone), face up when not given.
-     */
-    private fun items(stages: String, postures: String = ""): List<SleepDetectionItem> {
-        val start = System.currentTimeMillis() - stages.length * 120_000L
-        return stages.mapIndexed { i, c ->
-            SleepDetectionItem().apply {
-                id = i
-                sleepStateMode = when (c) {
-                    'A' -> SleepStateMode.AWAKE
-                    'W' -> SleepStateMode.AWAKE1
-                    'D' -> SleepStateMode.DEEP_SLEEP
-                    else -> SleepStateMode.LIGHT_SLEEP
-                }
-                sleepPostureMode = SleepPostureMode.valueOf(if (postures.isEmpty()) 0 else postures[i].digitToInt())
-                timestamp = start + i * 120_000L
-            }
+    /** The score the report's view model gives a night, the view model cleared afterwards. */
+    private fun score(stages: String, postures: String = ""): Float {
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[DeviceViewModel::class.java]
+        try {
+            return viewModel.calculateSleepQualityScore(SleepDetectionInfo(SleepRig.items(stages, postures).toMutableList()))
+        } finally {
+            store.clear()
         }
     }
-
-    private fun score(stages: String, postures: String = "") =
-        DeviceViewModel().calculateSleepQualityScore(SleepDetectionInfo(items(stages, postures).toMutableList()))
 
     @Test
     fun score_addsFiveFifteenPointPartsToAReservedThirty() {
@@ -90,29 +70,7 @@ class SleepRulesTest {
     @Test
     fun report_splitsTheStagesOfTheDaysRecord() {
         DeepSleepRig.connect()
-        val db = DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication())
-        val night = items("ALLWLDDD", "00112220")
-        val now = System.currentTimeMillis()
-        val recordId = onWorker {
-            db.sleepMonitorRecordDao().insert(SleepMonitorRecordEntity().apply {
-                deviceMac = DeepSleepRig.EDR_MAC
-                startTime = now
-                endTime = now + 16 * 60_000L
-                planEndTime = endTime
-                durationMinutes = 16
-            })
-        }
-        onWorker {
-            db.sleepDetectionDao().insertAll(night.map {
-                SleepDetectionItemEntity().apply {
-                    itemId = it.id
-                    sleepRecordId = recordId
-                    timestamp = it.timestamp
-                    sleepState = it.sleepStateMode.value
-                    posture = it.sleepPostureMode.value
-                }
-            })
-        }
+        SleepRig.saveNight(System.currentTimeMillis(), "ALLWLDDD", "00112220")
         val report = DeepSleepRig.start(SleepReportActivity::class.java)
         fun text(id: Int) = report.findViewById<TextView>(id).text.toString()
         waitFor { text(R.id.tv_total_duration_value) == "16min" }
