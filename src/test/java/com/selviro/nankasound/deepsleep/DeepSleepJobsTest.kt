@@ -13,6 +13,12 @@ import com.selviro.nankasound.database.DatabaseHelper
 import com.selviro.nankasound.manager.BleManager
 import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.ui.DSEqActivity
+import com.selviro.nankasound.ui.DSKeySettingActivity
+import com.selviro.nankasound.ui.PromptSoundActivity
+import com.selviro.nankasound.constant.protocol.UiFunction
+import com.selviro.nankasound.views.SettingView
+import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout
+import android.widget.CompoundButton
 import com.selviro.nankasound.viewmodel.DeviceListViewModel
 import com.selviro.nankasound.deepsleep.DeepSleepRig.click
 import com.selviro.nankasound.deepsleep.DeepSleepRig.idle
@@ -109,4 +115,43 @@ class DeepSleepJobsTest {
     }
 
 
+    @Test
+    fun job53_keyFunctionsPerSide() {
+        val earbud = DeepSleepRig.connect()
+        val keys = start(DSKeySettingActivity::class.java)
+        assertEquals(keys.getString(R.string.play_or_pause), keyText(keys, R.id.keyClickTwo))
+        Thread.sleep(1000) // the key table is read again after the choice; BleManager drops a repeat within 1 s
+        click(keys.findViewById(R.id.keyClickFour))
+        (dialogView(keys, R.id.wheel_option) as OptionWheelLayout).wheelView.setDefaultPosition(6)
+        click(dialogView(keys, R.id.tv_confirm))
+        assertEquals(UiFunction.ANC_SWITCH.value, earbud.keys[1][5])
+        assertEquals(keys.getString(R.string.anc_switch), keyText(keys, R.id.keyClickFour))
+
+        click(keys.findViewById(R.id.tvDeviceSideRight))
+        assertEquals(keys.getString(R.string.next_song), keyText(keys, R.id.keyClickThree))
+        Thread.sleep(1000)
+        click(keys.findViewById(R.id.keyResetting))
+        assertEquals(listOf(0, 0, 0), listOf(earbud.keys[2][2], earbud.keys[2][3], earbud.keys[2][5]))
+        assertEquals(keys.getString(R.string.none), keyText(keys, R.id.keyClickThree))
+        assertEquals(UiFunction.ANC_SWITCH.value, earbud.keys[1][5])
+    }
+
+    @Test
+    fun job54_promptSounds() {
+        val earbud = DeepSleepRig.connect()
+        val switches = listOf(R.id.st_call_prompt_sound, R.id.st_max_prompt_sound, R.id.st_anc_prompt_sound, R.id.st_ls_prompt_sound,
+            R.id.st_touch_prompt_sound, R.id.st_off_prompt_sound, R.id.st_low_prompt_sound, R.id.st_connect_prompt_sound)
+        val prompts = start(PromptSoundActivity::class.java)
+        assertTrue(switches.all { prompts.findViewById<CompoundButton>(it).isChecked })
+        switches.forEach { tap(prompts.findViewById(it)) }
+        assertTrue(earbud.promptSounds.values.all { it == 0 })
+
+        earbud.promptSounds[0x2A] = 1 // the call prompt switched back on at the earbud
+        Thread.sleep(1000) // the reads repeat those of the first screen
+        val again = start(PromptSoundActivity::class.java)
+        assertEquals(listOf(true, false, false, false, false, false, false, false), switches.map { again.findViewById<CompoundButton>(it).isChecked })
+    }
+
+
+    private fun keyText(activity: FragmentActivity, id: Int) = activity.findViewById<SettingView>(id).content.toString()
 }
