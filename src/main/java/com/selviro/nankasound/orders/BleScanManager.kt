@@ -94,24 +94,6 @@ object BleScanManager {
         connectDevice?.isConnected = connected
     }
 
-    /**
-     * Connects a device that speaks the app's own GATT protocol (BleManager) and makes it this
-     * manager's device. DEVICE_CONNECT_IS_CONNECTED when BleManager already holds its link,
-     * DEVICE_CONNECT_IS_NOT_FIND without a BluetoothDevice, else DEVICE_CONNECT_IS_NORMAL: the
-     * connect has started and its outcome comes through BleManager's listeners.
-     */
-    fun connectBleManagerDevice(device: DeviceInfoBean): Int {
-        val bleDevice = device.device ?: return com.selviro.nankasound.constant.BundleConstant.DEVICE_CONNECT_IS_NOT_FIND
-        connectDevice = device
-        val bleManager = com.selviro.nankasound.manager.BleManager.getInstance()
-        if (bleManager.isBleConnected(bleDevice.address)) {
-            device.isConnected = true
-            return com.selviro.nankasound.constant.BundleConstant.DEVICE_CONNECT_IS_CONNECTED
-        }
-        bleManager.connectGatt(bleDevice)
-        return com.selviro.nankasound.constant.BundleConstant.DEVICE_CONNECT_IS_NORMAL
-    }
-
     private val callback = object : ScanCallback() {
         override fun onScanResult(
             callbackType: Int, result: ScanResult
