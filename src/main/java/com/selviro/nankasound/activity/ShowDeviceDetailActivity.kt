@@ -76,14 +76,14 @@ class ShowDeviceDetailActivity : BaseActivity<ActivityShowDeviceDetailBinding, B
 
     private var volumePop: EqAttachDialog? = null
     var mDevice: DeviceInfoBean? = null
-    private val mDao: DeviceInfoDao by inject()
+    val mDao: DeviceInfoDao by inject()
     private var cacheVolume: Int = 0//缓存音量大小
     val mHandler: Handler = Handler()
     private val REQUEST_NOTIFICATION_ACCESS = 1001
     private var viewModel: ShowDeviceDetatilViewModel? = null
     
     //是否恢复默认
-    private var isRestoreSetting:Boolean = false
+    var isRestoreSetting:Boolean = false
 
     // Limiter settings sent with an EQ preset (cmdECEq): the limit value and whether it is on
     var passLimitValueLimit: Int = 0
@@ -122,6 +122,7 @@ class ShowDeviceDetailActivity : BaseActivity<ActivityShowDeviceDetailBinding, B
                     if (isRestoreSetting){
                         lifecycleScope.launch {
                             LogUtils.d("连接成功后恢复默认值")
+                            EqDefaultsInitializer(this@ShowDeviceDetailActivity)()
                         }
                     }
 
@@ -413,7 +414,7 @@ class ShowDeviceDetailActivity : BaseActivity<ActivityShowDeviceDetailBinding, B
                             // 通过 BleScanManager 写入
                             BleScanManager.writeEqBean(bean) { success ->
                                 lifecycleScope.launch {
-                                    mDevice?.eqMode = clickViewID
+                                    saveEqModeToDevice(this@ShowDeviceDetailActivity, clickViewID)
                                 }
                             }
                         }
@@ -444,7 +445,7 @@ class ShowDeviceDetailActivity : BaseActivity<ActivityShowDeviceDetailBinding, B
                             // 通过 BleScanManager 写入
                             BleScanManager.writeEqBean(bean) { success ->
                                 lifecycleScope.launch {
-                                    mDevice?.eqMode = clickViewID
+                                    saveEqModeToDevice(this@ShowDeviceDetailActivity, clickViewID)
                                 }
                             }
                         }
@@ -503,7 +504,7 @@ class ShowDeviceDetailActivity : BaseActivity<ActivityShowDeviceDetailBinding, B
 
                         eqBean?.let {
                             lifecycleScope.launch {
-                                mDevice?.eqMode = mode
+                                saveEqModeToDevice(this@ShowDeviceDetailActivity, mode)
                             }
                         }
                     }
@@ -558,7 +559,7 @@ class ShowDeviceDetailActivity : BaseActivity<ActivityShowDeviceDetailBinding, B
                                     setUserEqSet(gains)
                                 }
                                 lifecycleScope.launch {
-                                    mDevice?.eqMode = clickId
+                                    saveEqModeToDevice(this@ShowDeviceDetailActivity, clickId)
                                 }
 
 
@@ -680,7 +681,7 @@ class ShowDeviceDetailActivity : BaseActivity<ActivityShowDeviceDetailBinding, B
         }
     }
 
-    private fun writeToLXDevice(mode: Int, values: List<Int>) {
+    fun writeToLXDevice(mode: Int, values: List<Int>) {
         val request: Request = EqRequest.PresetEqRequest(
             mode.toByte(),
             values[0].toByte(), values[1].toByte(), values[2].toByte(), values[3].toByte(), values[4].toByte(),
@@ -725,7 +726,7 @@ class ShowDeviceDetailActivity : BaseActivity<ActivityShowDeviceDetailBinding, B
     private val mGameSubscriber = gameSubscriber()
     private val mMusicProcessingSubscriber = musicProcessingSubscriber()
 
-    private fun executeRequest(vararg requests: com.qualcomm.qti.gaiaclient.core.requests.core.Request<*, *, *>) {
+    fun executeRequest(vararg requests: com.qualcomm.qti.gaiaclient.core.requests.core.Request<*, *, *>) {
         for (request in requests) {
             requestManager.execute(ContextUtil.getAppContext(), request)
         }
