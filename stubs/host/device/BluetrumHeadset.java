@@ -5,7 +5,8 @@
 // SpO2) the detection switch (0x70) and the high (0x71) and low (0x72) alert thresholds. Asked to
 // measure (0x30 [type, 1]), it notifies one sample [index, value] every sampleIntervalMs under the
 // type's key, index 0 to 29, computed from a resting value, a slow wave and its own running sample
-// count; a stop (0x30 [type, 0]) or the link's end halts it.
+// count; a stop (0x30 [type, 0]) or the link's end halts it. It keeps an EQ (0x20 [mode, 10 gains],
+// device-info key 4) and counts factory resets (0x24), which put the EQ back to mode 0, all gains 0.
 package device;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +24,9 @@ public class BluetrumHeadset extends SppPeripheral {
     public volatile int batteryLeft = 80, batteryRight = 78, batteryCase = 60;
     public volatile int firmwareVersion = 0x010203;
     public volatile long sampleIntervalMs = 1000;
+    public volatile int eqMode;
+    public volatile byte[] eqGains = new byte[10];
+    public volatile int factoryResets;
 
     private final Map<Integer, Integer> detection = new HashMap<>();
     private final Map<Integer, Integer> highAlert = new HashMap<>();
@@ -93,6 +97,15 @@ public class BluetrumHeadset extends SppPeripheral {
                 for (byte key : p) info(tlv, key & 0xFF);
                 reply = tlv.toByteArray();
                 break;
+            case 0x20:
+                eqMode = p[0];
+                eqGains = Arrays.copyOfRange(p, 1, 11);
+                break;
+            case 0x24:
+                factoryResets++;
+                eqMode = 0;
+                eqGains = new byte[10];
+                break;
             case 0x30:
                 measure(p[0] & 0xFF, p[1] != 0);
                 break;
@@ -121,6 +134,12 @@ public class BluetrumHeadset extends SppPeripheral {
                 break;
             case 2:
                 tlv(out, key, firmwareVersion, firmwareVersion >> 8, firmwareVersion >> 16, firmwareVersion >> 24);
+                break;
+            case 4:
+                int[] eq = new int[11];
+                eq[0] = eqMode;
+                for (int i = 0; i < 10; i++) eq[i + 1] = eqGains[i];
+                tlv(out, key, eq);
                 break;
             case 0x70:
             case 0x71:

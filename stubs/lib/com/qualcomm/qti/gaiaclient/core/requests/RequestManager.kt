@@ -1,7 +1,8 @@
 // Stand-in for the Qualcomm GAIA client library (not served here): only the members this app calls.
-// The app never connects the service, so this opens the link itself on the first request: RFCOMM
-// with GAIA_UUID to the first bonded device that offers it. Frames both ways: [command, len, payload];
-// a reply's command is the request's, or the request's | 0x80 with [reason ordinal] on failure.
+// The app never connects the service, so this opens the link itself on the first request (and again
+// when that link has ended): RFCOMM with GAIA_UUID to the first bonded device that offers it. Frames
+// both ways: [command, len, payload]; a reply's command is the request's, or the request's | 0x80
+// with [reason ordinal] on failure.
 package com.qualcomm.qti.gaiaclient.core.requests
 
 import android.bluetooth.BluetoothAdapter
@@ -41,8 +42,19 @@ class RequestManager internal constructor(private val publications: PublicationM
         }
     }
 
+    /** On the open link, or on a new one if there is none or it has ended. */
     private fun exchange(command: Int, payload: ByteArray): Pair<Int, ByteArray> {
-        val s = socket ?: connect()
+        socket?.let {
+            try {
+                return exchange(it, command, payload)
+            } catch (e: IOException) {
+                close()
+            }
+        }
+        return exchange(connect(), command, payload)
+    }
+
+    private fun exchange(s: BluetoothSocket, command: Int, payload: ByteArray): Pair<Int, ByteArray> {
         s.outputStream.write(byteArrayOf(command.toByte(), payload.size.toByte()) + payload)
         val input = DataInputStream(s.inputStream)
         val replyCommand = input.readUnsignedByte()
