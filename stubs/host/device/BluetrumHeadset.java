@@ -61,7 +61,7 @@ public class BluetrumHeadset extends SppPeripheral {
     }
 
     /** The value the device reads at a sample: resting value plus a slow wave over the samples. */
-    static int sample(int type, long n) {
+    public static int sample(int type, long n) {
         double wave = Math.sin(n / 5.0);
         return type == HEART_RATE ? (int) Math.round(72 + 9 * wave + (n % 7) - 3) : (int) Math.round(97 + 1.5 * wave);
     }
