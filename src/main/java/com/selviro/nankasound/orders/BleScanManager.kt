@@ -42,6 +42,7 @@ import com.selviro.nankasound.bean.DeviceConnectBean
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.bean.EqBean
 import com.selviro.nankasound.bean.KeySettingBean
+import com.selviro.nankasound.constant.protocol.AncMode
 import com.selviro.nankasound.utils.LiveDataBus
 import java.util.UUID
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
@@ -64,7 +65,25 @@ object BleScanManager {
      * matches this entry's mac or its BluetoothDevice address.
      */
     var connectDevice: DeviceInfoBean? = null
+        @JvmName("connectDevice") get
+        @JvmName("connectDevice") set
     var isScanning = false
+
+    fun getConnectDevice(): DeviceInfoBean? = connectDevice
+
+    fun setConnectDevice(device: DeviceInfoBean?) {
+        connectDevice = device
+    }
+
+    fun getConnectDeviceFun(): DeviceInfoBean? = connectDevice
+
+    /** The Bluetrum command channel of a connected device, kept by DeviceManager. */
+    fun getDeviceCommManager(mac: String?): com.bluetrum.devicemanager.DefaultDeviceCommManager? =
+        com.selviro.nankasound.manager.DeviceManager.getInstance().getDeviceCommManager(mac)
+
+    fun setConnectDeviceConnected(connected: Boolean) {
+        connectDevice?.isConnected = connected
+    }
 
     private val callback = object : ScanCallback() {
         override fun onScanResult(
@@ -93,7 +112,7 @@ object BleScanManager {
                         "%02X".format((data[12].toInt() xor 0xad).toByte())
 
                 val dev = result.device
-                LiveDataBus.with("eventScan")
+                LiveDataBus.with<DeviceInfoBean>("eventScan")
                     .setValue(
                         DeviceInfoBean(
                             devSystemVersion = devSystemVersion,
@@ -187,7 +206,7 @@ object BleScanManager {
         disconnect()
 
         // Posts status 1 on eventDeviceConnect, which is the connecting code.
-        LiveDataBus.with("eventDeviceConnect")
+        LiveDataBus.with<DeviceConnectBean>("eventDeviceConnect")
             .setValue(
                 DeviceConnectBean(
                     mac = device.mac,
@@ -322,7 +341,7 @@ object BleScanManager {
         })
     }
 
-    fun writeEqBean(eqBean: EqBean, listener: ((success: Boolean)->Unit)? = null) {
+    fun writeEqBean(eqBean: EqBean, callBack: ((success: Boolean)->Unit)? = null) {
         if (!rCSPController.isDeviceConnected) return
         val dev = rCSPController.usingDevice
         // Each value is narrowed with `toByte()`, so values outside -128..127 wrap; for example,
@@ -330,12 +349,12 @@ object BleScanManager {
         rCSPController.configEqInfo(dev, EqInfo(eqBean.mode, eqBean.value?.map {  it.toByte() }?.toByteArray()), object : OnRcspActionCallback<Boolean> {
             override fun onSuccess(p0: BluetoothDevice?, p1: Boolean) {
                 LogUtils.d("eq设置成功")
-                listener?.invoke(p1)
+                callBack?.invoke(p1)
             }
 
             override fun onError(p0: BluetoothDevice?, p1: BaseError?) {
                 LogUtils.e("eq设置失败 ${p1?.message}")
-                listener?.invoke(false)
+                callBack?.invoke(false)
             }
 
         })
@@ -358,16 +377,87 @@ object BleScanManager {
     }
 
     /**
+     * 读取降噪模式; the mode arrives through EventCallback.onCurrentVoiceMode.
+     */
+    fun getCurrentVoiceMode() {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.getCurrentVoiceMode(rCSPController.usingDevice, null)
+    }
+
+    /**
+     * 设置降噪模式; the device echoes the new mode through EventCallback.onCurrentVoiceMode.
+     */
+    fun setCurrentVoiceMode(mode: AncMode) {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.setCurrentVoiceMode(rCSPController.usingDevice, VoiceMode(mode.value), null)
+    }
+
+    /**
+     * Turns the device's ID3 pushes on or off. The callback gets false on error.
+     */
+    fun controlAdvBroadcast(enable: Boolean, callback: ((Boolean) -> Unit)? = null) {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.controlAdvBroadcast(rCSPController.usingDevice, enable, actionCallback("ID3广播控制", callback))
+    }
+
+    /**
+     * Asks for the ID3 tags, which arrive through EventCallback.onID3MusicInfo.
+     */
+    fun getID3MusicInfo(callback: ((Boolean) -> Unit)? = null) {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.getID3MusicInfo(rCSPController.usingDevice, actionCallback("ID3读取", callback))
+    }
+
+    /**
+     * The callback gets 2 when game mode is on, 1 when it is off; nothing on error.
+     */
+    fun getGameMode(callback: (Int) -> Unit) {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.requestDeviceInfo(rCSPController.usingDevice, -1, object : OnRcspActionCallback<DeviceInfo?> {
+            override fun onSuccess(dev: BluetoothDevice?, message: DeviceInfo?) {
+                callback.invoke(if (message?.isGameMode == true) 2 else 1)
+            }
+
+            override fun onError(dev: BluetoothDevice?, error: BaseError?) {
+                LogUtils.e("游戏模式读取失败：${error?.message}")
+            }
+        })
+    }
+
+    fun setGameMode(enable: Boolean) {
+        if (!rCSPController.isDeviceConnected) return
+        rCSPController.setGameMode(rCSPController.usingDevice, enable, actionCallback("游戏模式设置", null))
+    }
+
+    private fun actionCallback(what: String, callback: ((Boolean) -> Unit)?) = object : OnRcspActionCallback<Boolean> {
+        override fun onSuccess(p0: BluetoothDevice?, p1: Boolean) {
+            LogUtils.d("${what}成功")
+            callback?.invoke(p1)
+        }
+
+        override fun onError(p0: BluetoothDevice?, p1: BaseError?) {
+            LogUtils.e("${what}失败 ${p1?.message}")
+            callback?.invoke(false)
+        }
+    }
+
+    /**
      * Unlike the read and write helpers, this has no connection check and always targets
      * usingDevice.
      */
-    fun sendCommand(array: ByteArray) {
+    fun sendCommand(array: ByteArray, callback: OnCommandCallback? = null) {
         rCSPController.sendRcspCommand(rCSPController.usingDevice, CommandBuilder.buildCustomCmd(array), object : RcspCommandCallback{
             override fun onCommandResponse(p0: BluetoothDevice?, p1: CommandBase?) {
                 // Only responses with status 0 are answered, and a null response is skipped too.
                 // The reply reuses the received command with an empty CustomParam and status 0.
-                if (p1?.status != 0) return
+                if (p1?.status != 0) {
+                    callback?.onFailed(p1?.status)
+                    callback?.onResult(false)
+                    return
+                }
                 LogUtils.w("指令发送成功")
+                callback?.onSuccess()
+                callback?.onResult(true)
                 (p1 as CustomCmd).apply {
                     param = CustomParam(byteArrayOf())
                     status = 0
@@ -377,9 +467,21 @@ object BleScanManager {
 
             override fun onErrCode(p0: BluetoothDevice?, p1: BaseError?) {
                 LogUtils.e("指令发送失败：${p1?.message}")
+                callback?.onFailed(p1?.subCode)
+                callback?.onResult(false)
             }
 
         })
+    }
+
+    /**
+     * The outcome of a custom command: onSuccess / onFailed(status or error code), then
+     * onResult(success) either way.
+     */
+    interface OnCommandCallback {
+        fun onSuccess() {}
+        fun onFailed(state: Int?) {}
+        fun onResult(success: Boolean) {}
     }
 
 
@@ -407,7 +509,7 @@ object BleScanManager {
             }
 
             eqInfo?.let {
-                LiveDataBus.with("eventEQUpdate")
+                LiveDataBus.with<EqBean>("eventEQUpdate")
                     .setValue(
                         EqBean(
                             mode = it.mode,
@@ -513,7 +615,7 @@ object BleScanManager {
                     this.voiceMode = mode
                 }
 
-                LiveDataBus.with("eventNoiseModeUpdate")
+                LiveDataBus.with<DeviceInfoBean?>("eventNoiseModeUpdate")
                     .setValue(connectDevice)
             }
 
@@ -561,7 +663,7 @@ object BleScanManager {
                 }
 
 
-                LiveDataBus.with("eventDeviceInfoUpdate")
+                LiveDataBus.with<DeviceInfoBean?>("eventDeviceInfoUpdate")
                     .setValue(connectDevice)
             }
         }
@@ -592,9 +694,10 @@ object BleScanManager {
                                         mode.musicMode = data[3].toInt()
                                     }
 
-                                    LiveDataBus.with("eventDeviceInfoUpdate")
+                                    LiveDataBus.with<DeviceInfoBean?>("eventDeviceInfoUpdate")
                                         .setValue(connectDevice)
                                 }
+                                else -> {}
                             }
                             // Only records of 18 bytes or more go on to the split below. Shorter
                             // ones stop after the mode update above.
@@ -648,7 +751,7 @@ object BleScanManager {
                                 }
                             }
 
-                            LiveDataBus.with("eventDeviceInfoUpdate")
+                            LiveDataBus.with<DeviceInfoBean?>("eventDeviceInfoUpdate")
                                 .setValue(connectDevice)
 
                         }
@@ -674,7 +777,7 @@ object BleScanManager {
 
                             }
 
-                            LiveDataBus.with("eventDeviceInfoUpdate")
+                            LiveDataBus.with<DeviceInfoBean?>("eventDeviceInfoUpdate")
                                 .setValue(connectDevice)
                         }
 
@@ -730,7 +833,7 @@ object BleScanManager {
                 }
             }
 
-            LiveDataBus.with("eventDeviceConnect")
+            LiveDataBus.with<DeviceConnectBean>("eventDeviceConnect")
                 .setValue(
                     DeviceConnectBean(
                         mac = dev?.address,

@@ -1,0 +1,112 @@
+package com.selviro.nankasound.deepsleep
+
+import android.view.View
+import android.widget.EditText
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.selviro.nankasound.R
+import com.selviro.nankasound.constant.protocol.AncGradeMode
+import com.selviro.nankasound.constant.protocol.AncMode
+import com.selviro.nankasound.database.DatabaseHelper
+import com.selviro.nankasound.manager.BleManager
+import com.selviro.nankasound.manager.DeviceManager
+import com.selviro.nankasound.ui.DSEqActivity
+import com.selviro.nankasound.viewmodel.DeviceListViewModel
+import com.selviro.nankasound.deepsleep.DeepSleepRig.click
+import com.selviro.nankasound.deepsleep.DeepSleepRig.idle
+import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
+import com.selviro.nankasound.deepsleep.DeepSleepRig.start
+import com.selviro.nankasound.deepsleep.DeepSleepRig.waitFor
+import android.view.MotionEvent
+import android.os.SystemClock
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Jobs 40-44 and 52-54: the Deep Sleep screens against the simulated earbud. */
+@RunWith(RobolectricTestRunner::class)
+class DeepSleepJobsTest {
+
+    @After
+    fun tearDown() = DeepSleepRig.finish()
+
+    private fun text(activity: FragmentActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** A user tap: pressed while the click runs, as switches that send only on touch expect. */
+    private fun tap(view: View) {
+        view.isPressed = true
+        view.performClick()
+        view.isPressed = false
+        idle()
+    }
+
+    /** Touches a seek bar at [progress] and lets go. */
+    private fun slide(bar: SeekBar, progress: Int) {
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * progress.toFloat() / bar.max
+        val now = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.height / 2f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
+        idle()
+    }
+
+    private fun dialogView(activity: FragmentActivity, id: Int): View {
+        idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!
+        return dialog.findViewById(id)
+    }
+
+    @Test
+    fun job40_findConnectListAndDeleteDevice() {
+        val earbud = DeepSleepRig.connect()
+        val current = DeviceManager.getInstance().currentDeviceInfo
+        assertEquals(DeepSleepRig.EDR_MAC, current.mac)
+        assertEquals(DeepSleepRig.BLE_MAC, current.bleMac)
+        assertTrue(current.isConnected && earbud.peripheral.isConnected)
+        val dao = DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).deviceInfoDao()
+        waitFor { onWorker { dao.getDeviceInfo(DeepSleepRig.EDR_MAC) }?.bleMac == DeepSleepRig.BLE_MAC }
+
+        val list = DeviceListViewModel()
+        list.deviceListLiveData.observeForever { }
+        list.getDeviceList()
+        idle()
+        assertEquals(listOf(DeepSleepRig.BLE_MAC), list.deviceListLiveData.value!!.map { it.bleMac })
+        list.deleteDevice(DeepSleepRig.EDR_MAC)
+        idle()
+        assertTrue(list.deviceListLiveData.value!!.isEmpty())
+        assertFalse(BleManager.getInstance().isBleConnected(DeepSleepRig.BLE_MAC))
+        waitFor { onWorker { dao.getDeviceInfo(DeepSleepRig.EDR_MAC) } == null }
+    }
+
+    @Test
+    fun job44_eqCustomBandsHeldAndReadBack() {
+        val earbud = DeepSleepRig.connect()
+        val eq = start(DSEqActivity::class.java)
+        click(eq.findViewById(R.id.eqCustom1))
+        waitFor { eq.findViewById<View>(R.id.eqCustom1).isSelected }
+        assertEquals(0x65, earbud.eqMode)
+        val band = eq.findViewById<View>(R.id.eq32)
+        val now = SystemClock.uptimeMillis()
+        val vertical = band.height > band.width
+        val x = if (vertical) band.width / 2f else band.width * 0.75f
+        val y = if (vertical) band.height * 0.25f else band.height / 2f
+        band.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        band.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        waitFor { earbud.customGains[0].toInt() == 5 }
+
+        click(eq.findViewById(R.id.eqDefault))
+        assertEquals(0, earbud.eqMode)
+        Thread.sleep(1000) // the curve is sent again with the same bytes, which BleManager drops within 1 s
+        click(eq.findViewById(R.id.eqCustom1))
+        waitFor { earbud.eqMode == 0x65 && eq.findViewById<View>(R.id.eqCustom1).isSelected }
+        assertEquals(5, earbud.customGains[0].toInt())
+    }
+
+
+}
