@@ -102,6 +102,10 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
         return Singleton.instance;
     }
 
+    public AppDatabase getDatabase() {
+        return DatabaseHelper.getDatabase(ContextUtil.getAppContext());
+    }
+
     /**
      * Sends a JieLi RCSP command to the device RCSP is using; callback may be null.
      */

@@ -1,5 +1,9 @@
 package com.selviro.nankasound.orders
 
+import com.selviro.nankasound.constant.BleServiceType
+import com.selviro.nankasound.constant.protocol.CommonMsg
+import com.selviro.nankasound.constant.protocol.HXBleCommand
+import com.selviro.nankasound.manager.BleManager
 import android.bluetooth.BluetoothDevice
 import android.os.ParcelUuid
 import com.i56s.ktlib.utils.LogUtils
@@ -80,6 +84,49 @@ object BleScanManager {
     /** The Bluetrum command channel of a connected device, kept by DeviceManager. */
     fun getDeviceCommManager(mac: String?): com.bluetrum.devicemanager.DefaultDeviceCommManager? =
         com.selviro.nankasound.manager.DeviceManager.getInstance().getDeviceCommManager(mac)
+
+    private var batteryListener: ((DeviceInfoBean) -> Unit)? = null
+
+    /**
+     * Asks the HX (BES) earbud on BleManager's GATT link for its battery. The reply updates
+     * connectDevice when it is that earbud (else a bean for it) and goes out on
+     * eventDeviceInfoUpdate and to [listener].
+     */
+    fun getBattery(listener: ((DeviceInfoBean) -> Unit)?) {
+        batteryListener = listener
+        hxRequest(HXBleCommand.getBattery())
+    }
+
+    /** Asks the HX earbud for its firmware version; the reply goes out on eventGetFirmwareVersion as "major.minor.patch". */
+    fun getHXFirmwareVersion() = hxRequest(HXBleCommand.getVersion())
+
+    private fun hxRequest(frame: ByteArray) {
+        BleManager.getInstance().addBleEventListener(hxReplies)
+        BleManager.getInstance().writeCommonData(frame)
+    }
+
+    private val hxReplies = object : BleManager.IBleEventListener() {
+        override fun onBleDataNotify(bluetoothDevice: BluetoothDevice, bleServiceType: BleServiceType, data: ByteArray) {
+            val msg = CommonMsg(data)
+            val value = msg.data.map { it.toInt() and 0xFF }
+            when (msg.commandId) {
+                HXBleCommand.COMMAND_ID_BATTERY -> if (value.size >= 3) {
+                    val device = connectDevice?.takeIf { it.mac == bluetoothDevice.address } ?: DeviceInfoBean(mac = bluetoothDevice.address)
+                    device.powerL = value[0] and 0x7F
+                    device.chargeL = value[0] and 0x80 != 0
+                    device.powerR = value[1] and 0x7F
+                    device.chargeR = value[1] and 0x80 != 0
+                    device.powerBox = value[2] and 0x7F
+                    device.chargeBox = value[2] and 0x80 != 0
+                    LiveDataBus.with<DeviceInfoBean>("eventDeviceInfoUpdate").postValue(device)
+                    batteryListener?.invoke(device)
+                }
+                HXBleCommand.COMMAND_ID_GET_VERSION -> if (value.isNotEmpty()) {
+                    LiveDataBus.with<String>("eventGetFirmwareVersion").postValue(value.joinToString("."))
+                }
+            }
+        }
+    }
 
     fun setConnectDeviceConnected(connected: Boolean) {
         connectDevice?.isConnected = connected
