@@ -1,8 +1,7 @@
 // Stand-in for a Wing earbud pair (pid 10, a BES "HX" chip). On BLE it advertises like the other
 // earbuds of the app's GATT protocol and offers the HX service (0xFDB3, write 0xFF17, notify 0xFF18),
 // where it answers the HX frames of constant.protocol.HXBleCommand ([0xFE, id, 0, 0, length,
-// payload, CRC-16]) from the battery and version it keeps: battery (id 1) as [left, right, case]
-// (bit 7 charging), version (id 7) as [major, minor, patch]. Its firmware upgrade runs on the classic
+// payload, CRC-16]) from the battery and version it keeps: battery (id 1) as [left, right, case] %, version (id 7) as its text "major.minor.patch". Its firmware upgrade runs on the classic
 // side: the BES OTA link (BesEarbud) at its classic MAC, whose version is the one reported here.
 package device;
 
@@ -50,7 +49,7 @@ public class WingEarbud {
                 reply(HXBleCommand.COMMAND_ID_BATTERY, (byte) leftBattery, (byte) rightBattery, (byte) caseBattery);
                 break;
             case HXBleCommand.COMMAND_ID_GET_VERSION:
-                reply(HXBleCommand.COMMAND_ID_GET_VERSION, Arrays.copyOf(ota.version, 3));
+                reply(HXBleCommand.COMMAND_ID_GET_VERSION, String.format("%d.%d.%d", ota.version[0], ota.version[1], ota.version[2]).getBytes());
                 break;
             default:
                 // an HX command this stand-in does not need

@@ -2,7 +2,7 @@
 // frames of the WuQi SDK stand-in (stubs/lib org.beldetec, written at the top of Protocols.kt):
 // [0xAA, len u16 LE, cmd, payload..., sum of cmd and payload]. Both buds take the image at once (dual).
 // It keeps its firmware version and battery, takes the image the app sends in the blocks it asks for
-// (checking each frame's CRC-32), holds a block back while its battery is under LOW_BATTERY (the app
+// (checking each frame's CRC-32), holds a block back while its battery is under LOW_BATTERY or its buds are not linked to each other (the app
 // may pause and continue), checks the whole image (length announced, "FW " header) when asked, and on
 // reboot runs the version the image's header names and drops the link. A link lost mid-transfer
 // discards the partial image.
@@ -18,12 +18,15 @@ import java.util.zip.CRC32;
 public class WuQiEarbud extends SppPeripheral {
     public static final int LOW_BATTERY = 20;
     private static final int BLOCK = 1024;
+    private static final int STATUS_TWS_LOST = 5;
     private static final int STATUS_LOW_BATTERY = 6;
     private static final int STATUS_BAD_CRC = 3;
 
     /** Firmware version as the device reports it: major << 24 | minor << 8 | patch. */
     public volatile int version;
     public volatile int batteryLeft = 90, batteryRight = 85;
+    /** Whether the two buds are linked to each other; a block received while not is refused. */
+    public volatile boolean twsConnected = true;
 
     private byte[] buffer = new byte[0];
     private byte[] image;       // the image being received, sized as announced
@@ -77,7 +80,7 @@ public class WuQiEarbud extends SppPeripheral {
     private void command(int cmd, byte[] p) {
         switch (cmd) {
             case 0x01:
-                int flags = 1 | 4; // TWS connected, dual
+                int flags = (twsConnected ? 1 : 0) | 4; // TWS connected, dual
                 reply(cmd, concat(concat(le(version, 4), le(version, 4)),
                         new byte[]{(byte) batteryLeft, (byte) batteryRight, (byte) flags, 0x5C, 0x0A, 0x08, 0x00}));
                 break;
@@ -128,6 +131,11 @@ public class WuQiEarbud extends SppPeripheral {
         }
         block.write(bytes, 0, bytes.length);
         if (block.size() < blockLength) return;
+        if (!twsConnected) {
+            block.reset();
+            blockReply(STATUS_TWS_LOST);
+            return;
+        }
         if (Math.min(batteryLeft, batteryRight) < LOW_BATTERY) {
             block.reset();
             blockReply(STATUS_LOW_BATTERY);

@@ -4,10 +4,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import backend.BackendServer
 import com.selviro.nankasound.R
+import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.dialog.MsgDialogFragment
 import com.selviro.nankasound.manager.BleManager
 import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.model.DeviceScanModel
+import com.selviro.nankasound.orders.BleScanManager
 import com.selviro.nankasound.spp.SppRig.click
 import com.selviro.nankasound.spp.SppRig.dialog
 import com.selviro.nankasound.spp.SppRig.idle
@@ -46,6 +48,7 @@ class FirmwareUpgradeJobTest {
             BleManager.getInstance().closeGatt(it)
         }
         edrMac?.let { DeviceManager.getInstance().removeDevice(it) }
+        BleScanManager.connectDevice = null
         idle()
     }
 
@@ -68,6 +71,8 @@ class FirmwareUpgradeJobTest {
         })
         waitFor { connected }
         scan.stopScan()
+        // As the device detail screen does: the GATT link becomes BleScanManager's device.
+        BleScanManager.connectBleManagerDevice(DeviceInfoBean(mac = edrMac, bleMac = bleMac))
     }
 
     /** Confirms the message dialog once it shows [message], after [before]. */
@@ -104,6 +109,24 @@ class FirmwareUpgradeJobTest {
         waitFor { text(R.id.tv_current_version) == activity.getString(R.string.firmware_version, "1.0.9") }
         waitFor { text(R.id.tv_upgradeable_version) == activity.getString(R.string.latest_firmware_version) }
         assertFalse(activity.findViewById<TextView>(R.id.tv_upgrade_state).isEnabled)
+    }
+
+    @Test
+    fun deepSleepUpgradeFailsWhenTheBudsAreNotLinked() {
+        DeepSleepEarbud("C0:22:08:00:00:06", "12:34:56:78:9A:B3").advertise()
+        connect("C0:22:08:00:00:06", "12:34:56:78:9A:B3")
+        val earbud = WuQiEarbud("12:34:56:78:9A:B3", "1.0.8").apply { twsConnected = false }
+        earbud.switchOn()
+
+        val activity = start(FirmwareUpgradeActivity::class.java)
+        fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+        waitFor { text(R.id.tv_upgradeable_version) == activity.getString(R.string.available_version, "1.0.9") }
+        click(activity.findViewById(R.id.tv_upgrade_state))
+        confirm(activity, activity.getString(R.string.upgrade_confirm, "1.0.9"))
+        // The earbud refuses the first block with "TWS disconnected": the app cancels, not pauses.
+        confirm(activity, activity.getString(R.string.upgrade_failed))
+        assertEquals(activity.getString(R.string.upgrade_failed), text(R.id.tv_upgrade_state))
+        assertEquals(0, earbud.received())
     }
 
     @Test
