@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import com.selviro.nankasound.R
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.database.hrspo2Database.hrspo2Entity.HRSpO2Entity
+import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
 import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.orders.BleScanManager
 import com.selviro.nankasound.spp.SppRig.click
@@ -28,8 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
-import kotlin.concurrent.thread
 
 /** Jobs 56-57: heart rate and SpO2 with the simulated Bluetrum health headset (pid 20). */
 @RunWith(RobolectricTestRunner::class)
@@ -44,13 +45,6 @@ class HeartRateJobsTest {
         waitFor { DeviceManager.getInstance().isSppConnected(mac) && headset.isLinked }
         BleScanManager.connectDevice = DeviceInfoBean(pid = BluetrumHeadset.PID, mac = mac, isConnected = true)
         return headset
-    }
-
-    /** Room refuses the main thread: database work of the test runs on its own thread. */
-    private fun <T> db(work: () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching(work) }.join()
-        return result!!.getOrThrow()
     }
 
     private fun heartRate(type: Int) = start(HeartRateActivity::class.java,
@@ -74,7 +68,7 @@ class HeartRateJobsTest {
         waitFor { tabs.selectedTabPosition == now.get(Calendar.MONTH) && list.adapter!!.itemCount == 1 }
 
         val expected = (0L until 30).map { BluetrumHeadset.sample(BluetrumHeadset.HEART_RATE, it) }
-        val saved = db { DBUtils.getHRSpO2InfoList(mac, 0, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1) }.single()
+        val saved = onWorker { DBUtils.getHRSpO2InfoList(mac, 0, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1) }.single()
         assertEquals(expected, saved.values)
         waitFor { activity.findViewById<TextView>(R.id.tv_value).text.toString() == "${expected.sum() / 30}" }
 
@@ -85,7 +79,7 @@ class HeartRateJobsTest {
         waitFor { headset.measuring() == BluetrumHeadset.HEART_RATE }
         click(second.findViewById(R.id.iv_ui_close))
         waitFor { headset.measuring() == 0 }
-        assertEquals(1, db { DBUtils.getHRSpO2InfoList(mac, 0, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1) }.size)
+        assertEquals(1, onWorker { DBUtils.getHRSpO2InfoList(mac, 0, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1) }.size)
     }
 
     @Test
@@ -101,7 +95,7 @@ class HeartRateJobsTest {
             deviceAddress = mac
             values = List(30) { value }
         }
-        assertTrue(db { listOf(record(2024, 1, 95), record(2025, 3, 96), record(2025, 7, 98)).all(DBUtils::saveHRSpO2Info) })
+        assertTrue(onWorker { listOf(record(2024, 1, 95), record(2025, 3, 96), record(2025, 7, 98)).all(DBUtils::saveHRSpO2Info) })
 
         val activity = heartRate(1)
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
@@ -128,7 +122,12 @@ class HeartRateJobsTest {
     fun detectionAndThresholdsAreKeptByTheHeadset() {
         val mac = "A4:C1:38:20:00:03"
         val headset = connect(mac)
-        var activity = start(HeartRateSettingActivity::class.java)
+        // The settings open from the heart-rate screen's setting icon.
+        val from = heartRate(0)
+        click(from.findViewById(R.id.iv_setting))
+        val opened = shadowOf(from).nextStartedActivity
+        assertEquals(HeartRateSettingActivity::class.java.name, opened.component!!.className)
+        var activity = start(HeartRateSettingActivity::class.java, opened)
         val bpm = { v: Int -> activity.getString(R.string.heart_rate_bpm_format, v) }
         waitFor { activity.findViewById<TextView>(R.id.tv_high_warning_value).text == bpm(100) }
         assertEquals(bpm(50), activity.findViewById<TextView>(R.id.tv_low_warning_value).text)
