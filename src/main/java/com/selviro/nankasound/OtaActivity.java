@@ -13,7 +13,7 @@ import com.selviro.nankasound.bean.DeviceConnectBean;
 import com.selviro.nankasound.bean.DeviceInfoBean;
 import com.selviro.nankasound.databinding.ActivityOtaUpdateBinding;
 import com.selviro.nankasound.model.BtUpgradeModel;
-import com.selviro.nankasound.viewmodel.BtUpgradeViewModel;
+import com.selviro.nankasound.model.BtUpgradeViewModel;
 import com.selviro.nankasound.model.OtaInfo;
 import com.selviro.nankasound.model.UpgradeError;
 import com.selviro.nankasound.utils.LiveDataBus;
@@ -59,7 +59,7 @@ public class OtaActivity extends BaseActivity<ActivityOtaUpdateBinding> {
         viewModel.getOtaInfo();
 
         // 监听设备连接状态，状态为4时关闭页面
-        LiveDataBus.INSTANCE.with("eventDeviceConnect")
+        LiveDataBus.INSTANCE.<DeviceConnectBean>with("eventDeviceConnect")
                 .observe(this, new Observer<DeviceConnectBean>() {
                     @Override
                     public void onChanged(DeviceConnectBean deviceConnectBean) {
@@ -69,7 +69,7 @@ public class OtaActivity extends BaseActivity<ActivityOtaUpdateBinding> {
                     }
                 });
 
-        LiveDataBus.INSTANCE.with("eventDeviceInfoUpdate")
+        LiveDataBus.INSTANCE.<DeviceInfoBean>with("eventDeviceInfoUpdate")
                 .observe(this, new Observer<DeviceInfoBean>() {
                     @Override
                     public void onChanged(DeviceInfoBean deviceInfoBean) {
