@@ -6,6 +6,10 @@
 // measure (0x30 [type, 1]), it notifies one sample [index, value] every sampleIntervalMs under the
 // type's key, index 0 to 29, computed from a resting value, a slow wave and its own running sample
 // count; a stop (0x30 [type, 0]) or the link's end halts it.
+// Firmware update (the fota stand-in's frames): 0xA0 [size u32 LE, crc32 u32 LE] is answered
+// [0, offset u32 LE] (from 0); 0xA2 [offset u32 LE, data] is kept and acknowledged [0]. With the last
+// byte in, length and CRC are checked (else [1]), and the image's version becomes the firmware
+// version, notified as device info.
 package device;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +32,11 @@ public class BluetrumHeadset extends SppPeripheral {
     private final Map<Integer, Integer> highAlert = new HashMap<>();
     private final Map<Integer, Integer> lowAlert = new HashMap<>();
     private byte[] buffer = new byte[0];
+    private byte[] image;      // firmware being received
+    private int imageCrc;
+    /** Bytes of firmware received, and the last image taken whole. */
+    public volatile int received;
+    public volatile byte[] installed;
     private int measuring;     // type being measured, 0 for none
     private int run;           // bumps on every start and stop, so an old run's samples stop
     private long samplesTaken; // all samples ever taken: the rule's clock
@@ -105,6 +114,15 @@ public class BluetrumHeadset extends SppPeripheral {
             case 0x33:
                 set(lowAlert, p, 0x72);
                 break;
+            case 0xA0:
+                image = new byte[le(p, 0)];
+                imageCrc = le(p, 4);
+                received = 0;
+                reply = new byte[5];
+                break;
+            case 0xA2:
+                reply = new byte[]{(byte) (ota(le(p, 0), Arrays.copyOfRange(p, 4, p.length)) ? 0 : 1)};
+                break;
             default:
                 reply = new byte[]{1};
         }
@@ -131,6 +149,30 @@ public class BluetrumHeadset extends SppPeripheral {
             default:
                 // a key this headset does not have
         }
+    }
+
+    private boolean ota(int offset, byte[] data) {
+        if (image == null || offset != received || offset + data.length > image.length) return false;
+        System.arraycopy(data, 0, image, offset, data.length);
+        received += data.length;
+        if (received < image.length) return true;
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(image);
+        String version = FirmwareImage.version(image);
+        if ((int) crc.getValue() != imageCrc || version == null) return false;
+        installed = image;
+        image = null;
+        firmwareVersion = FirmwareImage.code(version);
+        schedule(0, () -> { // after the acknowledgement
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            info(out, 2);
+            send(frame(3, (byte) 0, 0x10, out.toByteArray()));
+        });
+        return true;
+    }
+
+    private static int le(byte[] p, int at) {
+        return (p[at] & 0xFF) | (p[at + 1] & 0xFF) << 8 | (p[at + 2] & 0xFF) << 16 | (p[at + 3] & 0xFF) << 24;
     }
 
     /** Keeps [type, value] and tells the app the new setting. */

@@ -4,7 +4,9 @@
 // it) over SPP or GATT: frames [A5 5A][type][hasResponse][opCode][sn][status][len 2][param] (see
 // ParseHelper), answered from the state it keeps: device info, battery, keys, EQ, volume, voice mode,
 // game mode, ID3 and the app's own custom (0xFF) records. What the app changes it keeps and pushes
-// back, as the earbuds do.
+// back, as the earbuds do. Firmware comes in the OTA stand-in's frames (['J']['O'][type][offset 4]
+// [length 2][data], type 0 begin with the size, 1 a block, 2 end with the CRC32): with length and CRC
+// right it answers ['J']['O'][3][0] and takes the image's version, else status 1.
 package device;
 
 import android.bluetooth.BluetoothAdapter;
@@ -77,6 +79,10 @@ public class JieLiEarbud extends SppPeripheral {
 
     private final ByteArrayOutputStream fromSpp = new ByteArrayOutputStream(), fromGatt = new ByteArrayOutputStream();
     private int pushSn;
+    private byte[] image;
+    /** Firmware bytes received, and the last image taken whole. */
+    public volatile int received;
+    public volatile byte[] installed;
 
     public JieLiEarbud(String mac, String name, int pid) {
         super(mac);
@@ -178,6 +184,14 @@ public class JieLiEarbud extends SppPeripheral {
         byte[] buf = received.toByteArray();
         int pos = 0;
         while (buf.length - pos >= 9) {
+            if (buf[pos] == 'J' && buf[pos + 1] == 'O') {
+                int len = ((buf[pos + 7] & 0xFF) << 8) | (buf[pos + 8] & 0xFF);
+                if (buf.length - pos < 9 + len) break;
+                ByteBuffer f = ByteBuffer.wrap(buf, pos + 2, 7 + len);
+                ota(spp, f.get(), f.getInt(), Arrays.copyOfRange(buf, pos + 9, pos + 9 + len));
+                pos += 9 + len;
+                continue;
+            }
             if (buf[pos] != (byte) 0xA5 || buf[pos + 1] != 0x5A) {
                 pos++;
                 continue;
@@ -191,6 +205,28 @@ public class JieLiEarbud extends SppPeripheral {
         }
         received.reset();
         received.write(buf, pos, buf.length - pos);
+    }
+
+    private void ota(boolean spp, int type, int offset, byte[] data) {
+        if (type == 0) {
+            image = new byte[ByteBuffer.wrap(data).getInt()];
+            received = 0;
+        } else if (type == 1 && image != null && offset == received && offset + data.length <= image.length) {
+            System.arraycopy(data, 0, image, offset, data.length);
+            received += data.length;
+        } else if (type == 2 && image != null) {
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(image);
+            String version = FirmwareImage.version(image);
+            boolean ok = received == image.length && (int) crc.getValue() == ByteBuffer.wrap(data).getInt() && version != null;
+            if (ok) {
+                installed = image;
+                // the name keeps its leading field: the app shows what follows the first dot
+                versionName = versionName.substring(0, versionName.indexOf('.') + 1) + version;
+            }
+            image = null;
+            out(spp, new byte[]{'J', 'O', 3, (byte) (ok ? 0 : 1)});
+        }
     }
 
     /** A command of the app gets its reply; the app's replies to what the earbud pushed need nothing. */
