@@ -167,14 +167,15 @@ public final class BackendServer {
             for (int i = 0; i < 4; i++) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", String.valueOf(200 + i)); m.put("uid", 200 + i); m.put("name", "Wallpaper " + (i + 1));
-                m.put("image", base + "media/wall" + i + ".png"); m.put("filePath", base + "media/wall" + i + ".png");
+                m.put("image", base + "media/wall" + i + ".jpg"); m.put("filePath", base + "media/wall" + i + ".jpg");
                 m.put("fixedName", "wall" + i); m.put("lang", "en"); m.put("addDate", "2024-01-0" + (i + 1));
                 list.add(m);
             }
             json(ex, ok(list));
         } else if (path.startsWith("/media/")) {
             String name = path.substring(7);
-            if (name.endsWith(".png")) send(ex, 200, "image/png", png(name));
+            if (name.endsWith(".png")) send(ex, 200, "image/png", image(name, "png"));
+            else if (name.endsWith(".jpg")) send(ex, 200, "image/jpeg", image(name, "jpg"));
             else if (name.endsWith(".wav")) send(ex, 200, "audio/wav", wav(name));
             else send(ex, 404, "text/plain", new byte[0]);
         } else if (path.startsWith("/ai/license/")) {
@@ -323,12 +324,12 @@ public final class BackendServer {
         return out;
     }
 
-    private static byte[] png(String name) throws IOException {
+    private static byte[] image(String name, String format) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = new Color(name.hashCode()).getRGB();
         for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
+        ImageIO.write(img, format, out);
         return out.toByteArray();
     }
 

@@ -9,6 +9,7 @@ import com.lzx.starrysky.StarrySky
 import com.selviro.nankasound.dao.dbModule
 import com.selviro.nankasound.manager.BluetoothManager
 import com.selviro.nankasound.manager.DeviceManager
+import com.selviro.nankasound.manager.FileUploadManager
 import com.selviro.nankasound.utils.CrashHandler
 import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
@@ -35,5 +36,6 @@ open class MyApplication : Application() {
         RCSPController.init(this, BluetoothOption.createDefaultOption())
         BluetoothManager.getInstance().init(this)
         DeviceManager.getInstance().init()
+        FileUploadManager.getInstance().initialize()
     }
 }
