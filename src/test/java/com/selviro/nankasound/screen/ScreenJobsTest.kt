@@ -18,6 +18,9 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.selviro.nankasound.adapter.ShowWallpaperListAdapter
 import com.selviro.nankasound.ui.SmartScreenDeviceNewActivity
 import com.selviro.nankasound.viewmodel.ShowDeviceViewModel
+import backend.BackendServer
+import com.selviro.nankasound.ui.SmartScreenFirmwareUpgradeActivity
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
@@ -125,5 +128,25 @@ class ScreenJobsTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    /**
+     * Job 38 as far as the simulated screen goes: the manager opens the upgrade screen for the bound
+     * screen, which asks the server for its product's firmware and offers a newer one. The screen
+     * speaks the app's own GATT protocol only, not JieLi RCSP, so the OTA reconnect fails and the
+     * transfer itself is not run here.
+     */
+    @Test
+    fun job38_upgradeScreenOffersServersFirmware() {
+        val home = ScreenRig.bind(ScreenRig.screen())
+        click(home.findViewById(R.id.otaUpdate))
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(SmartScreenFirmwareUpgradeActivity::class.java.name, opened.component!!.className)
+        assertEquals(ScreenRig.EDR_MAC, DeviceManager.getInstance().currentMac)
+        BackendServer.firmwareVersion = "1.0.9"
+        val upgrade = ScreenRig.start(SmartScreenFirmwareUpgradeActivity::class.java)
+        val available = upgrade.findViewById<TextView>(R.id.tv_upgradeable_version)
+        waitFor(15) { available.text.toString() == upgrade.getString(R.string.available_version, "1.0.9") }
+        assertTrue(upgrade.findViewById<View>(R.id.tv_upgrade_state).isClickable)
     }
 }
