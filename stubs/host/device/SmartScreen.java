@@ -9,7 +9,6 @@
 package device;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -40,9 +39,6 @@ public class SmartScreen {
     public final Map<Integer, byte[]> faces = new LinkedHashMap<>();
     /** Bytes of storage for watch faces; a file that does not fit beside those held is refused. */
     public long storage = 4 * 1024 * 1024;
-    /** Name and purpose of the last file announced; the last transfer result sent (-1 before any). */
-    public String fileName;
-    public int filePurpose, lastResult = -1;
 
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
     private byte fileId;
@@ -130,9 +126,7 @@ public class SmartScreen {
         if (sub == 0x03 && f.length >= 13) {
             fileId = f[4];
             int size = (int) u32(f, 5);
-            filePurpose = f[9] & 0xFF;
             fileCrc = u16(f, 10);
-            fileName = new String(f, 13, Math.min(f[12] & 0xFF, (f.length - 13) / 2) * 2, StandardCharsets.UTF_16BE);
             file = null;
             if (size > storage - used()) {
                 finish(0x03);
@@ -188,7 +182,6 @@ public class SmartScreen {
     }
 
     private void finish(int result) {
-        lastResult = result;
         lastFile = result == 0x00 ? file : null;
         file = null;
         reply(0x26, 0x02, fileId, result);

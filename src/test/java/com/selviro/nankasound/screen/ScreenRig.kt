@@ -33,9 +33,6 @@ object ScreenRig {
         return SmartScreen(BLE_MAC, EDR_MAC, 0x0C, 0x0101).advertise()
     }
 
-    private val t0 = System.currentTimeMillis()
-    fun mark(what: String) { if (System.getenv("SCREEN_LOG") != null) System.out.println("MARK ${System.currentTimeMillis() - t0} $what") }
-
     fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Runs the main looper (clock moving) until [done] holds, background threads included; at most [seconds]. */
@@ -76,24 +73,19 @@ object ScreenRig {
      * tapped there, and the manager binds it. Returns the manager with the catalogue shown.
      */
     fun bind(screen: SmartScreen): SmartScreenDeviceNewActivity {
-        mark("bind")
         val home = start(SmartScreenDeviceNewActivity::class.java)
-        mark("home")
         click(panel(home, R.id.connect))
         val opened = shadowOf(home).nextStartedActivity
         assertTrue(opened.component!!.className == SmartScreenScanDeviceActivity::class.java.name)
         val scan = start(SmartScreenScanDeviceActivity::class.java)
         val list = scan.findViewById<RecyclerView>(R.id.rvScanDeviceList)
         waitFor { rows(list).isNotEmpty() }
-        mark("scanned")
         click(rows(list)[0])
         waitFor { SpUtil.getInstance().getString("smart_screen_1_mac", "") == EDR_MAC && screen.time > 0 }
-        mark("bound")
         waitFor { (panel<RecyclerView>(home, R.id.rvWallpaper).adapter?.itemCount ?: 0) >= 4 }
         // The catalogue is fetched more than once on binding; let the last answers land.
         val settle = System.currentTimeMillis() + 1500
         while (System.currentTimeMillis() < settle) { idle(50); Thread.sleep(10) }
-        mark("listed")
         return home
     }
 
@@ -106,7 +98,6 @@ object ScreenRig {
 
     /** Closes the screens and forgets the binding, so the next test starts from a new install. */
     fun finish() {
-        mark("finish")
         closeScreens()
         ShowBleManager.getInstance().disconnectGatt(BLE_MAC)
         ShowBleManager.getInstance().closeGatt(BLE_MAC)
@@ -115,6 +106,5 @@ object ScreenRig {
         SpUtil.getInstance().remove("smart_screen_2_mac")
         EventBus.getDefault().removeAllStickyEvents()
         idle(3000)
-        mark("finished")
     }
 }
