@@ -93,6 +93,34 @@ public final class BackendServer {
         return lastCode;
     }
 
+    /** An account registered earlier (as if through sendCode and register); returns its uid. */
+    public static synchronized String addAccount(String account, String password) {
+        Account a = new Account();
+        a.uid = String.valueOf(nextUid++);
+        a.userName = account;
+        a.nickName = "User" + a.uid;
+        setPassword(a, password);
+        accounts.put(account, a);
+        return a.uid;
+    }
+
+    /** The profile the server holds for an account, or null when there is no such account. */
+    public static Map<String, Object> user(String account) {
+        Account a = accounts.get(account);
+        return a == null ? null : a.info();
+    }
+
+    /** Whether the account exists and its password is this one. */
+    public static boolean passwordIs(String account, String password) {
+        Account a = accounts.get(account);
+        return a != null && a.hash.equals(hash(a.salt, password));
+    }
+
+    /** Whether the server still accepts this token. */
+    public static boolean tokenValid(String token) {
+        return token != null && tokens.containsKey(token);
+    }
+
     /** Feedback records received so far. */
     public static List<Map<String, Object>> feedback() {
         return new ArrayList<>(feedback);
