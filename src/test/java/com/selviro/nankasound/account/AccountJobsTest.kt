@@ -20,8 +20,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
 import com.selviro.nankasound.MainActivity
 import com.selviro.nankasound.R
 import com.selviro.nankasound.account.AccountRig.PASSWORD
@@ -313,14 +311,8 @@ class AccountJobsTest {
         signIn()
         val rid = start(RidiculeActivity::class.java)
         val list = rid.mBinding.ridList
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 400)
-        click(list.getChildAt(0))
         // The gallery (the picture library's own screen) hands back two pictures.
-        val config = SelectorProviders.getInstance().selectorConfig
-        assertEquals(3, config.maxSelectNum)
-        config.onResultCallListener.onResult(arrayListOf("a.png", "b.png").map { LocalMedia().apply { sandboxPath = photo(it) } } as ArrayList)
-        idle()
+        assertEquals(3, AccountRig.pickPictures(AccountRig.cells(list)[0], listOf(photo("a.png"), photo("b.png"))))
         assertEquals(3, list.adapter!!.itemCount)
         rid.mBinding.ridProblemConsult.isChecked = true
         type(rid.mBinding.ridProblemDetail, "The left earbud is quiet")

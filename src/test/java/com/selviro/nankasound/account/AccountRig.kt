@@ -6,7 +6,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import com.selviro.nankasound.MainActivity
 import com.selviro.nankasound.activity.LoginActivity
 import com.selviro.nankasound.utils.LiveDataBus
@@ -43,6 +47,9 @@ object AccountRig {
         idle()
         LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }
             .let { (it.get(LiveDataBus) as MutableMap<*, *>).clear() }
+        // The picture library ignores an opening within 600 ms of its last one on the clock, which
+        // starts again in the next test: a new process starts with none.
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         BackendServer.stop()
         System.clearProperty("selviro.api.base")
     }
@@ -88,6 +95,25 @@ object AccountRig {
         .filter(Dialog::isShowing).firstNotNullOf { it.findViewById<T>(id) }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The cells a list shows on a 1080 x 400 screen. */
+    fun cells(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 400)
+        return (0 until list.childCount).map(list::getChildAt)
+    }
+
+    /**
+     * Taps a picture slot and lets the picture library's gallery (its own screen, not driven here)
+     * hand back [paths]. Returns how many pictures the app allowed.
+     */
+    fun pickPictures(slot: View, paths: List<String>): Int {
+        click(slot)
+        val config = SelectorProviders.getInstance().selectorConfig
+        config.onResultCallListener.onResult(ArrayList(paths.map { LocalMedia().apply { sandboxPath = it } }))
+        idle()
+        return config.maxSelectNum
+    }
 
     /** Signs in on the login screen (agreement ticked) and waits for the home screen to be started. */
     fun signIn(account: String = PHONE, password: String = PASSWORD): LoginActivity {

@@ -3,12 +3,11 @@ package com.selviro.nankasound.account
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
 import com.selviro.nankasound.MainActivity
 import com.selviro.nankasound.R
 import com.selviro.nankasound.account.AccountRig.PASSWORD
 import com.selviro.nankasound.account.AccountRig.PHONE
+import com.selviro.nankasound.account.AccountRig.cells
 import com.selviro.nankasound.account.AccountRig.click
 import com.selviro.nankasound.account.AccountRig.next
 import com.selviro.nankasound.account.AccountRig.popup
@@ -140,20 +139,12 @@ class AccountRulesTest {
         click(rid.mBinding.ridSubmit)
         toastIs(R.string.rid_input_contact)
         val list = rid.mBinding.ridList
-        fun cells(): List<View> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 400)
-            return (0 until list.childCount).map(list::getChildAt)
-        }
-        click(cells()[0])
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener
-            .onResult(arrayListOf("/a.png", "/b.png", "/c.png").map { LocalMedia().apply { sandboxPath = it } } as ArrayList)
-        AccountRig.idle()
+        AccountRig.pickPictures(cells(list)[0], listOf("/a.png", "/b.png", "/c.png"))
         // Three pictures: no add slot is left, and a further pick is refused.
         assertEquals(listOf("/a.png", "/b.png", "/c.png"), rid.mList)
-        click(cells()[0])
+        click(cells(list)[0])
         toastIs(R.string.rid_img_max)
-        click(cells()[1].findViewById(R.id.ridDelete))
+        click(cells(list)[1].findViewById(R.id.ridDelete))
         click(popup(R.id.conAck))
         assertEquals(listOf("/a.png", "/c.png", null), rid.mList)
         assertTrue(BackendServer.feedback().isEmpty())
