@@ -43,6 +43,7 @@ object DeepSleepRig {
     fun connect(): DeepSleepEarbud {
         if (System.getProperty("ds.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
         Thread.sleep(1000)
+        freshScanner()
         val earbud = DeepSleepEarbud(BLE_MAC, EDR_MAC).advertise()
         val scan = DeviceScanViewModel()
         scan.getDeviceListLiveData()
@@ -56,6 +57,17 @@ object DeepSleepRig {
         waitFor { connected }
         scan.stopScan()
         return earbud
+    }
+
+    /**
+     * Robolectric gives each test a new Bluetooth adapter, but BleManager keeps the adapter and LE
+     * scanner it first took, with the results advertised there by an earlier test. Dropped, the
+     * app takes this test's scanner, where the test's device advertises.
+     */
+    fun freshScanner() {
+        for (name in listOf("bluetoothAdapter", "bluetoothLeScanner")) {
+            BleManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(BleManager.getInstance(), null)
+        }
     }
 
     /** Runs [work] off the main thread (Room refuses the main thread) and returns its result. */
@@ -81,6 +93,7 @@ object DeepSleepRig {
     fun finish() {
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         controllers.clear()
+        BleManager.getInstance().stopLeScan()
         BleManager.getInstance().disconnectGatt(BLE_MAC)
         BleManager.getInstance().closeGatt(BLE_MAC)
         DeviceManager.getInstance().removeDevice(EDR_MAC)

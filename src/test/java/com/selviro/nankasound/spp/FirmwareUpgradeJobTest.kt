@@ -5,6 +5,7 @@ import android.widget.TextView
 import backend.BackendServer
 import com.selviro.nankasound.R
 import com.selviro.nankasound.bean.DeviceInfoBean
+import com.selviro.nankasound.deepsleep.DeepSleepRig
 import com.selviro.nankasound.dialog.MsgDialogFragment
 import com.selviro.nankasound.manager.BleManager
 import com.selviro.nankasound.manager.DeviceManager
@@ -16,6 +17,7 @@ import com.selviro.nankasound.spp.SppRig.idle
 import com.selviro.nankasound.spp.SppRig.start
 import com.selviro.nankasound.spp.SppRig.waitFor
 import com.selviro.nankasound.ui.FirmwareUpgradeActivity
+import com.selviro.nankasound.utils.LiveDataBus
 import com.selviro.nankasound.viewmodel.DeviceScanViewModel
 import device.DeepSleepEarbud
 import device.WingEarbud
@@ -56,10 +58,7 @@ class FirmwareUpgradeJobTest {
     private fun connect(bleMac: String, edrMac: String) {
         this.bleMac = bleMac
         this.edrMac = edrMac
-        // BleManager keeps the LE scanner of the test that first scanned; this test's earbud advertises on its own.
-        for (name in listOf("bluetoothAdapter", "bluetoothLeScanner")) {
-            BleManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(BleManager.getInstance(), null)
-        }
+        DeepSleepRig.freshScanner()
         val scan = DeviceScanViewModel()
         scan.getDeviceListLiveData()
         scan.startScan()
@@ -143,9 +142,16 @@ class FirmwareUpgradeJobTest {
         assertEquals(0, wing.ota.received())
 
         // Charged, and the screen opened again: the image goes over the BES link.
+        // The screen asks the earbud for its version and battery on opening; BleManager drops a
+        // command repeated within 1 s, so a second passes before the screen opens again.
+        fun reopen() {
+            SppRig.finish()
+            Thread.sleep(1000)
+            activity = start(FirmwareUpgradeActivity::class.java)
+        }
         wing.leftBattery = 90
-        SppRig.finish()
-        activity = start(FirmwareUpgradeActivity::class.java)
+        reopen()
+        waitFor { LiveDataBus.with<DeviceInfoBean>("eventDeviceInfoUpdate").value?.powerL == 90 }
         waitFor { text(R.id.tv_upgradeable_version) == activity.getString(R.string.available_version, "1.0.9") }
         click(activity.findViewById(R.id.tv_upgrade_state))
         confirm(activity, activity.getString(R.string.upgrade_confirm, "1.0.9"))
@@ -153,8 +159,7 @@ class FirmwareUpgradeJobTest {
         assertEquals(100, activity.findViewById<ProgressBar>(R.id.progress_bar).progress)
         assertEquals(listOf<Byte>(1, 0, 9, 0), wing.ota.version.toList())
 
-        SppRig.finish()
-        activity = start(FirmwareUpgradeActivity::class.java)
+        reopen()
         waitFor { text(R.id.tv_upgradeable_version) == activity.getString(R.string.latest_firmware_version) }
     }
 }
