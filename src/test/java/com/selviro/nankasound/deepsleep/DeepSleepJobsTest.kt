@@ -91,6 +91,55 @@ class DeepSleepJobsTest {
     }
 
     @Test
+    fun job41_dashboardShowsNameAndBatteriesAndReconnects() {
+        val earbud = DeepSleepRig.connect()
+        val screen = start(DeepSleepRig.screen("DeepSleepDeviceDetailActivity"))
+        assertEquals("Deep Sleep", text(screen, R.id.tv_device_name))
+        assertEquals(listOf("80%", "75%", "60%"), listOf(R.id.tv_battery_left, R.id.tv_battery_right, R.id.tv_battery_case).map { text(screen, it) })
+
+        earbud.peripheral.setInRange(false)
+        idle()
+        assertEquals("0%", text(screen, R.id.tv_battery_left))
+        earbud.leftBattery = 64
+        earbud.peripheral.setInRange(true)
+        Thread.sleep(1000) // the battery read after reconnecting must not count as a repeat
+        idle(3500)
+        assertTrue(earbud.peripheral.isConnected)
+        assertEquals("64%", text(screen, R.id.tv_battery_left))
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun job42_ancModeAndDepth() {
+        val earbud = DeepSleepRig.connect()
+        val screen = start(DeepSleepRig.screen("DeepSleepDeviceDetailActivity"))
+        click(screen.findViewById(R.id.iv_transparent))
+        assertEquals(AncMode.PASS.value, earbud.ancMode)
+        click(screen.findViewById(R.id.tv_anc_grade_on8_btn))
+        assertEquals(AncGradeMode.ANC2.value, earbud.ancGrade)
+        assertTrue(screen.findViewById<View>(R.id.tv_anc_on_bottom_btn).isSelected)
+        assertEquals(listOf(5, 6, 7), (0..10).filter { screen.findViewById<View>(gradeButtons[it]).isSelected })
+
+        slide(screen.findViewById(R.id.sb_anc_grade), 2)
+        assertEquals(AncGradeMode.PASS3.value, earbud.ancGrade)
+        assertTrue(screen.findViewById<View>(R.id.tv_transparent_bottom_btn).isSelected)
+    }
+
+    @Test
+    fun job43_musicAndSleepMode() {
+        val earbud = DeepSleepRig.connect()
+        val screen = start(DeepSleepRig.screen("DeepSleepDeviceDetailActivity"))
+        assertFalse(screen.findViewById<View>(R.id.tv_bluetooth_mode).isEnabled)
+        click(screen.findViewById(R.id.tv_sleep_mode))
+        assertEquals(1, earbud.musicSleepMode)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.sl_sleep_audio).visibility)
+        assertTrue(screen.findViewById<View>(R.id.tv_bluetooth_mode).isEnabled)
+        click(screen.findViewById(R.id.tv_bluetooth_mode))
+        assertEquals(0, earbud.musicSleepMode)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.sl_sleep_audio).visibility)
+    }
+
+    @Test
     fun job44_eqCustomBandsHeldAndReadBack() {
         val earbud = DeepSleepRig.connect()
         val eq = start(DSEqActivity::class.java)
@@ -114,6 +163,34 @@ class DeepSleepJobsTest {
         assertEquals(5, earbud.customGains[0].toInt())
     }
 
+
+    @Test
+    fun job52_renameBalanceLockAndReset() {
+        val earbud = DeepSleepRig.connect()
+        val more = start(DeepSleepRig.screen("DSMoreSettingsActivity"))
+        click(more.findViewById(R.id.cl_device_name_modify))
+        dialogView(more, R.id.tv_msg).let { (it as EditText).setText("深睡耳机深睡耳机深睡耳") }
+        click(dialogView(more, R.id.tv_confirm))
+        assertEquals("Deep Sleep", earbud.name)
+        idle(3500)
+        click(more.findViewById(R.id.cl_device_name_modify))
+        dialogView(more, R.id.tv_msg).let { (it as EditText).setText("Night Buds") }
+        click(dialogView(more, R.id.tv_confirm))
+        assertEquals("Night Buds", earbud.name)
+        assertEquals("Night Buds", text(more, R.id.tv_device_name))
+
+        slide(more.findViewById(R.id.sb_volume_balance), 7)
+        assertEquals(-3, earbud.balance)
+        tap(more.findViewById(R.id.st_function_lock))
+        assertEquals(1, earbud.functionLock)
+        idle(3500)
+
+        click(more.findViewById(R.id.cl_factory_reset))
+        click(dialogView(more, R.id.tv_confirm))
+        assertEquals(1, earbud.factoryResets)
+        assertEquals("Deep Sleep", earbud.name)
+        assertEquals(0, earbud.balance)
+    }
 
     @Test
     fun job53_keyFunctionsPerSide() {
@@ -152,6 +229,9 @@ class DeepSleepJobsTest {
         assertEquals(listOf(true, false, false, false, false, false, false, false), switches.map { again.findViewById<CompoundButton>(it).isChecked })
     }
 
+    private val gradeButtons = listOf(R.id.tv_anc_grade_on1_btn, R.id.tv_anc_grade_on2_btn, R.id.tv_anc_grade_on3_btn,
+        R.id.tv_anc_grade_on4_btn, R.id.tv_anc_grade_on5_btn, R.id.tv_anc_grade_on6_btn, R.id.tv_anc_grade_on7_btn,
+        R.id.tv_anc_grade_on8_btn, R.id.tv_anc_grade_on9_btn, R.id.tv_anc_grade_on10_btn, R.id.tv_anc_grade_on11_btn)
 
     private fun keyText(activity: FragmentActivity, id: Int) = activity.findViewById<SettingView>(id).content.toString()
 }
