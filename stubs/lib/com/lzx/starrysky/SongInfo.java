@@ -23,6 +23,10 @@ public class SongInfo {
         this.songUrl = songUrl;
     }
 
+    public String getSongName() {
+        return songName;
+    }
+
     public void setSongName(String songName) {
         this.songName = songName;
     }

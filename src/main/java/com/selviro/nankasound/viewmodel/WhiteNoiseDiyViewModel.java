@@ -617,7 +617,7 @@ public class WhiteNoiseDiyViewModel extends ViewModel {
         this.maxDuration = maxDuration;
 
         // 生成合成指令
-        String command = AudioCommand.mixAudioCommand(noiseFilePaths, longAudioFile, maxDuration, diyNoiseMixPath);
+        String[] command = AudioCommand.mixAudioCommand(noiseFilePaths, longAudioFile, maxDuration, diyNoiseMixPath);
         // 执行合成指令
         AudioCommand.mixAudio(command, new CommonCallBack() {
             @Override

@@ -1,12 +1,13 @@
 package com.selviro.nankasound.data.response;
 
 /**
- * One sleep sound: an entry of the server's list (id, name, picture, file, the device tone id) or
+ * One sleep sound: an entry of the server's list (id, name, device name, picture, file, the device tone id) or
  * a local DIY file, with the list's selection and playback flags.
  */
 public class SleepAudioData {
     private String id;
     private String name;
+    private String fixedName;
     private String image;
     private String filePath;
     private int toneId;
@@ -28,6 +29,13 @@ public class SleepAudioData {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * The sound's name on the device, if the server gives one.
+     */
+    public String getFixedName() {
+        return fixedName;
     }
 
     public String getImage() {
