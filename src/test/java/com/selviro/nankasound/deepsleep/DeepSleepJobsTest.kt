@@ -13,6 +13,8 @@ import com.selviro.nankasound.database.DatabaseHelper
 import com.selviro.nankasound.manager.BleManager
 import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.ui.DSEqActivity
+import com.selviro.nankasound.ui.DSMoreSettingsActivity
+import com.selviro.nankasound.ui.DeepSleepDeviceDetailActivity
 import com.selviro.nankasound.ui.DSKeySettingActivity
 import com.selviro.nankasound.ui.PromptSoundActivity
 import com.selviro.nankasound.constant.protocol.UiFunction
@@ -93,7 +95,7 @@ class DeepSleepJobsTest {
     @Test
     fun job41_dashboardShowsNameAndBatteriesAndReconnects() {
         val earbud = DeepSleepRig.connect()
-        val screen = start(DeepSleepRig.screen("DeepSleepDeviceDetailActivity"))
+        val screen = start(DeepSleepDeviceDetailActivity::class.java)
         assertEquals("Deep Sleep", text(screen, R.id.tv_device_name))
         assertEquals(listOf("80%", "75%", "60%"), listOf(R.id.tv_battery_left, R.id.tv_battery_right, R.id.tv_battery_case).map { text(screen, it) })
 
@@ -112,7 +114,7 @@ class DeepSleepJobsTest {
     @Test
     fun job42_ancModeAndDepth() {
         val earbud = DeepSleepRig.connect()
-        val screen = start(DeepSleepRig.screen("DeepSleepDeviceDetailActivity"))
+        val screen = start(DeepSleepDeviceDetailActivity::class.java)
         click(screen.findViewById(R.id.iv_transparent))
         assertEquals(AncMode.PASS.value, earbud.ancMode)
         click(screen.findViewById(R.id.tv_anc_grade_on8_btn))
@@ -128,7 +130,7 @@ class DeepSleepJobsTest {
     @Test
     fun job43_musicAndSleepMode() {
         val earbud = DeepSleepRig.connect()
-        val screen = start(DeepSleepRig.screen("DeepSleepDeviceDetailActivity"))
+        val screen = start(DeepSleepDeviceDetailActivity::class.java)
         assertFalse(screen.findViewById<View>(R.id.tv_bluetooth_mode).isEnabled)
         click(screen.findViewById(R.id.tv_sleep_mode))
         assertEquals(1, earbud.musicSleepMode)
@@ -167,7 +169,7 @@ class DeepSleepJobsTest {
     @Test
     fun job52_renameBalanceLockAndReset() {
         val earbud = DeepSleepRig.connect()
-        val more = start(DeepSleepRig.screen("DSMoreSettingsActivity"))
+        val more = start(DSMoreSettingsActivity::class.java)
         click(more.findViewById(R.id.cl_device_name_modify))
         dialogView(more, R.id.tv_msg).let { (it as EditText).setText("深睡耳机深睡耳机深睡耳") }
         click(dialogView(more, R.id.tv_confirm))

@@ -10,7 +10,6 @@ import com.selviro.nankasound.viewmodel.DeviceScanViewModel
 import device.DeepSleepEarbud
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertTrue
-import org.junit.Assume
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -67,18 +66,6 @@ object DeepSleepRig {
         worker.start()
         worker.join()
         return result!!.getOrThrow()
-    }
-
-    /**
-     * A screen of com.selviro.nankasound.ui found by name. The dashboard and the more-settings
-     * screen stay in the pom's left-out list until screens of the other Deep Sleep jobs they open
-     * are in the build; until then their tests are skipped.
-     */
-    @Suppress("UNCHECKED_CAST")
-    fun screen(name: String): Class<out FragmentActivity> {
-        val cls = runCatching { Class.forName("com.selviro.nankasound.ui.$name") }.getOrNull()
-        Assume.assumeTrue("$name is not in the build yet", cls != null)
-        return cls as Class<out FragmentActivity>
     }
 
     fun <T : Activity> start(cls: Class<T>): T {

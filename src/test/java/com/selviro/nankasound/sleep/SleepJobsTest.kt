@@ -1,6 +1,21 @@
 package com.selviro.nankasound.sleep
 
+import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity
+import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout
+import com.selviro.nankasound.customview.MyTimeWheelLayout
+import com.selviro.nankasound.dialog.SleepTimeDialogFragment
+import com.selviro.nankasound.dialog.TimePickerDialogFragment
+import com.selviro.nankasound.ui.AlarmSettingActivity
+import com.selviro.nankasound.ui.DeepSleepDeviceDetailActivity
+import com.selviro.nankasound.ui.RepeatActivity
+import com.selviro.nankasound.ui.RingtonesActivity
+import com.selviro.nankasound.utils.NextAlarmUtil
+import com.selviro.nankasound.sleep.SleepRig.forResult
+import com.selviro.nankasound.sleep.SleepRig.tap
 import androidx.fragment.app.DialogFragment
 import com.github.mikephil.charting.charts.BarChart
 import com.haibin.calendarview.CalendarView
@@ -24,13 +39,119 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /** Jobs 49-51: Deep Sleep alarms, the sleep monitoring session and the sleep report. */
 @RunWith(RobolectricTestRunner::class)
 class SleepJobsTest {
 
+    private val zone = TimeZone.getDefault()
+
     @After
-    fun tearDown() = SleepRig.finish()
+    fun tearDown() {
+        SleepRig.finish()
+        TimeZone.setDefault(zone)
+    }
+
+    @Test
+    fun job49_alarmsAddedSwitchedEditedAndDeleted() {
+        // The device keeps its alarms in Beijing time; the phone here is on UTC.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        val earbud = DeepSleepRig.connect()
+        val home = DeepSleepRig.start(DeepSleepDeviceDetailActivity::class.java)
+        fun homeText(id: Int) = home.findViewById<TextView>(id).text.toString()
+        waitFor { homeText(R.id.tv_next_alarm_time) == "No alarm set" }
+
+        Thread.sleep(1000) // BleManager drops a read repeated within 1 s
+        click(home.findViewById(R.id.sl_sleep_time))
+        val sheet = home.supportFragmentManager.fragments.filterIsInstance<SleepTimeDialogFragment>().single()
+        fun sheetText(id: Int) = sheet.dialog!!.findViewById<TextView>(id).text.toString()
+        fun row(id: Int): View {
+            val list = sheet.dialog!!.findViewById<RecyclerView>(R.id.rv_alarm)
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 1000)
+            return list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(id)
+        }
+        waitFor { sheetText(R.id.tv_sleep_time_alarm) == "Alarms (0)" }
+
+        // Add: 06:45 on Monday and Friday with the third ringtone.
+        Thread.sleep(1000)
+        click(sheet.dialog!!.findViewById(R.id.sl_sleep_alarm_add))
+        forResult(home, AlarmSettingActivity::class.java) { setting ->
+            setting.findViewById<MyTimeWheelLayout>(R.id.time_picker).setDefaultValue(TimeEntity.target(6, 45, 0))
+            click(setting.findViewById(R.id.cl_repeat_click))
+            forResult(setting, RepeatActivity::class.java) {
+                click(it.findViewById(R.id.cl_mondayclick))
+                click(it.findViewById(R.id.cl_friday_click))
+                click(it.findViewById(R.id.iv_back))
+            }
+            click(setting.findViewById(R.id.cl_ringtones_click))
+            forResult(setting, RingtonesActivity::class.java) {
+                click(it.findViewById(R.id.cl_ringtones3_click))
+                click(it.findViewById(R.id.iv_back))
+            }
+            assertEquals("Mon,Fri", setting.findViewById<TextView>(R.id.tv_repeat_click_function).text.toString())
+            Thread.sleep(1000)
+            click(setting.findViewById(R.id.btn_alarm_save))
+            waitFor { setting.isFinishing }
+        }
+        // Slot 1: on, 14:45 Beijing time, Monday and Friday (bits 0 and 4), ringtone 3.
+        assertEquals(listOf(1, 1, 14, 45, 0, 0x11, 3), earbud.alarms[0].take(7).map { it.toInt() })
+        waitFor { sheetText(R.id.tv_sleep_time_alarm) == "Alarms (1)" }
+        assertEquals("06:45", (row(R.id.tv_sleep_alarm_time_time) as TextView).text.toString())
+        assertEquals("Mon,Fri", (row(R.id.tv_sleep_alarm_time_day) as TextView).text.toString())
+        assertTrue((row(R.id.st_sleep_time_alarm) as CompoundButton).isChecked)
+        val next = NextAlarmUtil.getTimeComponentsAsStringList(home, NextAlarmUtil.getNextAlarmTime(6, 45, 0, intArrayOf(1, 5)))
+        waitFor { homeText(R.id.tv_next_alarm_time) == "06:45" }
+        assertEquals(next[1], homeText(R.id.tv_next_alarm_week))
+
+        // Switch it off in the list.
+        Thread.sleep(1000)
+        tap(row(R.id.st_sleep_time_alarm))
+        waitFor { earbud.alarms[0][1].toInt() == 0 }
+        waitFor { !(row(R.id.st_sleep_time_alarm) as CompoundButton).isChecked }
+
+        // Edit: the screen opens on the stored time; move it to 07:15.
+        Thread.sleep(1000)
+        click(row(R.id.sl_sleep_time_alarm))
+        forResult(home, AlarmSettingActivity::class.java) { setting ->
+            val picker = setting.findViewById<MyTimeWheelLayout>(R.id.time_picker)
+            waitFor { picker.selectedHour == 6 && picker.selectedMinute == 45 }
+            picker.setDefaultValue(TimeEntity.target(7, 15, 0))
+            Thread.sleep(1000)
+            click(setting.findViewById(R.id.btn_alarm_save))
+            waitFor { setting.isFinishing }
+        }
+        // Still off, now 15:15 Beijing time, same days and ringtone.
+        assertEquals(listOf(1, 0, 15, 15, 0, 0x11, 3), earbud.alarms[0].take(7).map { it.toInt() })
+        waitFor { homeText(R.id.tv_next_alarm_time) == "07:15" }
+
+        // Delete.
+        Thread.sleep(1000)
+        click(row(R.id.sl_sleep_time_alarm))
+        forResult(home, AlarmSettingActivity::class.java) { setting ->
+            Thread.sleep(1000)
+            click(setting.findViewById(R.id.iv_del_setting))
+            waitFor { setting.isFinishing }
+        }
+        assertTrue(earbud.alarms[0].all { it.toInt() == 0 })
+        waitFor { sheetText(R.id.tv_sleep_time_alarm) == "Alarms (0)" }
+        waitFor { homeText(R.id.tv_next_alarm_time) == "No alarm set" }
+
+        // The wheel dialog of the timer settings hands back the time picked.
+        var picked: List<Int>? = null
+        val timePicker = TimePickerDialogFragment()
+        timePicker.setShutdownTimer(true)
+        timePicker.setSelectedListener(object : TimePickerDialogFragment.OnSelectedListener {
+            override fun onSelected(hour: Int, minute: Int, second: Int) { picked = listOf(hour, minute) }
+            override fun onCancel() {}
+        })
+        timePicker.show(home.supportFragmentManager, "time")
+        idle()
+        timePicker.dialog!!.findViewById<TimeWheelLayout>(R.id.time_picker).setDefaultValue(TimeEntity.target(1, 30, 0))
+        click(timePicker.dialog!!.findViewById(R.id.tv_confirm))
+        assertEquals(listOf(1, 30), picked)
+    }
 
     @Test
     fun job51_reportOfTheDayPickedInTheCalendar() {
