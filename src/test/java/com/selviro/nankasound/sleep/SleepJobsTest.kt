@@ -40,6 +40,15 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import android.widget.GridView
+import com.selviro.nankasound.database.DatabaseHelper
+import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
+import org.junit.Assert.assertFalse
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystem
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 49-51: Deep Sleep alarms, the sleep monitoring session and the sleep report. */
 @RunWith(RobolectricTestRunner::class)
@@ -151,6 +160,55 @@ class SleepJobsTest {
         timePicker.dialog!!.findViewById<TimeWheelLayout>(R.id.time_picker).setDefaultValue(TimeEntity.target(1, 30, 0))
         click(timePicker.dialog!!.findViewById(R.id.tv_confirm))
         assertEquals(listOf(1, 30), picked)
+    }
+
+    /** The screens, models and managers take Robolectric's clock here, so the 45 minutes idled are a real session to them. */
+    @Test
+    @Config(instrumentedPackages = ["com.selviro.nankasound.ui", "com.selviro.nankasound.model",
+        "com.selviro.nankasound.viewmodel", "com.selviro.nankasound.manager"])
+    fun job50_sleepSessionStartedStoppedSavedAndDeleted() {
+        val earbud = DeepSleepRig.connect()
+        earbud.clock = java.util.function.LongSupplier { ShadowSystem.currentTimeMillis() }
+        val home = DeepSleepRig.start(DeepSleepDeviceDetailActivity::class.java)
+        val button = home.findViewById<TextView>(R.id.btn_record_sleep_start)
+        val db = DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication())
+        fun latest() = onWorker { db.sleepMonitorRecordDao().getLatestRecordByDeviceMac(DeepSleepRig.EDR_MAC) }
+
+        // Started for the preset hour and stopped by hand ten minutes on: too short, so it is dropped.
+        click(button)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm))
+        waitFor { earbud.sleepReport == 1 && button.isSelected }
+        assertEquals(home.getString(R.string.record_sleep_stop), button.text.toString())
+        assertEquals(60, latest()!!.durationMinutes)
+        idle(10 * 60_000L)
+        click(button)
+        waitFor { earbud.sleepReport == 0 && latest() == null }
+
+        // A 45-minute session picked in the grid runs out on its own; the device's samples are saved with it.
+        click(button)
+        val dialog = ShadowDialog.getLatestDialog()
+        val grid = dialog.findViewById<GridView>(R.id.gv_duration_options)
+        grid.performItemClick(grid.adapter.getView(0, null, grid), 0, 0)
+        assertEquals("45 min", dialog.findViewById<TextView>(R.id.tv_duration_display).text.toString())
+        click(dialog.findViewById(R.id.btn_confirm))
+        waitFor { earbud.sleepReport == 1 }
+        val record = latest()!!
+        assertTrue(record.isActive)
+        idle(45 * 60_000L + 1000)
+        waitFor { earbud.sleepReport == 0 && latest()?.isActive == false }
+        waitFor { onWorker { db.sleepDetectionDao().getItemsBySleepRecordId(record.id) }.isNotEmpty() }
+        val saved = onWorker { db.sleepDetectionDao().getItemsBySleepRecordId(record.id) }
+        assertEquals(22, saved.size) // one sample per whole 2 minutes
+        assertEquals(earbud.sleepPattern.take(10).map { it.toInt() and 3 }, saved.take(10).map { it.sleepState })
+        assertFalse(button.isSelected)
+
+        // The last record of the day is deleted with its samples; a second delete finds none.
+        click(home.findViewById(R.id.tv_record_sleep_delete))
+        waitFor { latest() == null }
+        assertTrue(onWorker { db.sleepDetectionDao().getItemsBySleepRecordId(record.id) }.isEmpty())
+        assertEquals(home.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast())
+        click(home.findViewById(R.id.tv_record_sleep_delete))
+        waitFor { ShadowToast.getTextOfLatestToast() == "没有找到睡眠记录" }
     }
 
     @Test
