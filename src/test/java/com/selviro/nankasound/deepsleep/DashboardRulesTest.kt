@@ -11,10 +11,13 @@ import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
 import com.selviro.nankasound.deepsleep.DeepSleepRig.start
 import com.selviro.nankasound.deepsleep.DeepSleepRig.waitFor
 import com.selviro.nankasound.dialog.MsgDialogFragment
+import com.selviro.nankasound.ui.DSEqActivity
 import com.selviro.nankasound.ui.DeepSleepDeviceDetailActivity
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,16 +25,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** The dashboard's rules behind jobs 41 and 50: the sleep schedule's durations and a connection that stays lost. */
+/** The dashboard's rules behind jobs 41, 43 and 50: sleep mode before EQ, the sleep schedule's durations, a connection that stays lost. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardRulesTest {
 
     @After
     fun tearDown() = DeepSleepRig.finish()
 
-    private fun latestRecord() = onWorker {
-        DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).sleepMonitorRecordDao().getLatestRecordByDeviceMac(DeepSleepRig.EDR_MAC)
-    }
+    private fun records() = DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).sleepMonitorRecordDao()
+
+    private fun latestRecord() = onWorker { records().getLatestRecordByDeviceMac(DeepSleepRig.EDR_MAC) }
 
     @Test
     fun schedule_presetsAndBarGiveTheSessionLengthFrom45To720Minutes() {
@@ -56,7 +59,7 @@ class DashboardRulesTest {
         assertEquals(720 * 60_000L, record.endTime - record.startTime)
         assertTrue(record.isActive)
         click(button) // stopped by hand at once: dropped
-        waitFor { earbud.sleepReport == 0 && latestRecord() == null }
+        waitFor { earbud.sleepReport == 0 && onWorker { records().getRecordById(record.id) } == null }
     }
 
     @Test
@@ -75,5 +78,20 @@ class DashboardRulesTest {
         assertFalse(screen.isFinishing)
         idle(30_000)
         waitFor { screen.isFinishing }
+    }
+
+    @Test
+    fun sleepMode_eqAsksToSwitchToMusicFirst() {
+        val earbud = DeepSleepRig.connect()
+        val screen = start(DeepSleepDeviceDetailActivity::class.java)
+        click(screen.findViewById(R.id.tv_sleep_mode))
+        assertEquals(1, earbud.musicSleepMode)
+        click(screen.findViewById(R.id.cl_eq_setting))
+        assertNull(shadowOf(screen).nextStartedActivity)
+        val tip = screen.supportFragmentManager.fragments.filterIsInstance<MsgDialogFragment>().single().dialog!!
+        assertEquals(screen.getString(R.string.music_sleep_eq_tips), tip.findViewById<TextView>(R.id.tv_msg).text.toString())
+        click(tip.findViewById(R.id.tv_confirm))
+        assertEquals(0, earbud.musicSleepMode)
+        assertEquals(DSEqActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }
