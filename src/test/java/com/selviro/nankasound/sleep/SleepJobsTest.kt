@@ -206,7 +206,7 @@ class SleepJobsTest {
         click(home.findViewById(R.id.tv_record_sleep_delete))
         waitFor { latest() == null }
         assertTrue(onWorker { db.sleepDetectionDao().getItemsBySleepRecordId(record.id) }.isEmpty())
-        assertEquals(home.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == home.getString(R.string.delete_success) }
         click(home.findViewById(R.id.tv_record_sleep_delete))
         waitFor { ShadowToast.getTextOfLatestToast() == "没有找到睡眠记录" }
     }
