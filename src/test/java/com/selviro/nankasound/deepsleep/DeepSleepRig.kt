@@ -8,6 +8,7 @@ import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.model.DeviceScanModel
 import com.selviro.nankasound.viewmodel.DeviceScanViewModel
 import device.DeepSleepEarbud
+import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
