@@ -4,7 +4,9 @@
 // as BleCommand builds them) from the state it keeps. Each request is answered with a frame of the
 // same command id carrying the current value; a setter first changes the state. Commands it does
 // not keep state for get no answer. It keeps four alarm slots, and while the sleep report is on it
-// records a session into its 8-day ring of 2-minute sleep samples, which it streams on request.
+// records a session into its 8-day ring of 2-minute sleep samples, which it streams on request. It
+// keeps four sleep-sound slots (index, switch, tone id, 20-byte name, as the app writes them), which
+// one plays or pauses, the sleep volume (0-5) and the keep / auto-stop / smart-change settings.
 package device;
 
 import com.selviro.nankasound.constant.protocol.BleCommand;
@@ -65,6 +67,14 @@ public class DeepSleepEarbud {
     public final byte[] sleepSlots = new byte[5760];
     /** Samples written in turn, one per 2 minutes of a session, repeating. */
     public byte[] sleepPattern = {0x00, 0x07, 0x07, 0x06, 0x06, 0x0A, 0x0B, 0x0B, 0x02, 0x01};
+    /** Sleep-sound slots 1-4, 23 bytes each: index, switch, tone id, name (zero-padded). */
+    public final byte[] sleepAudioSlots = new byte[92];
+    /** Slot playing or paused (1-4) and whether it plays (1) or is paused (0). */
+    public int sleepAudioIndex = 1, sleepAudioStatus;
+    public int sleepVolume = 3;
+    /** Keep playing: mode (0 after falling asleep, 1 all night) and hours. */
+    public int sleepAudioKeep, sleepAudioKeepHours = 1;
+    public int sleepAudioStop, intelligentMode;
     /** Its clock in milliseconds. */
     public LongSupplier clock = System::currentTimeMillis;
     private long sessionStart;
@@ -116,6 +126,16 @@ public class DeepSleepEarbud {
         for (int command : PROMPT_SOUND_COMMANDS) {
             promptSounds.put(command, 1);
         }
+        Arrays.fill(sleepAudioSlots, (byte) 0);
+        for (int i = 0; i < 4; i++) {
+            byte[] name = ("sleep" + (i + 1)).getBytes(StandardCharsets.UTF_8);
+            sleepAudioSlots[i * 23] = (byte) (i + 1);
+            sleepAudioSlots[i * 23 + 1] = 1;
+            sleepAudioSlots[i * 23 + 2] = (byte) (i + 1);
+            System.arraycopy(name, 0, sleepAudioSlots, i * 23 + 3, name.length);
+        }
+        sleepAudioStatus = 0;
+        sleepVolume = 3;
         factoryResets++;
     }
 
@@ -206,6 +226,36 @@ public class DeepSleepEarbud {
             case 0x20:
                 sendSleepDetection();
                 break;
+            case 0x13:
+                if (set) intelligentMode = data[0] & 0xFF;
+                reply(command, (byte) intelligentMode);
+                break;
+            case 0x16:
+                if (set) sleepAudioStop = data[0] & 0xFF;
+                reply(command, (byte) sleepAudioStop);
+                break;
+            case 0x1D:
+                if (data.length == 2) {
+                    sleepAudioKeep = data[0] & 0xFF;
+                    sleepAudioKeepHours = data[1] & 0xFF;
+                }
+                reply(command, (byte) sleepAudioKeep, (byte) sleepAudioKeepHours);
+                break;
+            case 0x23:
+                if (data.length == sleepAudioSlots.length) System.arraycopy(data, 0, sleepAudioSlots, 0, data.length);
+                reply(command, sleepAudioSlots.clone());
+                break;
+            case 0x24:
+                if (data.length == 2 && data[0] >= 1 && data[0] <= 4) {
+                    sleepAudioIndex = data[0];
+                    sleepAudioStatus = data[1] & 0xFF;
+                }
+                reply(command, (byte) sleepAudioIndex, (byte) sleepAudioStatus);
+                break;
+            case 0x26:
+                if (set && data[0] >= 0 && data[0] <= 5) sleepVolume = data[0];
+                reply(command, (byte) sleepVolume);
+                break;
             case 0x29:
                 if (set) switchSleepReport(data[0] & 0xFF);
                 reply(command, (byte) sleepReport);
@@ -221,6 +271,13 @@ public class DeepSleepEarbud {
                 }
                 break;
         }
+    }
+
+    /** The name in sound slot 1-4. */
+    public String sleepAudioName(int slot) {
+        int from = (slot - 1) * 23 + 3, end = from;
+        while (end < from + 20 && sleepAudioSlots[end] != 0) end++;
+        return new String(sleepAudioSlots, from, end - from, StandardCharsets.UTF_8);
     }
 
     /**

@@ -1,0 +1,147 @@
+package com.selviro.nankasound.sounds
+
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.selviro.nankasound.R
+import com.selviro.nankasound.constant.protocol.SleepAudioKeep
+import com.selviro.nankasound.database.DatabaseHelper
+import com.selviro.nankasound.deepsleep.DeepSleepRig
+import com.selviro.nankasound.deepsleep.DeepSleepRig.click
+import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
+import com.selviro.nankasound.deepsleep.DeepSleepRig.start
+import com.selviro.nankasound.sounds.SoundsRig.waitFor
+import com.selviro.nankasound.dialog.SleepAudioDialogFragment
+import com.selviro.nankasound.dialog.VolumeSettingDialogFragment
+import com.selviro.nankasound.adapter.WhiteNoiseDiyListAdapter
+import com.selviro.nankasound.manager.DiyWhiteNoisePlayManager
+import com.selviro.nankasound.model.SleepAudioModelImpl
+import com.selviro.nankasound.ui.SleepAudioSettingsActivity
+import com.selviro.nankasound.viewmodel.DeviceViewModel
+import com.selviro.nankasound.viewmodel.SleepAudioViewModel
+import com.selviro.nankasound.manager.YsKit
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** Jobs 45-48: the Deep Sleep sounds against the simulated earbud, its upgrade link and the backend. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class SoundsJobsTest {
+
+    @Before
+    fun setUp() = SoundsRig.setUp()
+
+    @After
+    fun tearDown() = SoundsRig.tearDown()
+
+    @Test
+    fun job45_deviceSoundsListedWithServerNamesPlayedAndVolumeHeld() {
+        val earbud = DeepSleepRig.connect()
+        val host = start(AppCompatActivity::class.java)
+        val vm = ViewModelProvider(host)[DeviceViewModel::class.java]
+        vm.getSleepAudioListApi()
+        waitFor { vm.getSleepAudioListLiveData().value?.size == 6 }
+        SleepAudioDialogFragment().show(host.supportFragmentManager, "sounds")
+        val list = SoundsRig.dialogView<RecyclerView>(host, R.id.rv_sleep_audio_list)
+        waitFor { SoundsRig.texts(list, R.id.tv_item_smart_change) == (1..4).map { "Sleep sound $it" } }
+
+        click(SoundsRig.row(list, 1))
+        waitFor { earbud.sleepAudioIndex == 2 && earbud.sleepAudioStatus == 1 }
+        waitFor { SoundsRig.row(list, 1).findViewById<View>(R.id.iv_item_smart_change_checked).visibility == View.VISIBLE }
+        click(SoundsRig.row(list, 1))
+        waitFor { earbud.sleepAudioStatus == 0 }
+
+        vm.setSleepVolume(4)
+        waitFor { earbud.sleepVolume == 4 }
+        VolumeSettingDialogFragment().show(host.supportFragmentManager, "volume")
+        waitFor { SoundsRig.dialogView<SeekBar>(host, R.id.sb_volume).progress == 4 }
+    }
+
+    @Test
+    fun job46_playbackSettingsSentHeldAndReadBack() {
+        val earbud = DeepSleepRig.connect()
+        val vm = ViewModelProvider(start(AppCompatActivity::class.java))[DeviceViewModel::class.java]
+        vm.setSleepAudioKeep(SleepAudioKeep.ALL_NIGHT, 3)
+        vm.setIntelligentMode(true)
+        vm.setSleepAudioStop(true)
+        waitFor { earbud.sleepAudioKeep == 1 && earbud.sleepAudioKeepHours == 3 && earbud.intelligentMode == 1 && earbud.sleepAudioStop == 1 }
+
+        val keep = vm.getSleepAudioKeepLiveData()
+        val smart = vm.getIntelligentModeLiveData()
+        vm.getSleepAudioKeep()
+        vm.getIntelligentMode()
+        waitFor { keep.value?.sleepAudioKeep == SleepAudioKeep.ALL_NIGHT && keep.value?.hour == 3 && smart.value == true }
+    }
+
+    @Test
+    fun job47_chosenSoundsConvertedPackagedUploadedAndListedByTheDevice() {
+        val (earbud, upgrade) = SoundsRig.connect()
+        val mix = SoundsRig.tone(File(RuntimeEnvironment.getApplication().externalCacheDir, "diySleepAudio/Evening.mp3"))
+        val screen = start(SleepAudioSettingsActivity::class.java)
+        waitFor { YsKit.getAppScopeViewModel(SleepAudioViewModel::class.java).getSppConnectLiveData().value == true }
+        click(screen.findViewById(R.id.tv_my_white_noise))
+        val list = screen.findViewById<RecyclerView>(R.id.rv_white_noise_list)
+        waitFor { list.adapter!!.itemCount == 7 }
+
+        SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
+        for (name in listOf("Sleep sound 2", "Evening", "Sleep sound 5")) {
+            waitFor { SoundsRig.rowNamed(list, name)?.findViewById<View>(R.id.iv_sleep_audio_select_no)?.visibility == View.VISIBLE }
+            click(SoundsRig.rowNamed(list, name)!!.findViewById(R.id.v_sleep_audio_bg))
+            waitFor { SoundsRig.rowNamed(list, name)?.findViewById<View>(R.id.iv_sleep_audio_select)?.visibility == View.VISIBLE }
+        }
+        waitFor { SoundsRig.text(screen, R.id.tv_confirm) == screen.getString(R.string.upload) }
+        SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
+        SoundsRig.confirm(screen)
+
+        waitFor(30_000) { earbud.sleepAudioName(3) == "Evening" } // slots follow the list: cloud sounds, then DIY
+        assertEquals(View.VISIBLE, SoundsRig.dialogView<View>(screen, R.id.cl_upload_success).visibility)
+        assertEquals(View.GONE, SoundsRig.dialogView<View>(screen, R.id.cl_in_transit).visibility)
+        assertEquals(listOf("sleep2", "sleep5", "Evening", ""), (1..4).map { earbud.sleepAudioName(it) })
+        val image = SleepAudioModelImpl.getPackageFile(screen).readBytes()
+        assertEquals(image.size, upgrade.received())
+        assertEquals("1.0.9", upgrade.version.let { "${it shr 24}.${it shr 8 and 0xFF}.${it and 0xFF}" })
+        val sbc = File(screen.externalCacheDir, "diySleepAudio_sbc/Evening.sbc").readBytes()
+        assertTrue(sbc.isNotEmpty() && image.asList().windowed(sbc.size).any { it == sbc.asList() })
+        assertTrue(mix.exists())
+    }
+
+    @Test
+    fun job48_diyMixPlayedNamedSavedMixedAndDeleted() {
+        SoundsRig.connect()
+        val screen = start(SleepAudioSettingsActivity::class.java)
+        val grid = screen.findViewById<RecyclerView>(R.id.rv_white_noise_diy_list)
+        waitFor { grid.adapter!!.itemCount == 20 && grid.childCount >= 4 }
+        val ids = (grid.adapter as WhiteNoiseDiyListAdapter).currentList.map { it.musicData.id }
+        for (i in 0..3) click(SoundsRig.row(grid, i).findViewById(R.id.v_white_noise_diy_bg))
+        val player = DiyWhiteNoisePlayManager.getInstance()
+        waitFor { listOf(player.lastPlayId1, player.lastPlayId2, player.lastPlayId3) == ids.take(3) && player.playState123 }
+
+        SoundsRig.fastTap(screen.findViewById(R.id.iv_white_noise_diy_save))
+        val dao = DatabaseHelper.getDatabase(screen).whiteNoiseInfoDao()
+        waitFor { onWorker { dao.allList }.size == 1 }
+        assertEquals("visitor", onWorker { dao.allList }[0].userId)
+        SoundsRig.fastTap(screen.findViewById(R.id.iv_white_noise_diy_save))
+        waitFor(10_000) { onWorker { dao.allList }.isEmpty() }
+
+        click(screen.findViewById(R.id.iv_white_noise_diy_name_edit))
+        SoundsRig.dialogView<TextView>(screen, R.id.tv_msg).text = "Rainy night"
+        SoundsRig.confirm(screen)
+        val mp3 = File(screen.externalCacheDir, "diySleepAudio/Rainy night.mp3")
+        waitFor(20_000) { mp3.exists() }
+        val seconds = com.selviro.nankasound.utils.AudioCommand.getDuration(mp3.path)
+        assertTrue("mix lasts $seconds s", seconds in 0.8f..1.2f)
+        assertArrayEquals(byteArrayOf('I'.code.toByte(), 'D'.code.toByte(), '3'.code.toByte()), mp3.readBytes().copyOf(3))
+    }
+}
