@@ -21,7 +21,6 @@ object SoundsRig {
 
     fun setUp() {
         System.setProperty("selviro.api.base", BackendServer.start())
-        org.robolectric.shadows.ShadowLog.stream = System.out
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
