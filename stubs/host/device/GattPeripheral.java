@@ -1,7 +1,8 @@
 // Stand-in for a Bluetooth LE peripheral (the device side of a GATT link), under Robolectric's
 // Bluetooth shadows: it advertises manufacturer data to the LE scanner, accepts the app's GATT
-// connections, offers one service with a write and a notify characteristic, hands every write to
-// its listener and sends notifications once the app has enabled them. Callbacks reach the app
+// connections (several at once, e.g. two protocols on one device), offers services with a write and
+// a notify characteristic each, hands every write to its service's listener and sends notifications
+// on each link that has enabled them. Callbacks reach the app
 // later on the main looper, as they would from the Bluetooth stack. Devices with their own GATT
 // protocol (earbuds, the smart screen) put their logic in the listener.
 package device;
@@ -24,7 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,33 +48,42 @@ public class GattPeripheral {
     private static final int LINK_LOSS = 8;
 
     private final BluetoothDevice device;
-    private final BluetoothGattService service;
-    private final BluetoothGattCharacteristic notifyCharacteristic;
-    private final WriteListener listener;
+    private final List<BluetoothGattService> services = new ArrayList<>();
+    /** Listeners by write characteristic, notify characteristics by UUID. */
+    private final Map<UUID, WriteListener> listeners = new HashMap<>();
+    private final Map<UUID, BluetoothGattCharacteristic> notifiers = new HashMap<>();
+    private final UUID firstNotify;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback app;
-    private boolean connected;
-    private boolean notifying;
+    /** The app's callback for each of its links; the links up, with the notifications each enabled. */
+    private final Map<BluetoothGatt, BluetoothGattCallback> apps = new HashMap<>();
+    private final Map<BluetoothGatt, Set<UUID>> up = new LinkedHashMap<>();
     private boolean inRange = true;
 
     public GattPeripheral(String address, UUID serviceUuid, UUID writeUuid, UUID notifyUuid, WriteListener listener) {
-        this.listener = listener;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(address);
-        service = new BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        firstNotify = notifyUuid;
+        addService(serviceUuid, writeUuid, notifyUuid, listener);
+        shadowOf(device).setGattConnectionInterceptor(this::onNewGattConnection);
+    }
+
+    /** One more service on this device, for connections made from now on. */
+    public void addService(UUID serviceUuid, UUID writeUuid, UUID notifyUuid, WriteListener listener) {
+        BluetoothGattService service = new BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(writeUuid,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
-        notifyCharacteristic = new BluetoothGattCharacteristic(notifyUuid,
+        BluetoothGattCharacteristic notifyCharacteristic = new BluetoothGattCharacteristic(notifyUuid,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         notifyCharacteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(write);
         service.addCharacteristic(notifyCharacteristic);
-        shadowOf(device).setGattConnectionInterceptor(this::onNewGattConnection);
+        services.add(service);
+        listeners.put(writeUuid, listener);
+        notifiers.put(notifyUuid, notifyCharacteristic);
     }
 
     public BluetoothDevice getDevice() {
@@ -74,7 +91,8 @@ public class GattPeripheral {
     }
 
     public boolean isConnected() {
-        return connected;
+        up.keySet().removeIf(link -> shadowOf(link).isClosed());
+        return !up.isEmpty();
     }
 
     /**
@@ -98,54 +116,52 @@ public class GattPeripheral {
      */
     public void setInRange(boolean inRange) {
         this.inRange = inRange;
-        if (!inRange && connected) {
-            linkDown(LINK_LOSS);
+        if (!inRange && isConnected()) {
+            for (BluetoothGatt link : new ArrayList<>(up.keySet())) {
+                up.remove(link);
+                post(link, () -> apps.get(link).onConnectionStateChange(link, LINK_LOSS, BluetoothProfile.STATE_DISCONNECTED));
+            }
+            broadcastAcl(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         }
     }
 
     /**
-     * Sends a notification on the notify characteristic, if the app has enabled them.
+     * Sends a notification on the first service's notify characteristic, on each link that enabled it.
      */
     public void notify(byte[] value) {
-        if (!connected || !notifying) {
-            return;
-        }
-        BluetoothGatt link = gatt;
+        notify(firstNotify, value);
+    }
+
+    public void notify(UUID notifyUuid, byte[] value) {
+        BluetoothGattCharacteristic characteristic = notifiers.get(notifyUuid);
         byte[] copy = Arrays.copyOf(value, value.length);
-        post(link, () -> {
-            notifyCharacteristic.setValue(copy);
-            app.onCharacteristicChanged(link, notifyCharacteristic, copy);
-        });
+        for (Map.Entry<BluetoothGatt, Set<UUID>> link : new ArrayList<>(up.entrySet())) {
+            if (link.getValue().contains(notifyUuid)) {
+                post(link.getKey(), () -> {
+                    characteristic.setValue(copy);
+                    apps.get(link.getKey()).onCharacteristicChanged(link.getKey(), characteristic, copy);
+                });
+            }
+        }
     }
 
     private void onNewGattConnection(BluetoothGatt newGatt) {
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
-        gatt = newGatt;
-        app = shadow.getGattCallback();
-        connected = false;
-        notifying = false;
-        shadow.addDiscoverableService(service);
-        shadow.allowCharacteristicNotification(notifyCharacteristic);
+        apps.put(newGatt, shadow.getGattCallback());
+        for (BluetoothGattService service : services) shadow.addDiscoverableService(service);
+        for (BluetoothGattCharacteristic notifier : notifiers.values()) shadow.allowCharacteristicNotification(notifier);
         shadow.setGattCallback(relay);
         if (inRange) {
             main.post(() -> {
-                if (gatt == newGatt && !shadow.isClosed()) {
-                    connected = true;
+                if (!shadow.isClosed()) {
+                    up.put(newGatt, new HashSet<>());
                     shadow.notifyConnection(device.getAddress());
                     broadcastAcl(BluetoothDevice.ACTION_ACL_CONNECTED);
                 }
             });
         } else {
-            post(newGatt, () -> app.onConnectionStateChange(newGatt, GATT_ERROR, BluetoothProfile.STATE_DISCONNECTED));
+            post(newGatt, () -> apps.get(newGatt).onConnectionStateChange(newGatt, GATT_ERROR, BluetoothProfile.STATE_DISCONNECTED));
         }
-    }
-
-    private void linkDown(int status) {
-        BluetoothGatt link = gatt;
-        connected = false;
-        notifying = false;
-        post(link, () -> app.onConnectionStateChange(link, status, BluetoothProfile.STATE_DISCONNECTED));
-        broadcastAcl(BluetoothDevice.ACTION_ACL_DISCONNECTED);
     }
 
     private void broadcastAcl(String action) {
@@ -169,37 +185,40 @@ public class GattPeripheral {
     private final BluetoothGattCallback relay = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt link, int status, int newState) {
-            if (link == gatt && newState == BluetoothProfile.STATE_DISCONNECTED) {
-                connected = false;
-                notifying = false;
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                up.remove(link);
             }
-            post(link, () -> app.onConnectionStateChange(link, status, newState));
+            post(link, () -> apps.get(link).onConnectionStateChange(link, status, newState));
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt link, int mtu, int status) {
-            post(link, () -> app.onMtuChanged(link, mtu, status));
+            post(link, () -> apps.get(link).onMtuChanged(link, mtu, status));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt link, int status) {
-            post(link, () -> app.onServicesDiscovered(link, status));
+            post(link, () -> apps.get(link).onServicesDiscovered(link, status));
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt link, BluetoothGattDescriptor descriptor, int status) {
-            if (CCCD.equals(descriptor.getUuid())) {
-                notifying = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            Set<UUID> notifying = up.get(link);
+            if (CCCD.equals(descriptor.getUuid()) && notifying != null) {
+                UUID characteristic = descriptor.getCharacteristic().getUuid();
+                if (Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) notifying.add(characteristic);
+                else notifying.remove(characteristic);
             }
-            post(link, () -> app.onDescriptorWrite(link, descriptor, status));
+            post(link, () -> apps.get(link).onDescriptorWrite(link, descriptor, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt link, BluetoothGattCharacteristic characteristic, int status) {
             byte[] value = characteristic.getValue();
             byte[] copy = value == null ? new byte[0] : Arrays.copyOf(value, value.length);
-            post(link, () -> app.onCharacteristicWrite(link, characteristic, status));
-            main.post(() -> listener.onWrite(characteristic.getUuid(), copy));
+            post(link, () -> apps.get(link).onCharacteristicWrite(link, characteristic, status));
+            WriteListener listener = listeners.get(characteristic.getUuid());
+            if (listener != null) main.post(() -> listener.onWrite(characteristic.getUuid(), copy));
         }
     };
 }

@@ -4,9 +4,8 @@
 // it) over SPP or GATT: frames [A5 5A][type][hasResponse][opCode][sn][status][len 2][param] (see
 // ParseHelper), answered from the state it keeps: device info, battery, keys, EQ, volume, voice mode,
 // game mode, ID3 and the app's own custom (0xFF) records. What the app changes it keeps and pushes
-// back, as the earbuds do. Firmware comes in the OTA stand-in's frames (['J']['O'][type][offset 4]
-// [length 2][data], type 0 begin with the size, 1 a block, 2 end with the CRC32): with length and CRC
-// right it answers ['J']['O'][3][0] and takes the image's version, else status 1.
+// back, as the earbuds do. Firmware comes in the OTA stand-in's frames (see RcspLink); a whole image
+// gives the earbud its version.
 package device;
 
 import android.bluetooth.BluetoothAdapter;
@@ -32,7 +31,7 @@ import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
 
-public class JieLiEarbud extends SppPeripheral {
+public class JieLiEarbud extends SppPeripheral implements RcspLink.Device {
 
     public static final UUID SERVICE = UUID.fromString("0000c500-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE = UUID.fromString("0000c501-0000-1000-8000-00805f9b34fb");
@@ -41,7 +40,7 @@ public class JieLiEarbud extends SppPeripheral {
 
     private static final int OP_TARGET_INFO = 3, OP_GET_SYS = 7, OP_SET_SYS = 8, OP_UPDATE_SYS = 9,
             OP_SET_ADV = 192, OP_GET_ADV = 193, OP_NOTIFY_ADV = 0xC2, OP_CUSTOM = 0xFF;
-    private static final int STATUS_OK = 0, STATUS_FAILED = 1;
+    private static final int STATUS_OK = RcspLink.STATUS_OK, STATUS_FAILED = RcspLink.STATUS_FAILED;
     /** Band gains of the six presets (modes 0-5); mode 6 is the custom curve the app sends. */
     public static final byte[][] PRESETS = {
             {0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -77,11 +76,10 @@ public class JieLiEarbud extends SppPeripheral {
     /** Every custom (0xFF) payload the app sent, in order. */
     public final List<byte[]> customCommands = new ArrayList<>();
 
-    private final ByteArrayOutputStream fromSpp = new ByteArrayOutputStream(), fromGatt = new ByteArrayOutputStream();
+    private final RcspLink spp = new RcspLink(this, this::send);
+    private RcspLink ble;
     private int pushSn;
-    private byte[] image;
-    /** Firmware bytes received, and the last image taken whole. */
-    public volatile int received;
+    /** The last firmware image taken whole. */
     public volatile byte[] installed;
 
     public JieLiEarbud(String mac, String name, int pid) {
@@ -89,7 +87,8 @@ public class JieLiEarbud extends SppPeripheral {
         this.mac = mac;
         this.name = name;
         this.pid = pid;
-        gatt = new GattPeripheral(mac, SERVICE, WRITE, NOTIFY, (uuid, value) -> receive(false, value));
+        gatt = new GattPeripheral(mac, SERVICE, WRITE, NOTIFY, (uuid, value) -> ble.receive(value));
+        ble = new RcspLink(this, gatt::notify);
         BluetoothDevice device = getDevice();
         shadowOf(device).setName(name);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
@@ -170,92 +169,49 @@ public class JieLiEarbud extends SppPeripheral {
 
     @Override
     protected void onReceive(byte[] data) {
-        receive(true, data);
+        spp.receive(data);
     }
 
     @Override
-    protected synchronized void onDisconnected() {
-        fromSpp.reset();
+    protected void onDisconnected() {
+        spp.reset();
     }
 
-    private synchronized void receive(boolean spp, byte[] value) {
-        ByteArrayOutputStream received = spp ? fromSpp : fromGatt;
-        received.write(value, 0, value.length);
-        byte[] buf = received.toByteArray();
-        int pos = 0;
-        while (buf.length - pos >= 9) {
-            if (buf[pos] == 'J' && buf[pos + 1] == 'O') {
-                int len = ((buf[pos + 7] & 0xFF) << 8) | (buf[pos + 8] & 0xFF);
-                if (buf.length - pos < 9 + len) break;
-                ByteBuffer f = ByteBuffer.wrap(buf, pos + 2, 7 + len);
-                ota(spp, f.get(), f.getInt(), Arrays.copyOfRange(buf, pos + 9, pos + 9 + len));
-                pos += 9 + len;
-                continue;
-            }
-            if (buf[pos] != (byte) 0xA5 || buf[pos + 1] != 0x5A) {
-                pos++;
-                continue;
-            }
-            int len = ((buf[pos + 7] & 0xFF) << 8) | (buf[pos + 8] & 0xFF);
-            if (buf.length - pos < 9 + len) {
-                break;
-            }
-            onFrame(spp, buf[pos + 2], buf[pos + 4] & 0xFF, buf[pos + 5], Arrays.copyOfRange(buf, pos + 9, pos + 9 + len));
-            pos += 9 + len;
-        }
-        received.reset();
-        received.write(buf, pos, buf.length - pos);
-    }
-
-    private void ota(boolean spp, int type, int offset, byte[] data) {
-        if (type == 0) {
-            image = new byte[ByteBuffer.wrap(data).getInt()];
-            received = 0;
-        } else if (type == 1 && image != null && offset == received && offset + data.length <= image.length) {
-            System.arraycopy(data, 0, image, offset, data.length);
-            received += data.length;
-        } else if (type == 2 && image != null) {
-            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-            crc.update(image);
-            String version = FirmwareImage.version(image);
-            boolean ok = received == image.length && (int) crc.getValue() == ByteBuffer.wrap(data).getInt() && version != null;
-            if (ok) {
-                installed = image;
-                // the name keeps its leading field: the app shows what follows the first dot
-                versionName = versionName.substring(0, versionName.indexOf('.') + 1) + version;
-            }
-            image = null;
-            out(spp, new byte[]{'J', 'O', 3, (byte) (ok ? 0 : 1)});
-        }
+    @Override
+    public boolean install(byte[] image, String version) {
+        installed = image;
+        versionName = RcspLink.upgraded(versionName, version);
+        return true;
     }
 
     /** A command of the app gets its reply; the app's replies to what the earbud pushed need nothing. */
-    private void onFrame(boolean spp, int type, int op, byte sn, byte[] param) {
+    @Override
+    public synchronized void onFrame(RcspLink link, int type, int op, byte sn, byte[] param) {
         if (type != 1) {
             return;
         }
         switch (op) {
             case OP_TARGET_INFO:
-                reply(spp, op, sn, STATUS_OK, deviceInfo());
+                link.reply(op, sn, STATUS_OK, RcspLink.deviceInfo(versionCode, gameMode ? 2 : 0, mac, mac, versionName));
                 break;
             case OP_GET_ADV:
-                reply(spp, op, sn, STATUS_OK, settings());
+                link.reply(op, sn, STATUS_OK, settings());
                 break;
             case OP_SET_ADV:
                 for (int i = 0; i + 2 < param.length; i += 3) {
                     setKey(param[i] & 0xFF, param[i + 1] & 0xFF, param[i + 2] & 0xFF);
                 }
-                reply(spp, op, sn, STATUS_OK, new byte[0]);
+                link.reply(op, sn, STATUS_OK, new byte[0]);
                 break;
             case OP_GET_SYS:
-                reply(spp, op, sn, STATUS_OK, sysInfo(param[0], ByteBuffer.wrap(param, 1, 4).getInt()));
+                link.reply(op, sn, STATUS_OK, sysInfo(param[0], ByteBuffer.wrap(param, 1, 4).getInt()));
                 break;
             case OP_SET_SYS:
                 int mask = 0;
                 for (AttrBean attr : AttrBean.parseList(param, 1)) {
                     mask |= setAttr(attr.getType(), attr.getAttrData());
                 }
-                reply(spp, op, sn, mask < 0 ? STATUS_FAILED : STATUS_OK, new byte[0]);
+                link.reply(op, sn, mask < 0 ? STATUS_FAILED : STATUS_OK, new byte[0]);
                 if (mask > 0) {
                     push(OP_UPDATE_SYS, sysInfo(param[0], mask));
                 }
@@ -263,40 +219,14 @@ public class JieLiEarbud extends SppPeripheral {
             case OP_CUSTOM:
                 customCommands.add(param);
                 byte[] record = custom(param);
-                reply(spp, op, sn, record == null ? STATUS_FAILED : STATUS_OK, new byte[0]);
+                link.reply(op, sn, record == null ? STATUS_FAILED : STATUS_OK, new byte[0]);
                 if (record != null) {
                     push(OP_CUSTOM, record);
                 }
                 break;
             default:
-                reply(spp, op, sn, STATUS_FAILED, new byte[0]);
+                link.reply(op, sn, STATUS_FAILED, new byte[0]);
         }
-    }
-
-    /** [versionCode 2][sdkType 2 = TWS][edrProfile][edrStatus][flags: bit1 game mode][edr address][ble address][versionName]. */
-    private byte[] deviceInfo() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(versionCode >> 8);
-        out.write(versionCode);
-        out.write(2);
-        out.write(0x03);
-        out.write(1);
-        out.write(gameMode ? 2 : 0);
-        byte[] address = addressBytes();
-        out.write(address, 0, 6);
-        out.write(address, 0, 6);
-        byte[] version = versionName.getBytes(StandardCharsets.UTF_8);
-        out.write(version, 0, version.length);
-        return out.toByteArray();
-    }
-
-    private byte[] addressBytes() {
-        String[] parts = mac.split(":");
-        byte[] address = new byte[6];
-        for (int i = 0; i < 6; i++) {
-            address[i] = (byte) Integer.parseInt(parts[i], 16);
-        }
-        return address;
     }
 
     /** [vid 2][uid 2][pid 2][left][right][case][charging flags] then {keyNum, action, function} per key. */
@@ -423,23 +353,8 @@ public class JieLiEarbud extends SppPeripheral {
         return out;
     }
 
-    private void reply(boolean spp, int op, byte sn, int status, byte[] param) {
-        out(spp, frame(0, 0, op, sn, status, param));
-    }
-
     private void push(int op, byte[] param) {
         pushSn = (pushSn + 1) & 0xFF;
-        out(isLinked(), frame(1, 1, op, (byte) pushSn, STATUS_OK, param));
-    }
-
-    private void out(boolean spp, byte[] frame) {
-        if (spp) send(frame);
-        else gatt.notify(frame);
-    }
-
-    private static byte[] frame(int type, int hasResponse, int op, byte sn, int status, byte[] param) {
-        return ByteBuffer.allocate(9 + param.length).put((byte) 0xA5).put((byte) 0x5A).put((byte) type)
-                .put((byte) hasResponse).put((byte) op).put(sn).put((byte) status).putShort((short) param.length)
-                .put(param).array();
+        (isLinked() ? spp : ble).send(RcspLink.frame(1, 1, op, (byte) pushSn, STATUS_OK, param));
     }
 }

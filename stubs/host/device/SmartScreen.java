@@ -6,6 +6,9 @@
 // and checksum unit (sub 5), takes the segment checksums (sub 6) and the data (sub 0), checks the
 // file's and each segment's CRC-16 and reports the result (sub 2); the dial id frame (0x28 sub 2)
 // then files the received watch face under that id.
+// The same GATT also serves JieLi RCSP (service 0xC500, see RcspLink) for the firmware upgrade: it
+// answers the device-info request with its version and takes the OTA stand-in's firmware frames; a
+// whole image gives it the image's version.
 package device;
 
 import java.io.ByteArrayOutputStream;
@@ -16,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class SmartScreen {
+public class SmartScreen implements RcspLink.Device {
     public static final UUID SERVICE = UUID.fromString("00006800-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE = UUID.fromString("00006801-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY = UUID.fromString("00006802-0000-1000-8000-00805f9b34fb");
@@ -29,6 +32,9 @@ public class SmartScreen {
     public final String edrMac;
     public final int pid;
     public final int bid;
+    /** Firmware version as RCSP reports it, and the last firmware image taken whole. */
+    public volatile String versionName = "SS.1.0.2";
+    public volatile byte[] installed;
     /** Seconds and timezone minutes of the last time frame, -1 before any. */
     public long time = -1;
     public int timezoneMinutes;
@@ -46,12 +52,31 @@ public class SmartScreen {
     private int fileCrc, missing;
     private int[] segmentCrcs;
     private byte[] lastFile;
+    private final RcspLink rcsp;
 
     public SmartScreen(String bleMac, String edrMac, int pid, int bid) {
         this.edrMac = edrMac;
         this.pid = pid;
         this.bid = bid;
         peripheral = new GattPeripheral(bleMac, SERVICE, WRITE, NOTIFY, (uuid, value) -> receive(value));
+        rcsp = new RcspLink(this, data -> peripheral.notify(JieLiEarbud.NOTIFY, data));
+        peripheral.addService(JieLiEarbud.SERVICE, JieLiEarbud.WRITE, JieLiEarbud.NOTIFY, (uuid, value) -> rcsp.receive(value));
+    }
+
+    /** RCSP: the device-info request (opcode 3) is answered, every other command refused. */
+    @Override
+    public void onFrame(RcspLink link, int type, int op, byte sn, byte[] param) {
+        if (type != 1) return;
+        boolean info = op == 3;
+        link.reply(op, sn, info ? RcspLink.STATUS_OK : RcspLink.STATUS_FAILED,
+                info ? RcspLink.deviceInfo(0x0102, 0, edrMac, peripheral.getDevice().getAddress(), versionName) : new byte[0]);
+    }
+
+    @Override
+    public boolean install(byte[] image, String version) {
+        installed = image;
+        versionName = RcspLink.upgraded(versionName, version);
+        return true;
     }
 
     /**

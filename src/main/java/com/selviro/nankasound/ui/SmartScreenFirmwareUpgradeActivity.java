@@ -106,6 +106,7 @@ public class SmartScreenFirmwareUpgradeActivity extends BaseJavaActivity<Activit
                 public void onSuccess() {
                     LogUtil.info(TAG,"onSuccess"+bleMac);
                     hideLoadingDialog();
+                    viewModel.getOtaInfo();
                 }
 
                 @Override

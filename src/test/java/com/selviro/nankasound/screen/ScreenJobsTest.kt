@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selviro.nankasound.R
 import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.manager.ShowBleManager
+import com.selviro.nankasound.orders.BleScanManager
+import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.screen.ScreenRig.click
 import com.selviro.nankasound.screen.ScreenRig.panel
 import com.selviro.nankasound.screen.ScreenRig.rows
@@ -131,22 +133,30 @@ class ScreenJobsTest {
     }
 
     /**
-     * Job 38 as far as the simulated screen goes: the manager opens the upgrade screen for the bound
-     * screen, which asks the server for its product's firmware and offers a newer one. The screen
-     * speaks the app's own GATT protocol only, not JieLi RCSP, so the OTA reconnect fails and the
-     * transfer itself is not run here.
+     * Job 38: the manager opens the upgrade screen for the bound screen, which links to it over RCSP,
+     * asks the server for its product's firmware, offers the newer one and sends it to the screen.
      */
     @Test
-    fun job38_upgradeScreenOffersServersFirmware() {
-        val home = ScreenRig.bind(ScreenRig.screen())
+    fun job38_upgradeScreenFirmware() {
+        val screen = ScreenRig.screen()
+        val home = ScreenRig.bind(screen)
         click(home.findViewById(R.id.otaUpdate))
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(SmartScreenFirmwareUpgradeActivity::class.java.name, opened.component!!.className)
         assertEquals(ScreenRig.EDR_MAC, DeviceManager.getInstance().currentMac)
+        // The manager is reached from the earbuds' page, whose device the app keeps as connected.
+        BleScanManager.setConnectDevice(DeviceInfoBean(pid = 0x0C, name = "Show Buds"))
         BackendServer.firmwareVersion = "1.0.9"
         val upgrade = ScreenRig.start(SmartScreenFirmwareUpgradeActivity::class.java)
         val available = upgrade.findViewById<TextView>(R.id.tv_upgradeable_version)
         waitFor(15) { available.text.toString() == upgrade.getString(R.string.available_version, "1.0.9") }
-        assertTrue(upgrade.findViewById<View>(R.id.tv_upgrade_state).isClickable)
+
+        click(upgrade.findViewById(R.id.tv_upgrade_state))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm))
+        val state = upgrade.findViewById<TextView>(R.id.tv_upgrade_state)
+        waitFor(30) { state.text.toString() == upgrade.getString(R.string.upgrade_success) }
+        assertEquals("SS.1.0.9", screen.versionName)
+        assertEquals("FW 12_1.0.9.bin", String(screen.installed!!.takeWhile { it != '\n'.code.toByte() }.toByteArray()))
+        assertEquals(upgrade.getString(R.string.upgrade_success), available.text.toString())
     }
 }

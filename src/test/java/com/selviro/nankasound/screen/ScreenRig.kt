@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.selviro.lib.util.SpUtil
 import com.selviro.nankasound.R
 import com.selviro.nankasound.manager.DeviceManager
@@ -101,6 +102,7 @@ object ScreenRig {
         closeScreens()
         ShowBleManager.getInstance().disconnectGatt(BLE_MAC)
         ShowBleManager.getInstance().closeGatt(BLE_MAC)
+        RCSPController.getInstance().let { rcsp -> rcsp.usingDevice?.let(rcsp::disconnectDevice) }
         DeviceManager.getInstance().removeDevice(EDR_MAC)
         SpUtil.getInstance().remove("smart_screen_1_mac")
         SpUtil.getInstance().remove("smart_screen_2_mac")
