@@ -2,7 +2,8 @@
 // The app never connects the service, so this opens the link itself on the first request (and again
 // when that link has ended): RFCOMM with GAIA_UUID to the first bonded device that offers it. Frames
 // both ways: [command, len, payload]; a reply's command is the request's, or the request's | 0x80
-// with [reason ordinal] on failure.
+// with [reason ordinal] on failure. A reply that doesn't come within REPLY_TIMEOUT_MS fails the request
+// and ends the link, so a link to a device gone silent holds up no later request.
 package com.qualcomm.qti.gaiaclient.core.requests
 
 import android.bluetooth.BluetoothAdapter
@@ -57,10 +58,21 @@ class RequestManager internal constructor(private val publications: PublicationM
     private fun exchange(s: BluetoothSocket, command: Int, payload: ByteArray): Pair<Int, ByteArray> {
         s.outputStream.write(byteArrayOf(command.toByte(), payload.size.toByte()) + payload)
         val input = DataInputStream(s.inputStream)
+        val end = System.currentTimeMillis() + REPLY_TIMEOUT_MS
+        await(s, 2, end)
         val replyCommand = input.readUnsignedByte()
         val reply = ByteArray(input.readUnsignedByte())
+        await(s, reply.size, end)
         input.readFully(reply)
         return replyCommand to reply
+    }
+
+    /** Until [n] bytes of the reply are there; fails once the link ends or [end] passes. */
+    private fun await(s: BluetoothSocket, n: Int, end: Long) {
+        while (s.inputStream.available() < n) {
+            if (!s.isConnected || System.currentTimeMillis() > end) throw IOException("no reply")
+            Thread.sleep(2)
+        }
     }
 
     private fun connect(): BluetoothSocket {
@@ -83,5 +95,6 @@ class RequestManager internal constructor(private val publications: PublicationM
     companion object {
         /** Service record of this stand-in's GAIA link. */
         val GAIA_UUID: UUID = UUID.fromString("0000a5a5-0000-1000-8000-00805f9b34fb")
+        private const val REPLY_TIMEOUT_MS = 2000L
     }
 }
