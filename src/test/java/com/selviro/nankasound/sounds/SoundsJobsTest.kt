@@ -98,16 +98,18 @@ class SoundsJobsTest {
         // Both list reads of the device are answered before the edit starts (each answer reposts the list).
         waitFor { YsKit.getAppScopeViewModel(SleepAudioViewModel::class.java).getSleepAudioInfoLiveData().value != null }
         repeat(50) { DeepSleepRig.idle(10); Thread.sleep(10) }
-        // A device answer arriving with the tap reposts the list copied before it, so the user taps again.
+        // A device answer arriving with a tap reposts the list copied before it, so the user taps again.
+        val sounds = YsKit.getAppScopeViewModel(SleepAudioViewModel::class.java).getSleepAudioListLiveData()
         for (attempt in 1..3) {
             SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
-            if (runCatching { waitFor(2000) { SoundsRig.rowNamed(list, "Sleep sound 1")?.findViewById<View>(R.id.iv_sleep_audio_select_no)?.visibility == View.VISIBLE } }.isSuccess) break
+            if (runCatching { waitFor(2000) { sounds.value!!.all { it.isChoose } } }.isSuccess) break
         }
         for (name in listOf("Sleep sound 2", "Evening", "Sleep sound 5")) {
-            var row: View? = null
-            waitFor { row = SoundsRig.rowNamed(list, name)?.takeIf { it.findViewById<View>(R.id.iv_sleep_audio_select_no).visibility == View.VISIBLE }; row != null }
-            click(row!!.findViewById(R.id.v_sleep_audio_bg))
-            waitFor { SoundsRig.rowNamed(list, name)?.findViewById<View>(R.id.iv_sleep_audio_select)?.visibility == View.VISIBLE }
+            waitFor {
+                if (sounds.value!!.first { it.name == name }.isChecked) return@waitFor true
+                SoundsRig.rowNamed(list, name)?.findViewById<View>(R.id.v_sleep_audio_bg)?.performClick()
+                false
+            }
         }
         waitFor { SoundsRig.text(screen, R.id.tv_confirm) == screen.getString(R.string.upload) }
         SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
