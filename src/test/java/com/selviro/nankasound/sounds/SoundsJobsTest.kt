@@ -142,6 +142,7 @@ class SoundsJobsTest {
         val dao = DatabaseHelper.getDatabase(screen).whiteNoiseInfoDao()
         waitFor { onWorker { dao.allList }.size == 1 }
         assertEquals("visitor", onWorker { dao.allList }[0].userId)
+        repeat(50) { DeepSleepRig.idle(10); Thread.sleep(10) } // the saved id reaches the screen
         SoundsRig.fastTap(screen.findViewById(R.id.iv_white_noise_diy_save))
         waitFor(10_000) { onWorker { dao.allList }.isEmpty() }
 
