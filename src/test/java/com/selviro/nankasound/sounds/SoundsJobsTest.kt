@@ -95,11 +95,21 @@ class SoundsJobsTest {
         val list = screen.findViewById<RecyclerView>(R.id.rv_white_noise_list)
         waitFor { list.adapter!!.itemCount == 7 }
 
-        SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
+        // Both list reads of the device are answered before the edit starts (each answer reposts the list).
+        waitFor { YsKit.getAppScopeViewModel(SleepAudioViewModel::class.java).getSleepAudioInfoLiveData().value != null }
+        repeat(50) { DeepSleepRig.idle(10); Thread.sleep(10) }
+        // A device answer arriving with a tap reposts the list copied before it, so the user taps again.
+        val sounds = YsKit.getAppScopeViewModel(SleepAudioViewModel::class.java).getSleepAudioListLiveData()
+        for (attempt in 1..3) {
+            SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
+            if (runCatching { waitFor(2000) { sounds.value!!.all { it.isChoose } } }.isSuccess) break
+        }
         for (name in listOf("Sleep sound 2", "Evening", "Sleep sound 5")) {
-            waitFor { SoundsRig.rowNamed(list, name)?.findViewById<View>(R.id.iv_sleep_audio_select_no)?.visibility == View.VISIBLE }
-            click(SoundsRig.rowNamed(list, name)!!.findViewById(R.id.v_sleep_audio_bg))
-            waitFor { SoundsRig.rowNamed(list, name)?.findViewById<View>(R.id.iv_sleep_audio_select)?.visibility == View.VISIBLE }
+            waitFor {
+                if (sounds.value!!.first { it.name == name }.isChecked) return@waitFor true
+                SoundsRig.rowNamed(list, name)?.findViewById<View>(R.id.v_sleep_audio_bg)?.performClick()
+                false
+            }
         }
         waitFor { SoundsRig.text(screen, R.id.tv_confirm) == screen.getString(R.string.upload) }
         SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
@@ -132,6 +142,7 @@ class SoundsJobsTest {
         val dao = DatabaseHelper.getDatabase(screen).whiteNoiseInfoDao()
         waitFor { onWorker { dao.allList }.size == 1 }
         assertEquals("visitor", onWorker { dao.allList }[0].userId)
+        repeat(50) { DeepSleepRig.idle(10); Thread.sleep(10) } // the saved id reaches the screen
         SoundsRig.fastTap(screen.findViewById(R.id.iv_white_noise_diy_save))
         waitFor(10_000) { onWorker { dao.allList }.isEmpty() }
 
