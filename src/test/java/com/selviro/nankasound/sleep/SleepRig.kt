@@ -43,6 +43,11 @@ object SleepRig {
     /** Stores a finished night of the connected earbud that began at [start], as the app's tables hold it. */
     fun saveNight(start: Long, stages: String, postures: String = "") {
         val db = DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication())
+        // The database outlives a test: a night replaces what earlier tests left on that day.
+        onWorker {
+            val dao = db.sleepMonitorRecordDao()
+            dao.getRecordsByDeviceMacAndDate(DeepSleepRig.EDR_MAC, start).forEach { dao.deleteById(it.id) }
+        }
         val recordId = onWorker {
             db.sleepMonitorRecordDao().insert(SleepMonitorRecordEntity().apply {
                 deviceMac = DeepSleepRig.EDR_MAC
