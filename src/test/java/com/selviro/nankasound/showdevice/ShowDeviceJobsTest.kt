@@ -101,11 +101,9 @@ class ShowDeviceJobsTest {
         val earbud = jieLi(5)
         val screen = ShowDeviceRig.screen()
         tap(screen.findViewById(R.id.detailModeBle))
-        waitFor { earbud.gameMode }
-        assertTrue(screen.findViewById<TextView>(R.id.detailModeBle).isSelected)
+        waitFor { earbud.gameMode && screen.findViewById<TextView>(R.id.detailModeBle).isSelected }
         tap(screen.findViewById(R.id.detailModeMp3))
-        waitFor { !earbud.gameMode }
-        assertFalse(screen.findViewById<TextView>(R.id.detailModeBle).isSelected)
+        waitFor { !earbud.gameMode && !screen.findViewById<TextView>(R.id.detailModeBle).isSelected }
     }
 
     @Test
