@@ -22,6 +22,7 @@ import com.selviro.nankasound.model.SleepAudioModelImpl
 import com.selviro.nankasound.ui.SleepAudioSettingsActivity
 import com.selviro.nankasound.viewmodel.DeviceViewModel
 import com.selviro.nankasound.viewmodel.SleepAudioViewModel
+import com.selviro.nankasound.viewmodel.WhiteNoiseDiyViewModel
 import com.selviro.nankasound.manager.YsKit
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -95,21 +96,14 @@ class SoundsJobsTest {
         val list = screen.findViewById<RecyclerView>(R.id.rv_white_noise_list)
         waitFor { list.adapter!!.itemCount == 7 }
 
-        // Both list reads of the device are answered before the edit starts (each answer reposts the list).
-        waitFor { YsKit.getAppScopeViewModel(SleepAudioViewModel::class.java).getSleepAudioInfoLiveData().value != null }
-        repeat(50) { DeepSleepRig.idle(10); Thread.sleep(10) }
-        // A device answer arriving with a tap reposts the list copied before it, so the user taps again.
+        // Each device answer to a list read reposts the list as it was, so taps wait until the reads are answered.
+        SoundsRig.settle()
         val sounds = YsKit.getAppScopeViewModel(SleepAudioViewModel::class.java).getSleepAudioListLiveData()
-        for (attempt in 1..3) {
-            SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
-            if (runCatching { waitFor(2000) { sounds.value!!.all { it.isChoose } } }.isSuccess) break
-        }
+        SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
+        waitFor { sounds.value!!.all { it.isChoose } }
         for (name in listOf("Sleep sound 2", "Evening", "Sleep sound 5")) {
-            waitFor {
-                if (sounds.value!!.first { it.name == name }.isChecked) return@waitFor true
-                SoundsRig.rowNamed(list, name)?.findViewById<View>(R.id.v_sleep_audio_bg)?.performClick()
-                false
-            }
+            SoundsRig.rowNamed(list, name)!!.findViewById<View>(R.id.v_sleep_audio_bg).performClick()
+            waitFor { sounds.value!!.first { it.name == name }.isChecked }
         }
         waitFor { SoundsRig.text(screen, R.id.tv_confirm) == screen.getString(R.string.upload) }
         SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
@@ -141,8 +135,10 @@ class SoundsJobsTest {
         SoundsRig.fastTap(screen.findViewById(R.id.iv_white_noise_diy_save))
         val dao = DatabaseHelper.getDatabase(screen).whiteNoiseInfoDao()
         waitFor { onWorker { dao.allList }.size == 1 }
-        assertEquals("visitor", onWorker { dao.allList }[0].userId)
-        repeat(50) { DeepSleepRig.idle(10); Thread.sleep(10) } // the saved id reaches the screen
+        val saved = onWorker { dao.allList }[0]
+        assertEquals("visitor", saved.userId)
+        val saveId = ViewModelProvider(screen)[WhiteNoiseDiyViewModel::class.java].getSaveIdLiveData()
+        waitFor { saveId.value == saved.id } // the saved id reaches the screen, which deletes by it
         SoundsRig.fastTap(screen.findViewById(R.id.iv_white_noise_diy_save))
         waitFor(10_000) { onWorker { dao.allList }.isEmpty() }
 

@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.selviro.nankasound.R
+import com.selviro.nankasound.database.DatabaseHelper
+import com.selviro.nankasound.manager.BleManager
 import com.selviro.nankasound.deepsleep.DeepSleepRig
 import com.selviro.nankasound.manager.YsKit
 import device.DeepSleepEarbud
@@ -20,6 +22,7 @@ import java.io.File
 object SoundsRig {
 
     fun setUp() {
+        dropLeftovers()
         System.setProperty("selviro.api.base", BackendServer.start())
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
@@ -37,10 +40,26 @@ object SoundsRig {
         DeepSleepRig.finish()
         upgradeSide?.switchOff()
         upgradeSide = null
-        YsKit::class.java.getDeclaredField("APP_STORE").apply { isAccessible = true }.let { (it.get(null) as ViewModelStore).clear() }
+        dropLeftovers()
         repeat(30) { DeepSleepRig.idle(10); Thread.sleep(10) } // the upgrade link's close reaches the main thread
         BackendServer.stop()
         System.clearProperty("selviro.api.base")
+    }
+
+    /**
+     * Drops what outlives a test: the app-scope view models (a screen may have called onCleared on
+     * one and left it in YsKit) and the database instance opened in an earlier test's files.
+     */
+    private fun dropLeftovers() {
+        YsKit::class.java.getDeclaredField("APP_STORE").apply { isAccessible = true }.let { (it.get(null) as ViewModelStore).clear() }
+        DatabaseHelper.closeDatabase()
+    }
+
+    /** Runs the main looper until the earbud has answered every command the app queued and the answers were handled. */
+    fun settle() = waitFor {
+        val ble = BleManager.getInstance()
+        fun field(name: String) = BleManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(ble)
+        (field("requestQueue") as Collection<*>).isEmpty() && field("isDeviceBusy") == false
     }
 
     /** Runs the main looper until [done] holds, at most [ms]. */
