@@ -102,7 +102,7 @@ class SoundsJobsTest {
         SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
         waitFor { sounds.value!!.all { it.isChoose } }
         for (name in listOf("Sleep sound 2", "Evening", "Sleep sound 5")) {
-            SoundsRig.rowNamed(list, name)!!.findViewById<View>(R.id.v_sleep_audio_bg).performClick()
+            requireNotNull(SoundsRig.rowNamed(list, name)) { "$name not in ${sounds.value!!.map { it.name }}, ${list.adapter!!.itemCount}" }.findViewById<View>(R.id.v_sleep_audio_bg).performClick()
             waitFor { sounds.value!!.first { it.name == name }.isChecked }
         }
         waitFor { SoundsRig.text(screen, R.id.tv_confirm) == screen.getString(R.string.upload) }

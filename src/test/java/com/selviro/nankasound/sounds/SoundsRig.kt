@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.selviro.nankasound.R
-import com.selviro.nankasound.database.DatabaseHelper
 import com.selviro.nankasound.manager.BleManager
 import com.selviro.nankasound.deepsleep.DeepSleepRig
 import com.selviro.nankasound.manager.YsKit
@@ -46,13 +45,9 @@ object SoundsRig {
         System.clearProperty("selviro.api.base")
     }
 
-    /**
-     * Drops what outlives a test: the app-scope view models (a screen may have called onCleared on
-     * one and left it in YsKit) and the database instance opened in an earlier test's files.
-     */
+    /** Drops the app-scope view models, which outlive tests (a screen may have called onCleared on one and left it in YsKit). */
     private fun dropLeftovers() {
         YsKit::class.java.getDeclaredField("APP_STORE").apply { isAccessible = true }.let { (it.get(null) as ViewModelStore).clear() }
-        DatabaseHelper.closeDatabase()
     }
 
     /** Runs the main looper until the earbud has answered every command the app queued and the answers were handled. */
