@@ -79,14 +79,18 @@ object SoundsRig {
     fun texts(list: RecyclerView, id: Int): List<String> =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
 
-    /** The row showing [name], scrolled into view. */
+    /** The row showing [name], scrolled into view; waits up to 5 s, as the list's diff runs off the main thread. */
     fun rowNamed(list: RecyclerView, name: String): View? {
-        for (position in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(position)
-            DeepSleepRig.idle()
-            val row = list.findViewHolderForAdapterPosition(position)?.itemView
-            if (row?.findViewById<TextView>(R.id.tv_sleep_audio_name)?.text == name) return row
-        }
+        val end = System.currentTimeMillis() + 5000
+        do {
+            for (position in 0 until list.adapter!!.itemCount) {
+                list.scrollToPosition(position)
+                DeepSleepRig.idle(10)
+                val row = list.findViewHolderForAdapterPosition(position)?.itemView
+                if (row?.findViewById<TextView>(R.id.tv_sleep_audio_name)?.text == name) return row
+            }
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
         return null
     }
 
