@@ -74,7 +74,10 @@ object SoundsRig {
         DeepSleepRig.click(view)
     }
 
-    fun row(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
+    fun row(list: RecyclerView, position: Int): View {
+        waitFor { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     fun texts(list: RecyclerView, id: Int): List<String> =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
