@@ -90,16 +90,21 @@ public class DeepSleepEarbud {
      * Starts advertising: 0x01, pid high and low byte, then the classic MAC, each byte XORed with 0xAD.
      */
     public DeepSleepEarbud advertise() {
+        advertise(peripheral, PID, edrMac);
+        return this;
+    }
+
+    /** What an earbud of the app's GATT protocol advertises (manufacturer 0xC022), at pid and classic MAC. */
+    static void advertise(GattPeripheral peripheral, int pid, String edrMac) {
         byte[] data = new byte[9];
         data[0] = 0x01;
-        data[1] = (byte) (PID >> 8);
-        data[2] = (byte) PID;
+        data[1] = (byte) (pid >> 8);
+        data[2] = (byte) pid;
         String[] parts = edrMac.split(":");
         for (int i = 0; i < 6; i++) {
             data[3 + i] = (byte) (Integer.parseInt(parts[i], 16) ^ 0xAD);
         }
         peripheral.advertise(0xC022, data);
-        return this;
     }
 
     /**

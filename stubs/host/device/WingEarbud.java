@@ -31,14 +31,7 @@ public class WingEarbud {
 
     /** Starts advertising: 0x01, pid high and low byte, then the classic MAC, each byte XORed with 0xAD. */
     public WingEarbud advertise() {
-        byte[] data = new byte[9];
-        data[0] = 0x01;
-        data[2] = (byte) PID;
-        String[] parts = edrMac.split(":");
-        for (int i = 0; i < 6; i++) {
-            data[3 + i] = (byte) (Integer.parseInt(parts[i], 16) ^ 0xAD);
-        }
-        peripheral.advertise(0xC022, data);
+        DeepSleepEarbud.advertise(peripheral, PID, edrMac);
         return this;
     }
 
