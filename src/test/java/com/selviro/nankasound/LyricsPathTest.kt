@@ -39,7 +39,7 @@ class LyricsPathTest {
 
         // The lyric service polls the player's session every 100 ms until it is destroyed.
         val service = Robolectric.buildService(LyricDisplayService::class.java).create()
-        JieLiRig.idle(500)
+        idle(500)
         service.destroy()
 
         val earbud = JieLiRig.earbud()

@@ -16,16 +16,14 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.text.Spanned
 import android.text.style.ClickableSpan
-import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.selviro.nankasound.MainActivity
 import com.selviro.nankasound.R
 import com.selviro.nankasound.account.AccountRig.PASSWORD
 import com.selviro.nankasound.account.AccountRig.PHONE
 import com.selviro.nankasound.account.AccountRig.click
-import com.selviro.nankasound.account.AccountRig.idle
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.account.AccountRig.next
 import com.selviro.nankasound.account.AccountRig.popup
 import com.selviro.nankasound.account.AccountRig.signIn

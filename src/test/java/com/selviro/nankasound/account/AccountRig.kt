@@ -3,7 +3,6 @@ package com.selviro.nankasound.account
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,17 +12,17 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
 import com.selviro.nankasound.MainActivity
 import com.selviro.nankasound.activity.LoginActivity
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.utils.LiveDataBus
 import com.selviro.nankasound.utils.MMKVTools
+import com.selviro.nankasound.waitUntil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The backend stand-in, a signed-in user and the account screens driven the way a user does. */
 object AccountRig {
@@ -54,18 +53,8 @@ object AccountRig {
         System.clearProperty("selviro.api.base")
     }
 
-    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     /** Runs the main looper until [done] holds (the HTTP calls run on other threads), at most 5 s. */
-    fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle(10)
-            Thread.sleep(5)
-        }
-        idle()
-        assertTrue("timed out", done())
-    }
+    fun waitFor(done: () -> Boolean) = waitUntil(5000, 10, 5, done)
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
         val controller = Robolectric.buildActivity(cls, intent).setup()

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.selviro.nankasound.R
 import com.selviro.nankasound.database.DatabaseHelper
 import com.selviro.nankasound.deepsleep.DeepSleepRig.click
-import com.selviro.nankasound.deepsleep.DeepSleepRig.idle
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
 import com.selviro.nankasound.deepsleep.DeepSleepRig.start
 import com.selviro.nankasound.deepsleep.DeepSleepRig.waitFor

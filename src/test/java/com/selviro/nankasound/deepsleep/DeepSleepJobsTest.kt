@@ -23,7 +23,7 @@ import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout
 import android.widget.CompoundButton
 import com.selviro.nankasound.viewmodel.DeviceListViewModel
 import com.selviro.nankasound.deepsleep.DeepSleepRig.click
-import com.selviro.nankasound.deepsleep.DeepSleepRig.idle
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
 import com.selviro.nankasound.deepsleep.DeepSleepRig.start
 import com.selviro.nankasound.deepsleep.DeepSleepRig.waitFor

@@ -1,19 +1,16 @@
 package com.selviro.nankasound.deepsleep
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.manager.BleManager
 import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.model.DeviceScanModel
 import com.selviro.nankasound.viewmodel.DeviceScanViewModel
+import com.selviro.nankasound.waitUntil
 import device.DeepSleepEarbud
-import androidx.fragment.app.FragmentActivity
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /** A simulated Deep Sleep earbud, found and connected the way the app's scan model does it. */
 object DeepSleepRig {
@@ -22,19 +19,8 @@ object DeepSleepRig {
 
     private val controllers = mutableListOf<ActivityController<*>>()
 
-    /** Runs the main looper, moving the clock on by [ms]. */
-    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     /** Runs the main looper until [done] holds (background threads included), at most 5 s. */
-    fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-        assertTrue("timed out", done())
-    }
+    fun waitFor(done: () -> Boolean) = waitUntil(5000, 0, 10, done)
 
     /**
      * Advertises the earbud, scans, connects through DeviceScanViewModel and leaves it as
@@ -46,18 +32,23 @@ object DeepSleepRig {
         Thread.sleep(1000)
         freshScanner()
         val earbud = DeepSleepEarbud(BLE_MAC, EDR_MAC).advertise()
+        scanAndConnect(BLE_MAC)
+        return earbud
+    }
+
+    /** Scans and connects the advertised earbud at [bleMac] through DeviceScanViewModel, as the device list does. */
+    fun scanAndConnect(bleMac: String) {
         val scan = DeviceScanViewModel()
         scan.getDeviceListLiveData()
         scan.startScan()
         idle()
         var connected = false
-        scan.connectDevice(BLE_MAC, object : DeviceScanModel.IResultCallBack {
+        scan.connectDevice(bleMac, object : DeviceScanModel.IResultCallBack {
             override fun onSuccess() { connected = true }
             override fun onFail() {}
         })
         waitFor { connected }
         scan.stopScan()
-        return earbud
     }
 
     /**

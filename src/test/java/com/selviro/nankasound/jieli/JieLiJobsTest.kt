@@ -17,7 +17,7 @@ import com.selviro.nankasound.activity.ScanDeviceActivity
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.bean.EqBean
 import com.selviro.nankasound.jieli.JieLiRig.click
-import com.selviro.nankasound.jieli.JieLiRig.idle
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.jieli.JieLiRig.start
 import com.selviro.nankasound.jieli.JieLiRig.waitFor
 import com.selviro.nankasound.orders.BleScanManager

@@ -3,7 +3,6 @@ package com.selviro.nankasound.jieli
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.i56s.ktlib.views.ProgressView
@@ -15,18 +14,18 @@ import com.selviro.nankasound.activity.ScanDeviceActivity
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.dao.DeviceInfoDao
 import com.selviro.nankasound.dao.RoomDb
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.orders.BleScanManager
 import com.selviro.nankasound.utils.LiveDataBus
+import com.selviro.nankasound.waitUntil
 import device.JieLiEarbud
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** A simulated JieLi earbud, and the app's screens driven the way a user does. */
 object JieLiRig {
@@ -48,19 +47,8 @@ object JieLiRig {
         return JieLiEarbud(mac, name, 2).also { lastEarbud = it }
     }
 
-    /** Runs the main looper, moving the clock on by [ms]. */
-    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     /** Runs the main looper until [done] holds (background threads included), at most 5 s. */
-    fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle(10)
-            Thread.sleep(10)
-        }
-        idle()
-        assertTrue("timed out", done())
-    }
+    fun waitFor(done: () -> Boolean) = waitUntil(5000, 10, 10, done)
 
     fun <T : Activity> start(cls: Class<T>): T = controller(cls).get()
 

@@ -8,7 +8,7 @@ import com.selviro.nankasound.views.SettingView
 import org.robolectric.RuntimeEnvironment
 import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.bean.EqBean
-import com.selviro.nankasound.jieli.JieLiRig.idle
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.jieli.JieLiRig.waitFor
 import com.selviro.nankasound.orders.BleScanManager
 import com.selviro.nankasound.utils.LiveDataBus

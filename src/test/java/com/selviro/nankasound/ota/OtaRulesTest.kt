@@ -2,6 +2,7 @@ package com.selviro.nankasound.ota
 
 import android.view.View
 import com.selviro.nankasound.R
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.jieli.JieLiRig
 import com.selviro.nankasound.ota.OtaRig.text
 import device.BluetrumHeadset
@@ -37,7 +38,7 @@ class OtaRulesTest {
         val earbud = JieLiRig.earbud().apply { versionName = "AC.1.0.2" }
         JieLiRig.addDevice(earbud)
         earbud.setBattery(55, 90, 50)
-        JieLiRig.idle(200)
+        idle(200)
         val screen = OtaRig.screen()
         JieLiRig.waitFor { text(screen, R.id.otaVersionNew) == "可升级至：1.0.9" }
         assertFalse(button(screen.window.decorView).isEnabled)
@@ -55,7 +56,7 @@ class OtaRulesTest {
         // The screen has no battery levels from this link, so the model's own check decides.
         assertTrue(button(screen.window.decorView).isEnabled)
         JieLiRig.click(button(screen.window.decorView))
-        JieLiRig.idle(500)
+        idle(500)
         assertEquals(OtaRig.string(R.string.ota_tips1), ShadowToast.getTextOfLatestToast())
         assertEquals(0, headset.received)
     }

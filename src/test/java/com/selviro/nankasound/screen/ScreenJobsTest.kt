@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selviro.nankasound.R
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.manager.ShowBleManager
 import com.selviro.nankasound.orders.BleScanManager
@@ -114,7 +115,7 @@ class ScreenJobsTest {
             ScreenRig.bind(screen)
             ScreenRig.closeScreens()
             screen.peripheral.setInRange(false)
-            ScreenRig.idle(100)
+            idle(100)
             screen.peripheral.setInRange(true)
             screen.time = -1
             val home = ScreenRig.start(SmartScreenDeviceNewActivity::class.java)

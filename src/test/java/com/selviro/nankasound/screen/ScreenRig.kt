@@ -1,7 +1,6 @@
 package com.selviro.nankasound.screen
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -9,17 +8,18 @@ import backend.BackendServer
 import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.selviro.lib.util.SpUtil
 import com.selviro.nankasound.R
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.manager.ShowBleManager
 import com.selviro.nankasound.ui.SmartScreenDeviceNewActivity
 import com.selviro.nankasound.ui.SmartScreenScanDeviceActivity
+import com.selviro.nankasound.waitUntil
 import device.SmartScreen
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /** A simulated smart screen (pid 0x0C) and the backend, and the screen manager driven as a user does. */
 object ScreenRig {
@@ -34,18 +34,8 @@ object ScreenRig {
         return SmartScreen(BLE_MAC, EDR_MAC, 0x0C, 0x0101).advertise()
     }
 
-    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     /** Runs the main looper (clock moving) until [done] holds, background threads included; at most [seconds]. */
-    fun waitFor(seconds: Int = 5, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < end) {
-            idle(20)
-            Thread.sleep(5)
-        }
-        idle()
-        assertTrue("timed out", done())
-    }
+    fun waitFor(seconds: Int = 5, done: () -> Boolean) = waitUntil(seconds * 1000L, 20, 5, done)
 
     fun <T : Activity> start(cls: Class<T>): T {
         val controller = Robolectric.buildActivity(cls).setup()

@@ -1,5 +1,6 @@
 package com.selviro.nankasound.screen
 
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.images.ConvertResult
 import com.selviro.nankasound.images.ImageValidator
 import com.selviro.nankasound.images.JLImageConverter
@@ -129,7 +130,7 @@ class ScreenRulesTest {
                 override fun onFail() {}
             })
             waitFor { ShowBleManager.getInstance().isBleConnected(ScreenRig.BLE_MAC) }
-            ScreenRig.idle(2500)
+            idle(2500)
             val missing = upload(File(dir, "gone.bin"))
             waitFor { missing.error != null }
             assertEquals("File not found", missing.error)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import com.selviro.nankasound.activity.ShowDeviceDetailActivity
 import com.selviro.nankasound.bean.DeviceInfoBean
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.jieli.JieLiRig
 import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.orders.BleScanManager
@@ -30,7 +31,7 @@ object ShowDeviceRig {
 
     /** A tap, half a second after the last one (the screen ignores quicker repeats). */
     fun tap(view: View) {
-        JieLiRig.idle(500)
+        idle(500)
         JieLiRig.click(view)
     }
 

@@ -7,7 +7,7 @@ import com.selviro.nankasound.bean.DeviceInfoBean
 import com.selviro.nankasound.bean.EqBean
 import com.selviro.nankasound.jieli.JieLiRig
 import com.selviro.nankasound.showdevice.ShowDeviceRig.tap
-import com.selviro.nankasound.jieli.JieLiRig.idle
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.jieli.JieLiRig.waitFor
 import com.selviro.nankasound.utils.LiveDataBus
 import device.GaiaHeadset

@@ -22,7 +22,7 @@ import com.haibin.calendarview.CalendarView
 import com.selviro.nankasound.R
 import com.selviro.nankasound.deepsleep.DeepSleepRig
 import com.selviro.nankasound.deepsleep.DeepSleepRig.click
-import com.selviro.nankasound.deepsleep.DeepSleepRig.idle
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.sleep.SleepRig.waitFor
 import com.selviro.nankasound.dialog.CalendarDialogFragment
 import com.selviro.nankasound.ui.SleepReportActivity

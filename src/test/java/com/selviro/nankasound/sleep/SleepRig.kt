@@ -9,11 +9,11 @@ import com.selviro.nankasound.database.DatabaseHelper
 import com.selviro.nankasound.database.entity.SleepDetectionItemEntity
 import com.selviro.nankasound.database.entity.SleepMonitorRecordEntity
 import com.selviro.nankasound.deepsleep.DeepSleepRig
-import com.selviro.nankasound.deepsleep.DeepSleepRig.idle
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
 import com.selviro.nankasound.viewmodel.DeviceListViewModel
+import com.selviro.nankasound.waitUntil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -81,15 +81,7 @@ object SleepRig {
     }
 
     /** Runs the main looper until [done] holds (background threads included), at most 20 s. */
-    fun waitFor(done: () -> Boolean) {
-        val end = System.nanoTime() + 20_000_000_000L
-        while (!done() && System.nanoTime() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-        assertTrue("timed out", done())
-    }
+    fun waitFor(done: () -> Boolean) = waitUntil(20_000, 0, 10, done)
 
     /** A user tap: pressed while the click runs, as switches that act only on touch expect. */
     fun tap(view: View) {

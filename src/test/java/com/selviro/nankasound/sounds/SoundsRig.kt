@@ -8,9 +8,11 @@ import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.selviro.nankasound.R
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.manager.BleManager
 import com.selviro.nankasound.deepsleep.DeepSleepRig
 import com.selviro.nankasound.manager.YsKit
+import com.selviro.nankasound.waitUntil
 import device.DeepSleepEarbud
 import device.WuQiEarbud
 import org.junit.Assert.assertTrue
@@ -40,7 +42,7 @@ object SoundsRig {
         upgradeSide?.switchOff()
         upgradeSide = null
         dropLeftovers()
-        repeat(30) { DeepSleepRig.idle(10); Thread.sleep(10) } // the upgrade link's close reaches the main thread
+        repeat(30) { idle(10); Thread.sleep(10) } // the upgrade link's close reaches the main thread
         BackendServer.stop()
         System.clearProperty("selviro.api.base")
     }
@@ -58,15 +60,7 @@ object SoundsRig {
     }
 
     /** Runs the main looper until [done] holds, at most [ms]. */
-    fun waitFor(ms: Long = 5000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) {
-            DeepSleepRig.idle(10)
-            Thread.sleep(10)
-        }
-        DeepSleepRig.idle()
-        assertTrue("timed out", done())
-    }
+    fun waitFor(ms: Long = 5000, done: () -> Boolean) = waitUntil(ms, 10, 10, done)
 
     /** A tap that FastClickUtil lets through: more than a second after the last one. */
     fun fastTap(view: View) {
@@ -88,7 +82,7 @@ object SoundsRig {
         do {
             for (position in 0 until list.adapter!!.itemCount) {
                 list.scrollToPosition(position)
-                DeepSleepRig.idle(10)
+                idle(10)
                 val row = list.findViewHolderForAdapterPosition(position)?.itemView
                 if (row?.findViewById<TextView>(R.id.tv_sleep_audio_name)?.text == name) return row
             }

@@ -2,7 +2,7 @@ package com.selviro.nankasound.sounds
 
 import com.selviro.nankasound.data.DiySleepAudioData
 import com.selviro.nankasound.data.response.SleepAudioData
-import com.selviro.nankasound.deepsleep.DeepSleepRig.idle
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.viewmodel.SleepAudioViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test

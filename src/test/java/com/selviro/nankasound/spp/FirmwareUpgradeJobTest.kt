@@ -9,11 +9,10 @@ import com.selviro.nankasound.deepsleep.DeepSleepRig
 import com.selviro.nankasound.dialog.MsgDialogFragment
 import com.selviro.nankasound.manager.BleManager
 import com.selviro.nankasound.manager.DeviceManager
-import com.selviro.nankasound.model.DeviceScanModel
 import com.selviro.nankasound.orders.BleScanManager
 import com.selviro.nankasound.spp.SppRig.click
 import com.selviro.nankasound.spp.SppRig.dialog
-import com.selviro.nankasound.spp.SppRig.idle
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.spp.SppRig.start
 import com.selviro.nankasound.spp.SppRig.waitFor
 import com.selviro.nankasound.ui.FirmwareUpgradeActivity
@@ -59,17 +58,7 @@ class FirmwareUpgradeJobTest {
         this.bleMac = bleMac
         this.edrMac = edrMac
         DeepSleepRig.freshScanner()
-        val scan = DeviceScanViewModel()
-        scan.getDeviceListLiveData()
-        scan.startScan()
-        idle()
-        var connected = false
-        scan.connectDevice(bleMac, object : DeviceScanModel.IResultCallBack {
-            override fun onSuccess() { connected = true }
-            override fun onFail() {}
-        })
-        waitFor { connected }
-        scan.stopScan()
+        DeepSleepRig.scanAndConnect(bleMac)
         // As the device detail screen does: the GATT link becomes BleScanManager's device.
         BleScanManager.connectBleManagerDevice(DeviceInfoBean(mac = edrMac, bleMac = bleMac))
     }

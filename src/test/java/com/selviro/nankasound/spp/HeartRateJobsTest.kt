@@ -14,7 +14,7 @@ import com.selviro.nankasound.manager.DeviceManager
 import com.selviro.nankasound.orders.BleScanManager
 import com.selviro.nankasound.spp.SppRig.click
 import com.selviro.nankasound.spp.SppRig.dialog
-import com.selviro.nankasound.spp.SppRig.idle
+import com.selviro.nankasound.idle
 import com.selviro.nankasound.spp.SppRig.start
 import com.selviro.nankasound.spp.SppRig.waitFor
 import com.selviro.nankasound.ui.HeartRateActivity

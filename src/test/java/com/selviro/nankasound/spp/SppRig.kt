@@ -2,31 +2,21 @@ package com.selviro.nankasound.spp
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.selviro.nankasound.idle
+import com.selviro.nankasound.waitUntil
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /** Screens and the main looper for tests whose devices answer on other threads. */
 object SppRig {
     private val controllers = mutableListOf<ActivityController<*>>()
 
-    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     /** Runs the main looper (10 ms of its clock a turn) until [done] holds, at most [seconds] s. */
-    fun waitFor(seconds: Int = 10, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < end) {
-            idle(10)
-            Thread.sleep(5)
-        }
-        assertTrue("timed out", done())
-    }
+    fun waitFor(seconds: Int = 10, done: () -> Boolean) = waitUntil(seconds * 1000L, 10, 5, done)
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
         val controller = if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)
