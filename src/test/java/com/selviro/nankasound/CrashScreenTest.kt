@@ -53,7 +53,8 @@ class CrashScreenTest {
         assertEquals("IllegalStateException", screen.findViewById<TextView>(R.id.tv_crash_title).text.toString())
         val stack = screen.findViewById<TextView>(R.id.tv_crash_message).text.toString()
         assertTrue(stack, stack.contains("worker failed") && stack.contains("CrashScreenTest"))
-        assertTrue(screen.findViewById<TextView>(R.id.tv_crash_info).text.contains("API 版本：\t35"))
+        val shown = screen.findViewById<TextView>(R.id.tv_crash_info).text
+        assertTrue(shown.toString(), shown.contains("API 版本：\t35") && shown.contains("应用版本：\t1.0.1"))
 
         screen.findViewById<View>(R.id.iv_crash_share).performClick()
         val share = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

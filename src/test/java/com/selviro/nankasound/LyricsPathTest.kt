@@ -1,10 +1,14 @@
 package com.selviro.nankasound
 
 import android.app.Notification
+import android.media.MediaMetadata
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
+import android.os.Environment
 import android.os.Process
 import android.service.notification.StatusBarNotification
 import com.selviro.nankasound.jieli.JieLiRig
-import com.selviro.nankasound.media.LyricBluetoothSender
 import com.selviro.nankasound.media.LyricDisplayService
 import com.selviro.nankasound.service.MusicNotificationListenerService
 import org.junit.After
@@ -14,9 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import org.robolectric.shadows.ShadowLog
 
-/** Job 60: a player's notification reaches the listener; a lyric line reaches the earbud's custom command. */
+/** Job 60: a player's notification reaches the listener; the playing title's lyric lines reach the earbud's custom command. */
 @RunWith(RobolectricTestRunner::class)
 class LyricsPathTest {
 
@@ -37,15 +43,24 @@ class LyricsPathTest {
         val logged = ShadowLog.getLogsForTag("MusicNotification").map { it.msg }
         assertTrue(logged.toString(), "Found lyrics: la la lyrics of the song" in logged)
 
-        // The lyric service polls the player's session every 100 ms until it is destroyed.
-        val service = Robolectric.buildService(LyricDisplayService::class.java).create()
-        idle(500)
-        service.destroy()
-
+        // The lyric service, started as the system would, follows the playing session and sends
+        // each line of the title's local .lrc file once, as playback reaches it.
         val earbud = JieLiRig.earbud()
         JieLiRig.addDevice(earbud)
-        LyricBluetoothSender().sendLyricToDevice("月光 moonlight")
-        val expected = byteArrayOf(0x28, 0x07) + "月光 moonlight".toByteArray(Charsets.UTF_8)
-        JieLiRig.waitFor { earbud.customCommands.any { it.contentEquals(expected) } }
+        val music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }
+        File(music, "Moon - Singer.lrc").writeText("[00:00.50]first line\n[00:01.00]月光 moonlight\n[00:02.00]last line\n")
+        val player = MediaSession(app, "player").controller
+        shadowOf(player).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Moon")
+            .putString(MediaMetadata.METADATA_KEY_ARTIST, "Singer").build())
+        fun playAt(ms: Long) = shadowOf(player).setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, ms, 1f).build())
+        playAt(600)
+        shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(player)
+        fun lines() = earbud.customCommands.toList().filter { it.size >= 2 && it[0] == 0x28.toByte() && it[1] == 0x07.toByte() }
+            .map { String(it, 2, it.size - 2, Charsets.UTF_8) }
+        val service = Robolectric.buildService(LyricDisplayService::class.java).create()
+        JieLiRig.waitFor { lines() == listOf("first line") }
+        playAt(1200)
+        JieLiRig.waitFor { lines() == listOf("first line", "月光 moonlight") }
+        service.destroy()
     }
 }

@@ -26,7 +26,10 @@ class SongTransferTest {
         val next = shadowOf(page).nextStartedActivity
         assertEquals(MusicFileActivity::class.java.name, next.component!!.className)
         val music = Robolectric.buildActivity(MusicFileActivity::class.java, next).setup().get()
-        assertEquals(10, music.findViewById<RecyclerView>(R.id.fileList).adapter!!.itemCount)
+        val files = music.findViewById<RecyclerView>(R.id.fileList)
+        assertEquals(10, files.adapter!!.itemCount)
+        idle()
+        assertTrue(files.childCount > 0) // the rows are laid out
 
         page.findViewById<View>(R.id.songBle).performClick()
         val popup = ShadowDialog.getLatestDialog()

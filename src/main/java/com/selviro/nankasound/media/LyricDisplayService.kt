@@ -27,8 +27,8 @@ class LyricDisplayService : Service() {
         super.onCreate()
         mediaControllerHelper = MediaControllerHelper(this)
         lyricManager = LyricManager()
-        lyricSyncManager = LyricSyncManager(mediaControllerHelper, lyricManager)
         lyricBluetoothSender = LyricBluetoothSender()
+        lyricSyncManager = LyricSyncManager(mediaControllerHelper, lyricManager, lyricBluetoothSender)
         // Started last because the first run already calls lyricSyncManager, which must be
         // initialised by then.
         lyricUpdateHandler.post(lyricUpdateRunnable)

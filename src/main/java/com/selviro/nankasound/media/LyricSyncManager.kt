@@ -4,16 +4,26 @@ import android.media.session.MediaController
 
 class LyricSyncManager(
     private val mediaControllerHelper: MediaControllerHelper,
-    private val lyricManager: LyricManager
+    private val lyricManager: LyricManager,
+    private val lyricBluetoothSender: LyricBluetoothSender?
 ) {
     private var currentLyricIndex = 0
     private var currentPosition: Long = 0
     private var currentLyrics: List<LyricManager.LyricLine> = emptyList()
+    private var currentTitle: String? = null
+    private var sentLyricIndex = -1
 
     fun updateLyricProgress() {
         // 获取当前播放的媒体信息
         val mediaInfo = mediaControllerHelper.getCurrentMediaInfo()
         mediaInfo?.let {
+            // A new title loads its lyrics from the local .lrc file and starts from its first line.
+            if (it.title != currentTitle) {
+                currentTitle = it.title
+                currentLyrics = lyricManager.getLyricsFromLocal(it.title, it.artist)?.let(lyricManager::parseLyrics).orEmpty()
+                currentLyricIndex = 0
+                sentLyricIndex = -1
+            }
             // 这里需要获取播放进度，以 Android MediaController 为例，示例代码仅作参考
             val mediaController = getActiveMediaSession()
             mediaController?.let {
@@ -24,9 +34,9 @@ class LyricSyncManager(
         }
     }
 
+    /** The session whose media info was just read. */
     private fun getActiveMediaSession(): android.media.session.MediaController? {
-        // 此处需要实现获取活跃的 MediaController 的逻辑
-        return null
+        return mediaControllerHelper.mediaController
     }
 
     private fun findCurrentLyricLine() {
@@ -35,12 +45,17 @@ class LyricSyncManager(
         for (i in currentLyricIndex until currentLyrics.size) {
             if (currentPosition < currentLyrics[i].time) {
                 currentLyricIndex = if (i > 0) i - 1 else 0
-                onLyricChanged(currentLyrics[currentLyricIndex].text)
+                // Each line goes out once, when the playing position first reaches it.
+                if (currentLyricIndex != sentLyricIndex) {
+                    sentLyricIndex = currentLyricIndex
+                    onLyricChanged(currentLyrics[currentLyricIndex].text)
+                }
                 break
             }
         }
     }
 
     private fun onLyricChanged(lyric: String) {
+        lyricBluetoothSender?.sendLyricToDevice(lyric)
     }
 }

@@ -9,7 +9,9 @@ import android.service.notification.NotificationListenerService
 
 class MediaControllerHelper(private val context: Context) {
 
-    private var mediaController: MediaController? = null
+    /** The session getCurrentMediaInfo last found active, or null when there was none. */
+    var mediaController: MediaController? = null
+        private set
 
     fun getCurrentMediaInfo(): MediaInfo? {
         val mediaSessionManager =
@@ -18,6 +20,7 @@ class MediaControllerHelper(private val context: Context) {
         // This throws SecurityException unless the given component is an enabled notification
         // listener or the app holds MEDIA_CONTENT_CONTROL.
         val mediaControllers = mediaSessionManager.getActiveSessions(notificationListenerService)
+        mediaController = mediaControllers.firstOrNull()
 
         if (mediaControllers.isNotEmpty()) {
             // Only the first session in the returned list is used.

@@ -236,6 +236,7 @@ public class DeepSleepDeviceDetailActivity extends BaseJavaActivity<ActivityDeep
 
         viewModel.getDeviceNameLiveData().observe(this, this::updateDeviceNameUI);
         viewModel.getBatteryLiveData().observe(this, this::updateBatteryUI);
+        viewModel.getAncModeLiveData().observe(this, this::updateAncUI);
         viewModel.getAncGradeModeLiveData().observe(this, this::updateAncGradeUI);
         viewModel.getMusicSleepModeLiveData().observe(this, this::updateMusicSleepUI);
         viewModel.getWhiteNoiseListLiveData().observe(this, this::updateSleepAudio);
@@ -1459,6 +1460,7 @@ public class DeepSleepDeviceDetailActivity extends BaseJavaActivity<ActivityDeep
                 viewModel.getBattery();
             }
             if (currentProduct.getAncType() != AncType.NOT_SUPPORT) {
+                viewModel.getAncMode();
                 viewModel.getAncGradeMode();
             }
 

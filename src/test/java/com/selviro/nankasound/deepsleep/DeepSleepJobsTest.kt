@@ -25,6 +25,7 @@ import com.selviro.nankasound.viewmodel.DeviceListViewModel
 import com.selviro.nankasound.deepsleep.DeepSleepRig.click
 import com.selviro.nankasound.idle
 import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
+import com.selviro.nankasound.deepsleep.DeepSleepRig.slide
 import com.selviro.nankasound.deepsleep.DeepSleepRig.start
 import com.selviro.nankasound.deepsleep.DeepSleepRig.waitFor
 import android.view.MotionEvent
@@ -52,15 +53,6 @@ class DeepSleepJobsTest {
         view.isPressed = true
         view.performClick()
         view.isPressed = false
-        idle()
-    }
-
-    /** Touches a seek bar at [progress] and lets go. */
-    private fun slide(bar: SeekBar, progress: Int) {
-        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * progress.toFloat() / bar.max
-        val now = SystemClock.uptimeMillis()
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.height / 2f, 0))
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
         idle()
     }
 
@@ -115,8 +107,15 @@ class DeepSleepJobsTest {
     fun job42_ancModeAndDepth() {
         val earbud = DeepSleepRig.connect()
         val screen = start(DeepSleepDeviceDetailActivity::class.java)
+        val modes = listOf(R.id.iv_anc_on, R.id.iv_anc_music, R.id.iv_transparent)
+        fun lit() = modes.filter { screen.findViewById<View>(it).isSelected }
+        assertEquals(listOf(R.id.iv_anc_music), lit()) // the earbud starts with ANC off
         click(screen.findViewById(R.id.iv_transparent))
         assertEquals(AncMode.PASS.value, earbud.ancMode)
+        assertEquals(listOf(R.id.iv_transparent), lit())
+        earbud.ancMode = AncMode.OFF.value // changed on the earbud alone: the lit mode is not sent again
+        click(screen.findViewById(R.id.iv_transparent))
+        assertEquals(AncMode.OFF.value, earbud.ancMode)
         click(screen.findViewById(R.id.tv_anc_grade_on8_btn))
         assertEquals(AncGradeMode.ANC2.value, earbud.ancGrade)
         assertTrue(screen.findViewById<View>(R.id.tv_anc_on_bottom_btn).isSelected)

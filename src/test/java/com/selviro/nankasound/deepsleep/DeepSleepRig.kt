@@ -1,7 +1,10 @@
 package com.selviro.nankasound.deepsleep
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import com.selviro.nankasound.idle
 import com.selviro.nankasound.manager.BleManager
 import com.selviro.nankasound.manager.DeviceManager
@@ -94,6 +97,15 @@ object DeepSleepRig {
 
     fun click(view: View) {
         view.performClick()
+        idle()
+    }
+
+    /** Touches a seek bar at [progress] and lets go. */
+    fun slide(bar: SeekBar, progress: Int) {
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * progress.toFloat() / bar.max
+        val now = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.height / 2f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
         idle()
     }
 }

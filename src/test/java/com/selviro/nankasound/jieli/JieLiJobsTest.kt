@@ -81,6 +81,15 @@ class JieLiJobsTest {
         assertEquals(JieLiRig.NAME, row.name)
         assertTrue(earbud.isConnected())
         assertTrue(BleScanManager.connectDevice!!.isConnected)
+
+        // A home screen opened afterwards (as after signing in again) lists the earbud once, and a
+        // scan screen opened again leaves the link up: neither gets the add or connect sent before it.
+        val home = JieLiRig.controller(MainActivity::class.java)
+        waitFor { home.get().mList.isNotEmpty() }
+        JieLiRig.start(ScanDeviceActivity::class.java)
+        idle(500)
+        assertEquals(listOf(JieLiRig.MAC), home.get().mList.map { it.mac })
+        assertTrue(earbud.isConnected())
     }
 
     @Test

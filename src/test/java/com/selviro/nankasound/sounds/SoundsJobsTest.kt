@@ -12,10 +12,13 @@ import com.selviro.nankasound.database.DatabaseHelper
 import com.selviro.nankasound.deepsleep.DeepSleepRig
 import com.selviro.nankasound.deepsleep.DeepSleepRig.click
 import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
+import com.selviro.nankasound.deepsleep.DeepSleepRig.slide
 import com.selviro.nankasound.deepsleep.DeepSleepRig.start
 import com.selviro.nankasound.sounds.SoundsRig.waitFor
 import com.selviro.nankasound.dialog.SleepAudioDialogFragment
+import com.selviro.nankasound.dialog.PlaySettingDialogFragment
 import com.selviro.nankasound.dialog.VolumeSettingDialogFragment
+import com.selviro.nankasound.ui.DeepSleepDeviceDetailActivity
 import com.selviro.nankasound.adapter.WhiteNoiseDiyListAdapter
 import com.selviro.nankasound.manager.DiyWhiteNoisePlayManager
 import com.selviro.nankasound.model.SleepAudioModelImpl
@@ -68,12 +71,18 @@ class SoundsJobsTest {
         waitFor { earbud.sleepVolume == 4 }
         VolumeSettingDialogFragment().show(host.supportFragmentManager, "volume")
         waitFor { SoundsRig.dialogView<SeekBar>(host, R.id.sb_volume).progress == 4 }
+
+        // The dashboard's volume bar spans the device's range: its far end is the loudest sleep volume.
+        val bar = start(DeepSleepDeviceDetailActivity::class.java).findViewById<SeekBar>(R.id.sb_volume)
+        slide(bar, bar.max)
+        waitFor { earbud.sleepVolume == 5 }
     }
 
     @Test
     fun job46_playbackSettingsSentHeldAndReadBack() {
         val earbud = DeepSleepRig.connect()
-        val vm = ViewModelProvider(start(AppCompatActivity::class.java))[DeviceViewModel::class.java]
+        val host = start(AppCompatActivity::class.java)
+        val vm = ViewModelProvider(host)[DeviceViewModel::class.java]
         vm.setSleepAudioKeep(SleepAudioKeep.ALL_NIGHT, 3)
         vm.setIntelligentMode(true)
         vm.setSleepAudioStop(true)
@@ -84,6 +93,17 @@ class SoundsJobsTest {
         vm.getSleepAudioKeep()
         vm.getIntelligentMode()
         waitFor { keep.value?.sleepAudioKeep == SleepAudioKeep.ALL_NIGHT && keep.value?.hour == 3 && smart.value == true }
+
+        // In the play settings sheet the after-sleep bar's far end is 12 hours.
+        PlaySettingDialogFragment().show(host.supportFragmentManager, "play")
+        val bar = SoundsRig.dialogView<SeekBar>(host, R.id.sb_after_sleep_time)
+        waitFor { !bar.isEnabled } // all night, as the earbud holds
+        SoundsRig.settle()
+        SoundsRig.dialogView<View>(host, R.id.iv_after_sleep).performClick()
+        waitFor { bar.isEnabled && bar.width > 0 }
+        slide(bar, bar.max)
+        waitFor { earbud.sleepAudioKeep == 0 && earbud.sleepAudioKeepHours == 12 }
+        assertEquals("Stop 12 h after falling asleep", SoundsRig.dialogView<TextView>(host, R.id.tv_after_sleep_time).text.toString())
     }
 
     @Test
@@ -101,10 +121,18 @@ class SoundsJobsTest {
         val sounds = YsKit.getAppScopeViewModel(SleepAudioViewModel::class.java).getSleepAudioListLiveData()
         SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
         waitFor { sounds.value!!.all { it.isChoose } }
-        for (name in listOf("Sleep sound 2", "Evening", "Sleep sound 5")) {
-            requireNotNull(SoundsRig.rowNamed(list, name)) { "$name not in ${sounds.value!!.map { it.name }}, ${list.adapter!!.itemCount}" }.findViewById<View>(R.id.v_sleep_audio_bg).performClick()
+        fun tap(name: String) = requireNotNull(SoundsRig.rowNamed(list, name)) { "$name not in ${sounds.value!!.map { it.name }}, ${list.adapter!!.itemCount}" }
+            .findViewById<View>(R.id.v_sleep_audio_bg).performClick()
+        for (name in listOf("Sleep sound 2", "Evening", "Sleep sound 5", "Sleep sound 3")) {
+            tap(name)
             waitFor { sounds.value!!.first { it.name == name }.isChecked }
         }
+        // A fifth sound is refused with a word; the fourth is then let go again.
+        tap("Sleep sound 6")
+        assertEquals(screen.getString(R.string.tips_sleep_audio_already_selected), SoundsRig.dialogView<TextView>(screen, R.id.tv_msg).text.toString())
+        SoundsRig.confirm(screen)
+        tap("Sleep sound 3")
+        waitFor { sounds.value!!.count { it.isChecked } == 3 }
         waitFor { SoundsRig.text(screen, R.id.tv_confirm) == screen.getString(R.string.upload) }
         SoundsRig.fastTap(screen.findViewById(R.id.tv_confirm))
         SoundsRig.confirm(screen)

@@ -1,5 +1,6 @@
 package com.selviro.nankasound.spp
 
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import backend.BackendServer
@@ -82,6 +83,7 @@ class FirmwareUpgradeJobTest {
         fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
         waitFor { text(R.id.tv_upgradeable_version) == activity.getString(R.string.available_version, "1.0.9") }
         assertEquals(activity.getString(R.string.firmware_version, "1.0.8"), text(R.id.tv_current_version))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_upgrade_failed).visibility) // nothing tried yet
 
         click(activity.findViewById(R.id.tv_upgrade_state))
         confirm(activity, activity.getString(R.string.upgrade_confirm, "1.0.9"))
@@ -114,6 +116,7 @@ class FirmwareUpgradeJobTest {
         // The earbud refuses the first block with "TWS disconnected": the app cancels, not pauses.
         confirm(activity, activity.getString(R.string.upgrade_failed))
         assertEquals(activity.getString(R.string.upgrade_failed), text(R.id.tv_upgrade_state))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_upgrade_failed).visibility)
         assertEquals(0, earbud.received())
     }
 

@@ -107,6 +107,10 @@ class HeartRateJobsTest {
 
         tabs.getTabAt(2)!!.select()
         waitFor { listed() == listOf(96) }
+        // The month's row is shown; tapped, it shows its own measurement.
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        click(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals("96%", activity.findViewById<TextView>(R.id.tv_value).text.toString())
         tabs.getTabAt(4)!!.select()
         waitFor { listed() == emptyList<Int>() }
 

@@ -85,10 +85,11 @@ public class MySleepAudioFragment extends BaseJavaFragment<FragmentMyWhiteNoiseB
 
                     int checkedState = viewModel.updateSleepAudioCheckedUI(sleepAudioData);
                     // A return of 1 sends the already-selected tip to the parent under request key
-                    // "NetAction" with key "showTip". Both keys must match the listener.
+                    // "NetAction", with "action" = "showTip" and the text under "tip", as the listener reads them.
                     if (checkedState == 1) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("showTip", getString(R.string.tips_sleep_audio_already_selected));
+                        bundle.putString("action", "showTip");
+                        bundle.putString("tip", getString(R.string.tips_sleep_audio_already_selected));
                         getParentFragmentManager().setFragmentResult("NetAction", bundle);
                     }
                 }

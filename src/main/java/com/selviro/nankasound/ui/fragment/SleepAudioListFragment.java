@@ -71,10 +71,11 @@ public class SleepAudioListFragment extends BaseJavaFragment<FragmentWhiteNoiseL
                     // 当前点击选中了一个
                     int checkedState = viewModel.updateSleepAudioCheckedUI(sleepAudioData);
                     // As in the DIY list, a return of 1 sends the already-selected tip to the
-                    // parent under "NetAction" with "showTip".
+                    // parent under "NetAction", with "action" = "showTip" and the text under "tip".
                     if (checkedState == 1) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("showTip", getString(R.string.tips_sleep_audio_already_selected));
+                        bundle.putString("action", "showTip");
+                        bundle.putString("tip", getString(R.string.tips_sleep_audio_already_selected));
                         getParentFragmentManager().setFragmentResult("NetAction", bundle);
                     }
                 }
