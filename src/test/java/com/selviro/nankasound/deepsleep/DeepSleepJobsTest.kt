@@ -2,7 +2,6 @@ package com.selviro.nankasound.deepsleep
 
 import android.view.View
 import android.widget.EditText
-import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
