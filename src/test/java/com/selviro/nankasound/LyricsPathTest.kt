@@ -61,6 +61,8 @@ class LyricsPathTest {
         JieLiRig.waitFor { lines() == listOf("first line") }
         playAt(1200)
         JieLiRig.waitFor { lines() == listOf("first line", "月光 moonlight") }
+        playAt(2500)
+        JieLiRig.waitFor { lines() == listOf("first line", "月光 moonlight", "last line") }
         service.destroy()
     }
 }

@@ -229,7 +229,8 @@ public class SleepAudioActivity extends BaseJavaActivity<ActivitySleepAudioBindi
                     return;
                 }
 
-                // The already-selected tip appears only when the returned count is exactly 1.
+                // The tip that four sounds, the most the earbud holds, are already selected appears only
+                // when the returned count is exactly 1, that is when a fifth sound would be checked.
                 int count = viewModel.updateSleepAudioCheckedUI(sleepAudioData);
                 if (count != 1) {
                     return;

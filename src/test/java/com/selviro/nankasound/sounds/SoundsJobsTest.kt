@@ -129,7 +129,7 @@ class SoundsJobsTest {
         }
         // A fifth sound is refused with a word; the fourth is then let go again.
         tap("Sleep sound 6")
-        assertEquals(screen.getString(R.string.tips_sleep_audio_already_selected), SoundsRig.dialogView<TextView>(screen, R.id.tv_msg).text.toString())
+        assertEquals("Four sounds, the most the earbud holds, are already selected", SoundsRig.dialogView<TextView>(screen, R.id.tv_msg).text.toString())
         SoundsRig.confirm(screen)
         tap("Sleep sound 3")
         waitFor { sounds.value!!.count { it.isChecked } == 3 }

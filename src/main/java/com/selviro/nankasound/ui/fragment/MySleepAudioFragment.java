@@ -84,7 +84,7 @@ public class MySleepAudioFragment extends BaseJavaFragment<FragmentMyWhiteNoiseB
 
 
                     int checkedState = viewModel.updateSleepAudioCheckedUI(sleepAudioData);
-                    // A return of 1 sends the already-selected tip to the parent under request key
+                    // A return of 1 (a fifth sound) sends the four-sounds tip to the parent under request key
                     // "NetAction", with "action" = "showTip" and the text under "tip", as the listener reads them.
                     if (checkedState == 1) {
                         Bundle bundle = new Bundle();

@@ -70,7 +70,7 @@ public class SleepAudioListFragment extends BaseJavaFragment<FragmentWhiteNoiseL
                 if (sleepAudioData.isChoose()) {
                     // 当前点击选中了一个
                     int checkedState = viewModel.updateSleepAudioCheckedUI(sleepAudioData);
-                    // As in the DIY list, a return of 1 sends the already-selected tip to the
+                    // As in the DIY list, a return of 1 (a fifth sound) sends the four-sounds tip to the
                     // parent under "NetAction", with "action" = "showTip" and the text under "tip".
                     if (checkedState == 1) {
                         Bundle bundle = new Bundle();
