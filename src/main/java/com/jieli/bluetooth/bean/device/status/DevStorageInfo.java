@@ -66,10 +66,10 @@ public class DevStorageInfo implements IDataOp, Parcelable {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         ByteArrayOutputStream handleBos = new ByteArrayOutputStream();
         try {
-            // Bit n of value holds the online state of a card whose type is n.
+            // Bit n of value holds the online state of the card whose index is n.
             byte value = 0;
             for (SDCardBean sdCard : storageStates) {
-                value = CHexConver.setBitValue(value, sdCard.getType(), sdCard.isOnline());
+                value = CHexConver.setBitValue(value, sdCard.getIndex(), sdCard.isOnline());
                 // index 4 carries no device handler
                 if (sdCard.getIndex() == 4) {
                     continue;
