@@ -79,6 +79,8 @@ public class BluetoothOperationImpl extends BluetoothBase implements IBluetoothO
     private BluetoothReceiver mBluetoothReceiver;
     //等待MTU更改结果
     private boolean isWaitingMtuResult = false;
+    //是否已释放
+    private volatile boolean isDestroyed = false;
 
     public BluetoothOperationImpl(Context context, BluetoothOption bluetoothOption) {
         super(context, bluetoothOption);
@@ -369,8 +371,7 @@ public class BluetoothOperationImpl extends BluetoothBase implements IBluetoothO
 
     @Override
     protected void finalize() throws Throwable {
-        // destroy may run twice, once explicitly and once here; the receiver unregister is guarded
-        // against that.
+        // destroy returns at once if it already ran, so shared managers are not released twice.
         destroy();
         super.finalize();
     }
@@ -1433,6 +1434,8 @@ public class BluetoothOperationImpl extends BluetoothBase implements IBluetoothO
     @Override
     public void destroy() {
         JL_Log.i(TAG, "destroy", ">>>");
+        if (isDestroyed) return;
+        isDestroyed = true;
         // Scans are stopped and devices disconnected while the listeners are still attached. Each
         // listener is then removed before its module is destroyed, so events raised during
         // teardown are not forwarded.
@@ -1574,7 +1577,7 @@ public class BluetoothOperationImpl extends BluetoothBase implements IBluetoothO
     private void checkNeedChangeConnectedDevice(BluetoothDevice device) {
         // When the removed device was the current one, the replacement is the first connected
         // history device found scanning from the end of the list. If no history device is
-        // connected, the current device stays as it is.
+        // connected, the current device is cleared.
         if (getConnectedDeviceList().isEmpty()) {
             setConnectedDevice(null);
         } else {
@@ -1591,6 +1594,7 @@ public class BluetoothOperationImpl extends BluetoothBase implements IBluetoothO
                         }
                     }
                 }
+                setConnectedDevice(null);
             }
         }
     }
