@@ -152,8 +152,10 @@ public class BluetoothSpp extends BluetoothBase implements IBluetoothSpp {
 
     @Override
     public BluetoothDevice getSppConnectingDevice() {
-        for (SppDevice sppDevice : sppDeviceMap.values()) {
-            if (sppDevice.isSppConnecting()) return sppDevice.getDevice();
+        synchronized (sppDeviceMap) {
+            for (SppDevice sppDevice : sppDeviceMap.values()) {
+                if (sppDevice.isSppConnecting()) return sppDevice.getDevice();
+            }
         }
         return null;
     }
@@ -177,9 +179,11 @@ public class BluetoothSpp extends BluetoothBase implements IBluetoothSpp {
     @Override
     public List<BluetoothDevice> getConnectedSppDevices() {
         List<BluetoothDevice> list = new ArrayList<>();
-        for (SppDevice sppDevice : sppDeviceMap.values()) {
-            if (sppDevice.isSppConnected()) {
-                list.add(sppDevice.getDevice());
+        synchronized (sppDeviceMap) {
+            for (SppDevice sppDevice : sppDeviceMap.values()) {
+                if (sppDevice.isSppConnected()) {
+                    list.add(sppDevice.getDevice());
+                }
             }
         }
         return list;
