@@ -500,12 +500,12 @@ public class JL_BluetoothManager extends RcspOpImpl implements IBluetoothManager
             @Override
             public void onCommandResponse(CommandBase cmd) {
                 // Status 3 is treated as device busy. The command is re-sent on the main thread
-                // after 500 ms through this method, with this wrapper as the callback. A later
+                // after 500 ms, with this wrapper as the callback. A later
                 // result therefore travels back through it to the caller.
                 if (3 == cmd.getStatus()) { // device busy, retry later
                     if (++reTry < 3) {
                         CommandCallback tempCb = this;
-                        uiHandler.postDelayed(() -> sendCommandAsync(cmd, timeout, tempCb), 500L);
+                        uiHandler.postDelayed(() -> sendCommand(getConnectedDevice(), cmd, 1, timeout, tempCb, null), 500L);
                         return;
                     }
                 }
@@ -631,7 +631,9 @@ public class JL_BluetoothManager extends RcspOpImpl implements IBluetoothManager
         btOp.destroy();
         btManagerCbManager.release();
         uiHandler.removeCallbacksAndMessages(null);
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
