@@ -148,11 +148,18 @@ public class DeleteFileTask extends TaskBase {
                             @Override
                             public void onSuccess(BluetoothDevice device, Boolean message) {
                                 // The Boolean result is not checked; any reply counts as done.
+                                if (callback != null) {
+                                    callback.onFinish();
+                                }
                                 onStop();
                             }
 
                             @Override
                             public void onError(BluetoothDevice device, BaseError error) {
+                                if (callback != null) {
+                                    callback.onError(error.getSubCode(), null);
+                                    callback.onFinish();
+                                }
                                 onFailed("deleteFileByName", error.getSubCode(), error.getMessage());
                             }
                         }));
