@@ -123,7 +123,7 @@ public class DataHandler implements IDataHandler {
         private final List<ReceivedDataInfo> mReceiveDataList;//回复数据缓存列表
         private final LinkedBlockingQueue<DataInfo> mQueue;//阻塞队列
         private final List<SendDataInfo> mSendDataInfoList; //命令缓存列表
-        private TimerThread mTimer;
+        private volatile TimerThread mTimer;
 
 
         public DataHandlerThread() {
@@ -152,8 +152,9 @@ public class DataHandler implements IDataHandler {
             wakeUpThread();
         }
 
-        private void startTimer(int ms) {
-            if (null == mTimer) {
+        private synchronized void startTimer(int ms) {
+            TimerThread timer = mTimer;
+            if (null == timer || !timer.isRunning) {
                 mTimer = new TimerThread(ms, new ThreadStateListener() {
                     @Override
                     public void onStart(long id) {
@@ -164,21 +165,22 @@ public class DataHandler implements IDataHandler {
                     public void onFinish(long id) {
                         // The id check keeps a newer timer from being cleared by the finish event
                         // of an older one.
-                        if (null != mTimer && mTimer.getId() == id) {
-                            mTimer = null;
+                        synchronized (DataHandlerThread.this) {
+                            if (null != mTimer && mTimer.getId() == id) {
+                                mTimer = null;
+                            }
                         }
                     }
                 });
                 mTimer.start();
-            } else if (!mTimer.isRunning) {
-                mTimer.isRunning = true;
             }
         }
 
         private void stopTimer() {
-            if (null != mTimer && mTimer.isRunning) {
+            TimerThread timer = mTimer;
+            if (null != timer && timer.isRunning) {
                 JL_Log.i(TAG, tag, "stopTimer");
-                mTimer.stopThread();
+                timer.stopThread();
             }
         }
 
@@ -208,8 +210,8 @@ public class DataHandler implements IDataHandler {
                     // handlerData() runs before every wait as well as after every dequeued item.
                     // Each timer tick or notify therefore rechecks replies, timeouts and resends
                     // even when no new data arrived.
+                    isWaiting = true;
                     if (mQueue.isEmpty()) {
-                        isWaiting = true;
                         handlerData();
                         try {
                             mQueue.wait();
@@ -233,7 +235,9 @@ public class DataHandler implements IDataHandler {
             mQueue.clear();
             isSendData = false;
             stopTimer();
-            mDataHandlerThread = null;
+            if (mDataHandlerThread == this) {
+                mDataHandlerThread = null;
+            }
         }
 
         private void handlerData() {
@@ -587,6 +591,7 @@ public class DataHandler implements IDataHandler {
     private void stopDataHandlerThread() {
         if (null != mDataHandlerThread) {
             mDataHandlerThread.stopThread();
+            mDataHandlerThread = null;
         }
         // quitSafely() still delivers messages already due. The data thread may be gone by then,
         // in which case those items are dropped.
