@@ -118,10 +118,9 @@ public class SendBleDataThread extends Thread {
         // equals compares device, service and characteristic only, so any task for the same
         // characteristic matches the one in flight.
         if (null == waitTask || !waitTask.equals(task)) return;
-        // The status is then read from the incoming task, while the result still goes to the
-        // original caller's callback.
-        task.setCallback(waitTask.getCallback());
-        mCurrentTask = task;
+        // The incoming status is copied onto the task in flight, which keeps its retry count and
+        // the original caller's callback.
+        waitTask.setStatus(task.getStatus());
         JL_Log.d(TAG, "wakeupSendThread", "status = " + task.getStatus());
         tryToUnlock();
     }
