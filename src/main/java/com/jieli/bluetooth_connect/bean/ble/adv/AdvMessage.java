@@ -737,7 +737,7 @@ public class AdvMessage implements IDataOp, Parcelable {
         outputStream.write(seq);
         byte[] tempArray = new byte[3];
         if (version == 1) {
-            tempArray[0] = CHexConverter.setBitValue(tempArray[0], 0, enableConnect);
+            tempArray[0] = CHexConverter.setBitValue(tempArray[0], 0, !enableConnect);
         } else if (version > 1) {
             tempArray[0] = CHexConverter.setBitValue(tempArray[0], 0, connectWay == 1);
         }
@@ -758,7 +758,7 @@ public class AdvMessage implements IDataOp, Parcelable {
         outputStream.write(chargingBinPower.toData());
         outputStream.write(seq);
         byte[] tempArray = new byte[3];
-        tempArray[0] = CHexConverter.setBitValue(tempArray[0], 0, chargingBinMode == 1);
+        tempArray[0] = CHexConverter.setBitValue(tempArray[0], 7, chargingBinMode == 1);
         outputStream.write(tempArray);
         outputStream.write(hash);
     }
