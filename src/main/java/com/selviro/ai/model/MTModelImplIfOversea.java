@@ -167,9 +167,13 @@ public class MTModelImplIfOversea implements MTModel {
                 LogUtil.error(TAG, "error sid:" + error.getSid());
                 LogUtil.error(TAG, "error code:" + error.getCode());
                 LogUtil.error(TAG, "error tag:" + ((String) usrTag));
-                // Errors are only logged, and neither errorListener nor the per-call listener
-                // hears of them, but clearing the flag lets the next request through.
+                // Errors are logged and reported to errorListener and, as null, to the per-call
+                // listener; clearing the flag lets the next request through.
                 isTranslate = false;
+                notifyError(new ErrorMsg(TAG, -1, "run error:" + error.getCode()));
+                if (listener != null) {
+                    listener.onResult(null);
+                }
             }
         });
 
@@ -181,6 +185,9 @@ public class MTModelImplIfOversea implements MTModel {
         if (ret != 0) {
             isTranslate = false;
             notifyError(new ErrorMsg(TAG, -1, "run error:" + ret));
+            if (listener != null) {
+                listener.onResult(null);
+            }
         }
 
     }
