@@ -60,6 +60,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
     private var isCreate = false
     private var isToDetail = false
 
+    private var mHeadsetProxy: BluetoothProfile? = null
+
     private var mFirstTime = 0L
 
     @OptIn(KoinInternalApi::class)
@@ -85,6 +87,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
 
         (getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter?.getProfileProxy(mContext, object : BluetoothProfile.ServiceListener {
             override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
+                mHeadsetProxy = proxy
                 (proxy as? BluetoothHeadset)?.let { bluetoothHeadset ->
                     if (XXPermissions.isGranted(
                             mContext,
@@ -529,6 +532,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
         // those registrations.
         unregisterReceiver(mBluetoothStateBroadcastReceiver)
         unregisterReceiver(mBluetoothHeadsetStateBroadcastReceiver)
+        mHeadsetProxy?.let { proxy ->
+            (getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter?.closeProfileProxy(BluetoothProfile.HEADSET, proxy)
+        }
+        mHeadsetProxy = null
         // Disconnects before super so the connection does not outlive this screen.
         BleScanManager.disconnect()
         super.onDestroy()
