@@ -51,7 +51,7 @@ class ChangePasswordActivity : BaseActivity<ActivityChangePasswordBinding, UserI
     private fun eye(switch: CheckBox, edit: EditText) {
         switch.setOnCheckedChangeListener { _, isChecked ->
             edit.inputType =
-                if (isChecked) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                if (isChecked) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             edit.setSelection(edit.text?.length ?: 0)
         }
     }
