@@ -63,7 +63,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginModel>() {
 
         mBinding.loginPasswordSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             mBinding.loginPassword.inputType =
-                if (isChecked) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                if (isChecked) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             // Changing inputType can move the cursor, so it is put back at the end of the text.
             var editable: Editable? = mBinding.loginPassword.text
             if (editable != null) {
