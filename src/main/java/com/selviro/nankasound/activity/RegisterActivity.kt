@@ -60,7 +60,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding, RegisterModel>() 
         }
         mBinding.regPasswordSwitch.setOnCheckedChangeListener { _, isChecked ->
             mBinding.regPassword.inputType =
-                if (isChecked) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                if (isChecked) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             // This moves the cursor to the end of the text after the input type changes.
             mBinding.regPassword.text?.toString()?.let {
                 mBinding.regPassword.setSelection(it.length)
@@ -68,7 +68,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding, RegisterModel>() 
         }
         mBinding.regPasswordSwitch2.setOnCheckedChangeListener { _, isChecked ->
             mBinding.regPassword2.inputType =
-                if (isChecked) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                if (isChecked) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             mBinding.regPassword2.text?.toString()?.let {
                 mBinding.regPassword2.setSelection(it.length)
             }
