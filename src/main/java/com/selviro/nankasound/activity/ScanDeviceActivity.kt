@@ -25,6 +25,8 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding, BaseViewModel
 
     private val mDao: DeviceInfoDao by inject()
 
+    private var scanPaused = false
+
     override fun initCreate() {
         mBinding.scanList.adapter = mAdapter
 
@@ -103,10 +105,20 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding, BaseViewModel
     }
 
     override fun onPause() {
-        // Scanning stops whenever the page leaves the foreground, and nothing in this class
-        // restarts it on resume.
+        // Scanning stops whenever the page leaves the foreground, and restarts on resume.
         BleScanManager.stopScan()
+        scanPaused = true
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (scanPaused) {
+            scanPaused = false
+            lifecycleScope.launch {
+                BleScanManager.startScan()
+            }
+        }
     }
 
     override fun getViewModel(): Class<BaseViewModel>? = null
