@@ -162,7 +162,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoModel>() 
                 // result does nothing.
                 if (it.isNotEmpty()) {
                     //获取照片路径
-                    val path = it[0].cutPath
+                    val path = it[0].cutPath ?: it[0].realPath
                     LogUtils.d("路径：$path")
                     uploadImg(path)
                 }
