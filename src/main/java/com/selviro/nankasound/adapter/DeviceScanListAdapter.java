@@ -50,6 +50,9 @@ public class DeviceScanListAdapter extends ListAdapter<DeviceListItem, RecyclerV
         if (product != null) {
             binding.scanIcon.setImageResource(product.getProductIcon());
             binding.scanName.setText(product.getProductName());
+        } else {
+            binding.scanIcon.setImageDrawable(null);
+            binding.scanName.setText("");
         }
         binding.scanMac.setText(item.getBleMac());
         binding.getRoot().setOnClickListener(v -> {
