@@ -155,7 +155,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
             // stroke width of 2 gives top 204 and bottom 206.
             final int top = child.getBottom() + layoutParams.bottomMargin;
             final int bottom = top + (int) mPaint.getStrokeWidth();
-            canvas.drawLine(left, top, right, bottom, mPaint);
+            canvas.drawRect(left, top, right, bottom, mPaint);
         }
     }
 
@@ -180,7 +180,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + layoutParams.rightMargin;
             final int right = left + (int) mPaint.getStrokeWidth();
-            canvas.drawLine(left, top, right, bottom, mPaint);
+            canvas.drawRect(left, top, right, bottom, mPaint);
         }
     }
 
