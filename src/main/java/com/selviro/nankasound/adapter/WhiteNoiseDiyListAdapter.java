@@ -18,6 +18,7 @@ import com.selviro.nankasound.data.WhiteNoiseDiyListItem;
 import com.selviro.nankasound.data.response.MusicData;
 import com.selviro.nankasound.databinding.ItemWhiteNoiseDiyBinding;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class WhiteNoiseDiyListAdapter extends ListAdapter<WhiteNoiseDiyListItem,
      * Static and shared by all instances. It maps each music id to the play state seen at its last
      * bind, and the diff callback reads it.
      */
-    private static Map<String, Boolean> selectedMap = new HashMap<>();
+    private static Map<String, Boolean> selectedMap = Collections.synchronizedMap(new HashMap<>());
 
     private OnItemClickListener onItemClickListener;
 
@@ -93,6 +94,7 @@ public class WhiteNoiseDiyListAdapter extends ListAdapter<WhiteNoiseDiyListItem,
         // falls back to the item's local image resource.
         if (item.isPlay()) {
             if (musicData.getIconSelect() == null || musicData.getIconSelect().isEmpty()) {
+                Glide.with(binding.ivWhiteNoiseDiyIcon).clear(binding.ivWhiteNoiseDiyIcon);
                 binding.ivWhiteNoiseDiyIcon.setImageResource(item.getImageResId());
             } else {
                 Glide.with(binding.ivWhiteNoiseDiyIcon)
@@ -103,6 +105,7 @@ public class WhiteNoiseDiyListAdapter extends ListAdapter<WhiteNoiseDiyListItem,
                         .into(binding.ivWhiteNoiseDiyIcon);
             }
         } else if (musicData.getIcon() == null || musicData.getIcon().isEmpty()) {
+            Glide.with(binding.ivWhiteNoiseDiyIcon).clear(binding.ivWhiteNoiseDiyIcon);
             binding.ivWhiteNoiseDiyIcon.setImageResource(item.getImageResId());
         } else {
             Glide.with(binding.ivWhiteNoiseDiyIcon)
