@@ -16,20 +16,20 @@ public class BatteryInfo {
      */
     public BatteryInfo(byte[] bytes) {
         if(bytes.length==1){
-            // Per byte, bit 0 is read as the charge flag and the low seven bits as the level. For
-            // example, 0xE4 gives level 100, not charging.
-            isLeftCharge =(bytes[0]&0x01)==0x01;
+            // Per byte, bit 7 is read as the charge flag and the low seven bits as the level. For
+            // example, 0xE4 gives level 100, charging.
+            isLeftCharge =(bytes[0]&0x80)==0x80;
             leftBattery = bytes[0]&0x7F;
             isRightCharge =false;
             rightBattery = 0;
             isCaseCharge = false;
             caseBattery = 0;
         }else{
-            isLeftCharge =(bytes[0]&0x01)==0x01;
+            isLeftCharge =(bytes[0]&0x80)==0x80;
             leftBattery = bytes[0]&0x7F;
-            isRightCharge =(bytes[1]&0x01)==0x01;
+            isRightCharge =(bytes[1]&0x80)==0x80;
             rightBattery = bytes[1]&0x7F;
-            isCaseCharge =(bytes[2]&0x01)==0x01;
+            isCaseCharge =(bytes[2]&0x80)==0x80;
             caseBattery = bytes[2]&0x7F;
         }
     }
