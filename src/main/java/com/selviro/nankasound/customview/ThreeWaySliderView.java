@@ -157,8 +157,8 @@ public class ThreeWaySliderView extends View {
         thumbPaint.setAntiAlias(true);
 
         valueTextPaint = new Paint();
-        valueTextPaint.setColor(Color.WHITE);
-        valueTextPaint.setTextSize(spToPx(16));
+        valueTextPaint.setColor(valueTextColor);
+        valueTextPaint.setTextSize(valueTextSize);
         valueTextPaint.setTextAlign(Paint.Align.CENTER);
         valueTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
         valueTextPaint.setAntiAlias(true);
@@ -198,7 +198,7 @@ public class ThreeWaySliderView extends View {
                 finalWidth = widthSize;
                 break;
             case MeasureSpec.AT_MOST:
-                finalWidth = Math.max(desiredWidth, getMinimumWidth());
+                finalWidth = Math.min(widthSize, Math.max(desiredWidth, getMinimumWidth()));
                 break;
             case MeasureSpec.UNSPECIFIED:
             default:
@@ -211,7 +211,7 @@ public class ThreeWaySliderView extends View {
                 finalHeight = heightSize;
                 break;
             case MeasureSpec.AT_MOST:
-                finalHeight = Math.max(desiredHeight, getMinimumHeight());
+                finalHeight = Math.min(heightSize, Math.max(desiredHeight, getMinimumHeight()));
                 break;
             case MeasureSpec.UNSPECIFIED:
             default:
@@ -438,6 +438,7 @@ public class ThreeWaySliderView extends View {
             this.showValueText = show;
             // Relayout is needed because the desired height includes the label band only while the
             // text is shown.
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
             requestLayout();
             invalidate();
         }
