@@ -66,7 +66,7 @@ public class AlarmItem implements Serializable {
     }
 
     /**
-     * Copies all nine fields, and since every field is a primitive, the copy shares nothing with
+     * Copies all ten fields, and since every field is a primitive, the copy shares nothing with
      * the source: a later setter call on either one leaves the other unchanged. A null argument
      * throws NullPointerException at the first field read.
      */
@@ -80,6 +80,7 @@ public class AlarmItem implements Serializable {
         this.repeat = alarmItem.repeat;
         this.utcStamp = alarmItem.utcStamp;
         this.rtcNow = alarmItem.rtcNow;
+        this.enable = alarmItem.enable;
     }
 
     public int getIndex() {
