@@ -31,7 +31,7 @@ public class DiySleepAudioItem extends SleepAudioItem {
                 "name='" + getName() + '\'' +
                 ", sleepAudioStatusInfo=" + getSleepAudioStatusInfo() +
                 ", isDeleted=" + getIsDeleted() +
-                "filePath='" + filePath + '\'' +
+                ", filePath='" + filePath + '\'' +
                 '}';
     }
 }
