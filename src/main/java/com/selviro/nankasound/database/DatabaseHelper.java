@@ -13,7 +13,7 @@ import androidx.room.Room;
  */
 public class DatabaseHelper {
 
-    private static AppDatabase appDatabase;
+    private static volatile AppDatabase appDatabase;
 
     /**
      * 获取 Room 数据库实例。
@@ -22,13 +22,15 @@ public class DatabaseHelper {
      * @return AppDatabase 实例
      */
     public static AppDatabase getDatabase(Context context) {
-        if (appDatabase == null) {
+        AppDatabase db = appDatabase;
+        if (db == null) {
             synchronized (DatabaseHelper.class) {
-                if (appDatabase == null) {
+                db = appDatabase;
+                if (db == null) {
                     // Uses the application context so the instance outlives any Activity passed
                     // in; for a version pair with no registered migration path, the destructive
                     // fallback drops and recreates the tables, losing their data.
-                    appDatabase = Room.databaseBuilder(
+                    appDatabase = db = Room.databaseBuilder(
                             context.getApplicationContext(),
                             AppDatabase.class,
                             "app_database"
@@ -40,13 +42,13 @@ public class DatabaseHelper {
                 }
             }
         }
-        return appDatabase;
+        return db;
     }
 
     /**
      * 关闭数据库连接。
      */
-    public static void closeDatabase() {
+    public static synchronized void closeDatabase() {
         if (appDatabase != null && appDatabase.isOpen()) {
             appDatabase.close();
             // Cleared so the next getDatabase call builds a fresh instance instead of returning
