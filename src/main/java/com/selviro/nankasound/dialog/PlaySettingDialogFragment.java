@@ -150,6 +150,7 @@ public class PlaySettingDialogFragment extends BottomSheetDialogFragment {
         viewModel.getSleepAudioStatusInfoLiveData().observe(this, this::updateSleepAudioStatusInfoUI);
 
         viewModel.getSleepAudioListLiveData().observe(this, sleepAudioData -> {
+            updateSleepAudioInfoUI(binding, viewModel.getSleepAudioInfoLiveData().getValue());
         });
 
         // Observers are registered first. These calls then ask the device and the server for
@@ -363,8 +364,8 @@ public class PlaySettingDialogFragment extends BottomSheetDialogFragment {
                 }
 
                 // Integer.parseInt throws NumberFormatException if the index is not numeric. The
-                // row is marked PAUSE locally, while the device is told PLAY for the same index.
-                sleepAudioItem.setSleepAudioStatusInfo(new SleepAudioStatusInfo(SleepAudioIndex.valueOf(Integer.parseInt(sleepAudioItem.getIndex())), SleepAudioStatus.PAUSE));
+                // row is marked PLAY locally, matching the PLAY sent to the device for the same index.
+                sleepAudioItem.setSleepAudioStatusInfo(new SleepAudioStatusInfo(SleepAudioIndex.valueOf(Integer.parseInt(sleepAudioItem.getIndex())), SleepAudioStatus.PLAY));
                 sleepAudioViewModel.playMusic(list.get(0));
                 viewModel.setSleepAudioStatus(new SleepAudioStatusInfo(SleepAudioIndex.valueOf(Integer.parseInt(sleepAudioItem.getIndex())), SleepAudioStatus.PLAY));
 
