@@ -113,6 +113,8 @@ public class SleepAudioDialogFragment extends BottomSheetDialogFragment {
         });
 
         viewModel.getSleepAudioListLiveData().observe(this, audioList -> {
+            updateSleepAudioInfoUI(binding, viewModel.getSleepAudioInfoLiveData().getValue());
+            viewModel.getSleepAudioStatus();
 
         });
 
