@@ -223,7 +223,7 @@ public class SleepTimeDialogFragment extends BottomSheetDialogFragment {
         });
 
         alarmListAdapter.setOnAlarmItemClickListener(item -> {
-            onDialogClick.onItemAlarmClick(item.getIndex());
+            if (onDialogClick != null) onDialogClick.onItemAlarmClick(item.getIndex());
             Intent intent = new Intent(requireContext(), AlarmSettingActivity.class);
             intent.putExtra("alarm_setting_request_key", item.getIndex());
             launcher.launch(intent);
