@@ -369,10 +369,9 @@ public class WatchFaceGenerator {
      * @return 是否构建成功
      */
     private static boolean buildWatchFaceFile(List<WatchFaceElement> elements, List<String> jlImagePaths, String outputPath) {
-        try {
+        try (FileOutputStream fos = new FileOutputStream(outputPath)) {
             // The output is opened before any record is written, so a failure partway leaves a
             // partial file at outputPath.
-            FileOutputStream fos = new FileOutputStream(outputPath);
 
             // 1. 写入魔术字
             ByteBuffer buffer = ByteBuffer.allocate(4);
@@ -488,8 +487,7 @@ public class WatchFaceGenerator {
     }
 
     private static boolean buildGifWatchFaceFile(List<WatchFaceElement> elements, List<String> jlImagePaths, String outputPath) {
-        try {
-            FileOutputStream fos = new FileOutputStream(outputPath);
+        try (FileOutputStream fos = new FileOutputStream(outputPath)) {
 
             // 1. 写入魔术字
             ByteBuffer buffer = ByteBuffer.allocate(4);
@@ -538,7 +536,7 @@ public class WatchFaceGenerator {
                         // 读取图片数据
                         byte[] imageData = readFileToByteArray(jlImagePath);
                         imageDataList.add(imageData);
-                        calculateImageLength = imageData.length;
+                        calculateImageLength += imageData.length;
                         compressSizes.add(new CompressSize(imageData.length, 31));
                     }
                     WatchFaceElement element = elements.get(i);
@@ -584,7 +582,7 @@ public class WatchFaceGenerator {
 
                     // 设置元素信息
                     element.imageBufferOffset = currentOffset;
-                    element.imageSizeIndex = i;
+                    element.imageSizeIndex = compressSizes.size() - 1;
                     currentOffset += imageData.length;
                     LogUtil.info(TAG + "s", "currentImageOffset: " + currentOffset + ", imageData.length: " + imageData.length + ", element.imageBufferOffset: " + element.imageBufferOffset);
 
