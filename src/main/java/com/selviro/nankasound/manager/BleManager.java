@@ -36,6 +36,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class BleManager {
 
@@ -79,7 +80,7 @@ public class BleManager {
      */
     private volatile boolean isDeviceBusy;
     private final HashMap<String, Integer> bleDeviceConnectionState = new HashMap<>();
-    private final Set<IBleEventListener> bleEventListeners = new HashSet<>();
+    private final Set<IBleEventListener> bleEventListeners = new CopyOnWriteArraySet<>();
     private final Queue<BleRequest> requestQueue = new ConcurrentLinkedQueue<>();
     private final ConcurrentHashMap<String, Long> commandTimestamps = new ConcurrentHashMap<>();
 
@@ -216,6 +217,7 @@ public class BleManager {
             scanning = true;
             LogUtil.info(TAG, "startScan");
             bluetoothLeScanner.startScan(leScanCallback);
+            handler.postDelayed(stopScanTask, SCAN_PERIOD);
             notifyBleScanState(BleScanState.BLE_SCAN_START);
         } else {
             stopLeScan();
@@ -224,9 +226,10 @@ public class BleManager {
 
     @SuppressLint("MissingPermission")
     public void stopLeScan() {
-        // When Bluetooth is off this returns without calling stopScan, and the scanning flag keeps
-        // its value.
+        // When Bluetooth is off this returns without calling stopScan, and the scanning flag is
+        // cleared.
         if (!BluetoothUtil.isBluetoothEnable()) {    // 检查蓝牙是否打开
+            scanning = false;
             return;
         }
         if (bluetoothLeScanner != null) {
@@ -263,7 +266,9 @@ public class BleManager {
             LogUtil.info(TAG, "onConnectionStateChange = " + device.getAddress() + " " + device.getName() + " " + status + " " + newState);
             // The latest state is stored per address. isBleConnected and connectGatt read this
             // map.
-            bleDeviceConnectionState.put(device.getAddress(), newState);
+            synchronized (bleDeviceConnectionState) {
+                bleDeviceConnectionState.put(device.getAddress(), newState);
+            }
 
             if (newState == BluetoothGatt.STATE_CONNECTED) {
                 // 协商MTU
@@ -393,7 +398,10 @@ public class BleManager {
 
         // A second connect to an address already marked CONNECTING is ignored, so two GATT clients
         // are not opened for the same device.
-        Integer connnetState = bleDeviceConnectionState.get(bluetoothDevice.getAddress());
+        Integer connnetState;
+        synchronized (bleDeviceConnectionState) {
+            connnetState = bleDeviceConnectionState.get(bluetoothDevice.getAddress());
+        }
         if (connnetState != null && connnetState == BluetoothGatt.STATE_CONNECTING) {
             LogUtil.info(TAG, "connectGatt fail connecting");
             return;
@@ -405,17 +413,22 @@ public class BleManager {
             return;
         }
 
-        // A link to a different device is disconnected and closed before the new one opens. Only
-        // one GATT client is kept at a time.
+        // A link to a different device is disconnected and closed before the new one opens, and an
+        // earlier client for the same device is closed without a disconnect notice. Only one GATT
+        // client is kept at a time.
         if (bluetoothGatt != null) {
             BluetoothDevice currentBluetoothDevice = bluetoothGatt.getDevice();
             if (currentBluetoothDevice != null && !bluetoothDevice.getAddress().equals(currentBluetoothDevice.getAddress())) {
                 disconnectGatt();
                 closeGatt();
+            } else {
+                bluetoothGatt.close();
             }
         }
         LogUtil.info(TAG, "connectGatt device = " + bluetoothDevice.getAddress());
-        bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_CONNECTING);
+        synchronized (bleDeviceConnectionState) {
+            bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_CONNECTING);
+        }
         // Using TRANSPORT_LE keeps the connection on LE for dual-mode devices. autoConnect is
         // false, so a direct connection is attempted.
         bluetoothGatt = bluetoothDevice.connectGatt(ContextUtil.getAppContext(), false, bluetoothGattCallback, BluetoothDevice.TRANSPORT_LE);
@@ -451,7 +464,9 @@ public class BleManager {
         bluetoothGatt.disconnect();
         isServiceReady = false;
 
-        bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_DISCONNECTED);
+        synchronized (bleDeviceConnectionState) {
+            bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_DISCONNECTED);
+        }
         notifyBleConnectionChange(bluetoothDevice, BluetoothGatt.STATE_DISCONNECTED);
     }
 
@@ -466,7 +481,9 @@ public class BleManager {
         isServiceReady = false;
 
         BluetoothDevice bluetoothDevice = bluetoothGatt.getDevice();
-        bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_DISCONNECTED);
+        synchronized (bleDeviceConnectionState) {
+            bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_DISCONNECTED);
+        }
         notifyBleConnectionChange(bluetoothDevice, BluetoothGatt.STATE_DISCONNECTED);
     }
 
@@ -492,7 +509,10 @@ public class BleManager {
         if (!BluetoothUtil.isBluetoothAddress(bleMac)) {
             return false;
         }
-        Integer connectState = bleDeviceConnectionState.get(bleMac);
+        Integer connectState;
+        synchronized (bleDeviceConnectionState) {
+            connectState = bleDeviceConnectionState.get(bleMac);
+        }
         // An address never seen counts as 0, which is STATE_DISCONNECTED.
         if (connectState == null) connectState = 0;
         return connectState == BluetoothGatt.STATE_CONNECTED;
@@ -527,17 +547,17 @@ public class BleManager {
         if (isInitSuccess_CommonService) {
             saveLastDeviceMac(bluetoothDevice.getAddress());
             LogUtil.info(TAG, "initService success");
-            notifyBleServiceReady(bluetoothDevice);
-            // Listeners run before this flag is set, so isServiceReady() still returns false
+            // This flag is set before listeners run, so isServiceReady() returns true
             // inside onBleServiceReady.
             this.isServiceReady = true;
+            notifyBleServiceReady(bluetoothDevice);
         } else {
             isInitSuccess_HXCommonService = initHXCommonService();
             if (isInitSuccess_HXCommonService) {
                 saveLastDeviceMac(bluetoothDevice.getAddress());
                 LogUtil.info(TAG, "initService success");
-                notifyBleServiceReady(bluetoothDevice);
                 this.isServiceReady = true;
+                notifyBleServiceReady(bluetoothDevice);
             } else {
                 notifyBleServiceNotFound(bluetoothDevice);
                 isServiceReady = false;
@@ -684,10 +704,11 @@ public class BleManager {
         if (requestResult) {
             // Only a GATT call that returns true marks the device busy and arms the timeout. A
             // request whose call returns false has already been polled, so it is dropped without
-            // retry, and the rest of the queue waits for the next request() or completion
-            // callback.
+            // retry, and the next queued request is tried right away.
             isDeviceBusy = true;
             handler.postDelayed(requestTimeoutTask, REQUEST_TIMEOUT);
+        } else {
+            tryRequest();
         }
     }
 
