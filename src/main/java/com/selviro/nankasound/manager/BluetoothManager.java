@@ -132,6 +132,9 @@ public class BluetoothManager {
 
     public boolean connectHfp(BluetoothHeadset mService, BluetoothDevice mBluetoothDevice) {
         boolean connectState = false;
+        if (mService == null) {
+            return connectState;
+        }
         try {
             // connect is not public on this class, so it is reached by reflection. Any failure is
             // logged and reported as false.
@@ -150,6 +153,9 @@ public class BluetoothManager {
 
     public boolean connectA2dp(BluetoothA2dp mService, BluetoothDevice mBluetoothDevice) {
         boolean connectState = false;
+        if (mService == null) {
+            return connectState;
+        }
         try {
             // Same reflective call as connectHfp, against the A2DP proxy.
             Method connect = BluetoothA2dp.class.getDeclaredMethod("connect", new Class[]{BluetoothDevice.class});
