@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.bluetrum.devicemanager.DefaultDeviceCommManager;
 import com.bluetrum.devicemanager.DeviceCommManager;
@@ -35,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Singleton that follows BluetoothManager events and keeps per-device info keyed by classic MAC,
@@ -117,7 +119,7 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
     /**
      * Static, so every listener sees events for all devices.
      */
-    private static final Set<IDeviceEventListener> deviceEventListeners = new HashSet<>();
+    private static final Set<IDeviceEventListener> deviceEventListeners = new CopyOnWriteArraySet<>();
 
     /**
      * ACL连接状态变化回调实现
@@ -153,6 +155,7 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
         super.onBluetoothState(state);
         if (state == BluetoothAdapter.STATE_OFF) {
             // 清理所有连接状态
+            connectedDevices.clear();
             for (DeviceInfo deviceInfo : deviceInfoMap.values()) {
                 deviceInfo.setConnected(false);
                 deviceInfo.setAclConnected(false);
@@ -182,7 +185,8 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
         isReconnecting.put(mac, false);
 
         // 检查设备信息
-        DeviceInfo deviceInfo = getDeviceInfoByBleMac(mac);
+        DeviceInfo deviceInfo = deviceInfoMap.get(mac);
+        if (deviceInfo == null) deviceInfo = getDeviceInfoByBleMac(mac);
         if (deviceInfo != null) {
             deviceInfo.setConnected(false);
             deviceInfo.setAclConnected(false);
@@ -237,7 +241,8 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
         }
 
         // 检查设备是否在列表中
-        DeviceInfo deviceInfo = getDeviceInfoByBleMac(mac);
+        DeviceInfo deviceInfo = deviceInfoMap.get(mac);
+        if (deviceInfo == null) deviceInfo = getDeviceInfoByBleMac(mac);
         if (deviceInfo == null) {
             LogUtil.info(TAG, "未找到设备信息，无法重连: " + mac);
             isReconnecting.put(mac, false);
@@ -251,9 +256,9 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
         // An unknown product makes no attempt, but the flag is still cleared below.
         if (product != null) {
             if (product.getProtocolType() == ProtocolType.BT_SPP) {
-                connectSpp(device);
+                connectSpp(BluetoothUtil.getBluetoothDevice(deviceInfo.getMac()));
             } else {
-                BleManager.getInstance().connectGatt(device);
+                BleManager.getInstance().connectGatt(BluetoothUtil.getBluetoothDevice(deviceInfo.getBleMac()));
             }
         }
 
@@ -399,14 +404,14 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
     public void getDeviceInfoFromDatabase(String mac) {
         // 内存中没有时，从数据库读取该设备信息
         DeviceInfo deviceInfo = deviceInfoMap.get(mac);
-        // Returns before the read finishes. The map is filled later on the worker thread, and
+        // Returns before the read finishes. The map is filled later on the main thread, and
         // nothing is filled when the database has no row.
         if (null != deviceInfo) return;
 
         new Thread(() -> {
             DeviceInfoEntity deviceInfoEntity = DatabaseHelper.getDatabase(ContextUtil.getAppContext()).deviceInfoDao().getDeviceInfo(mac);
             if (null != deviceInfoEntity) {
-                deviceInfoMap.put(deviceInfoEntity.getMac(), new DeviceInfo(deviceInfoEntity));
+                new Handler(Looper.getMainLooper()).post(() -> deviceInfoMap.put(deviceInfoEntity.getMac(), new DeviceInfo(deviceInfoEntity)));
             }
         }).start();
     }
@@ -524,7 +529,7 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
                     deviceInfo.setIconResId(product.getProductIcon());
                     deviceInfo.setDeviceName(deviceInfo.getDeviceName());
                     deviceInfo.setAclConnected(BluetoothUtil.isConnectClassicBT(deviceInfo.getMac()));
-                    addDevice(deviceInfo);
+                    new Handler(Looper.getMainLooper()).post(() -> addDevice(deviceInfo));
                 }
             }
         }).start();
@@ -573,9 +578,8 @@ public class DeviceManager extends BluetoothManager.IBluetoothEventListener {
     }
 
     public void notifyDeviceInfoChange(DeviceInfoType type, DeviceInfo deviceInfo) {
-        // Listeners are called synchronously on the caller's thread in HashSet order. A listener
-        // that adds or removes a listener during the callback makes the iterator throw
-        // ConcurrentModificationException.
+        // Listeners are called synchronously on the caller's thread, in the order they were added.
+        // A listener may add or remove a listener during the callback.
         for (IDeviceEventListener listener : deviceEventListeners) {
             listener.onDeviceInfoChange(type, deviceInfo);
         }
