@@ -21,6 +21,9 @@ public class DiyWhiteNoisePlayManager {
     private MediaPlayer mediaPlayer1;
     private MediaPlayer mediaPlayer2;
     private MediaPlayer mediaPlayer3;
+    private boolean ready1 = false;
+    private boolean ready2 = false;
+    private boolean ready3 = false;
 
     private MediaPlayer mediaPlayer4;
     private MediaPlayer mediaPlayer5;
@@ -102,10 +105,16 @@ public class DiyWhiteNoisePlayManager {
         }
     }
 
+    private void abandonAudioFocusIfIdle() {
+        if (!getPlayState123() && !getPlayState456()) {
+            audioManager.abandonAudioFocus(audioFocusChangeListener);
+        }
+    }
+
     // 根据ID播放自定义白噪音
     public void startById(String url, String id) throws IOException {
         // Takes the first empty slot in the order 1, 2, 3. Each new player loops and calls play123
-        // once prepared. That restarts every non-playing slot, not only the new one.
+        // once prepared. That restarts every prepared non-playing slot, not only the new one.
         diyWhiteNoiseId = 0;
         if (playerControl.isPlaying()) {
             playerControl.pauseMusic();
@@ -115,6 +124,7 @@ public class DiyWhiteNoisePlayManager {
             mediaPlayer1.setDataSource(url);
             mediaPlayer1.setLooping(true);
             mediaPlayer1.setOnPreparedListener(mp -> {
+                ready1 = true;
                 play123();
             });
             mediaPlayer1.prepareAsync();
@@ -127,6 +137,7 @@ public class DiyWhiteNoisePlayManager {
             mediaPlayer2.setDataSource(url);
             mediaPlayer2.setLooping(true);
             mediaPlayer2.setOnPreparedListener(mp -> {
+                ready2 = true;
                 play123();
             });
             mediaPlayer2.prepareAsync();
@@ -137,6 +148,7 @@ public class DiyWhiteNoisePlayManager {
             mediaPlayer3.setDataSource(url);
             mediaPlayer3.setLooping(true);
             mediaPlayer3.setOnPreparedListener(mp -> {
+                ready3 = true;
                 play123();
             });
             mediaPlayer3.prepareAsync();
@@ -148,6 +160,9 @@ public class DiyWhiteNoisePlayManager {
             release1();
             release2();
             release3();
+            mediaPlayerIdMap.clear();
+            lastPlayId2 = "";
+            lastPlayId3 = "";
             startById(url, id);
         }
     }
@@ -173,6 +188,7 @@ public class DiyWhiteNoisePlayManager {
                     break;
             }
             mediaPlayerIdMap.remove(id);
+            abandonAudioFocusIfIdle();
             notifyPlayStateChange(getPlayState123());
         }
     }
@@ -181,6 +197,7 @@ public class DiyWhiteNoisePlayManager {
         if (mediaPlayer1 != null) {
             mediaPlayer1.release();
             mediaPlayer1 = null;
+            ready1 = false;
         }
     }
 
@@ -188,6 +205,7 @@ public class DiyWhiteNoisePlayManager {
         if (mediaPlayer2 != null) {
             mediaPlayer2.release();
             mediaPlayer2 = null;
+            ready2 = false;
         }
     }
 
@@ -195,6 +213,7 @@ public class DiyWhiteNoisePlayManager {
         if (mediaPlayer3 != null) {
             mediaPlayer3.release();
             mediaPlayer3 = null;
+            ready3 = false;
         }
     }
 
@@ -206,13 +225,13 @@ public class DiyWhiteNoisePlayManager {
         if (playerControl.isPlaying()) {
             playerControl.pauseMusic();
         }
-        if (mediaPlayer1 != null && !mediaPlayer1.isPlaying()) {
+        if (mediaPlayer1 != null && ready1 && !mediaPlayer1.isPlaying()) {
             mediaPlayer1.start();
         }
-        if (mediaPlayer2 != null && !mediaPlayer2.isPlaying()) {
+        if (mediaPlayer2 != null && ready2 && !mediaPlayer2.isPlaying()) {
             mediaPlayer2.start();
         }
-        if (mediaPlayer3 != null && !mediaPlayer3.isPlaying()) {
+        if (mediaPlayer3 != null && ready3 && !mediaPlayer3.isPlaying()) {
             mediaPlayer3.start();
         }
         notifyPlayStateChange(true);
@@ -231,6 +250,7 @@ public class DiyWhiteNoisePlayManager {
         if (mediaPlayer3 != null && mediaPlayer3.isPlaying()) {
             mediaPlayer3.pause();
         }
+        abandonAudioFocusIfIdle();
         notifyPlayStateChange(false);
     }
 
@@ -271,6 +291,7 @@ public class DiyWhiteNoisePlayManager {
 
     // 开始播放混合白噪音
     public void start(String url1, String url2, String url3) throws IOException {
+        getAudioFocus();
         if (playerControl.isPlaying()) {
             playerControl.pauseMusic();
         }
@@ -334,6 +355,7 @@ public class DiyWhiteNoisePlayManager {
 
     // 开始播放混合白噪音
     public void start(String url1, String url2) throws IOException {
+        getAudioFocus();
         if (playerControl.isPlaying()) {
             playerControl.pauseMusic();
         }
@@ -377,6 +399,7 @@ public class DiyWhiteNoisePlayManager {
     }
     // 开始播放混合白噪音
     public void start(String url1) throws IOException {
+        getAudioFocus();
         if (playerControl.isPlaying()) {
             playerControl.pauseMusic();
         }
@@ -419,6 +442,7 @@ public class DiyWhiteNoisePlayManager {
         if (mediaPlayer6 != null) {
             mediaPlayer6.pause();
         }
+        abandonAudioFocusIfIdle();
     }
 
     /**
