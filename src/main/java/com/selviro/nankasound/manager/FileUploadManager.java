@@ -434,6 +434,8 @@ public class FileUploadManager {
     private void startDataTransfer(UploadTask task) {
         task.setState(UploadState.TRANSFERRING);
         notifyStateChanged(task, UploadState.TRANSFERRING);
+        task.sentOffsets.clear();
+        task.sentTimestamps.clear();
         sendFileData(task, 0); // Start from beginning
     }
 
@@ -444,7 +446,6 @@ public class FileUploadManager {
         // 检查任务是否已取消
         if (task.isCancelled()) {
             LogUtil.info(TAG, "Upload task cancelled, stopping transfer");
-            handleError(task, "Upload cancelled by user");
             return;
         }
         // Check if this packet has already been sent
@@ -476,7 +477,6 @@ public class FileUploadManager {
             // 在读取文件之前再次检查
             if (task.isCancelled()) {
                 LogUtil.info(TAG, "Upload task cancelled during file read");
-                handleError(task, "Upload cancelled by user");
                 return;
             }
             // Read file chunk
@@ -986,7 +986,9 @@ public class FileUploadManager {
         String taskId = String.valueOf(task.getFileId());
 
         cleanOldResponseRecords(task.getDeviceId(), System.currentTimeMillis() - 60000); // 1分钟阈值
-        uploadTasks.remove(taskId);
+        if (uploadTasks.remove(taskId) == null) {
+            uploadTasks.values().remove(task);
+        }
     }
 
     /**
@@ -1100,9 +1102,9 @@ public class FileUploadManager {
         List<String> taskIdsToCancel = new ArrayList<>();
 
         // 查找所有属于该设备的任务
-        for (UploadTask task : uploadTasks.values()) {
-            if (task.getDeviceId().equals(deviceId)) {
-                taskIdsToCancel.add(String.valueOf(task.getFileId()));
+        for (Map.Entry<String, UploadTask> entry : uploadTasks.entrySet()) {
+            if (entry.getValue().getDeviceId().equals(deviceId)) {
+                taskIdsToCancel.add(entry.getKey());
             }
         }
 
