@@ -32,10 +32,10 @@ public class HealthDataManager {
 
     public void parseLiveData(byte[] data) {
         if (data == null || data.length < 5) return;
-        // Bytes 2 to 4 hold the type, index and value. They are signed, so a byte above 0x7F
-        // becomes negative (0xC8 becomes -56), and a negative index is then dropped by the range
-        // check.
-        parseLiveData(data[2], data[3], data[4]);
+        // Bytes 2 to 4 hold the type, index and value. Type and index are signed, so a byte above
+        // 0x7F becomes negative (0xC8 becomes -56), and a negative index is then dropped by the
+        // range check. The value is read unsigned.
+        parseLiveData(data[2], data[3], data[4] & 0xFF);
     }
 
     public void parseLiveData(int type, int number, int value) {
@@ -124,11 +124,11 @@ public class HealthDataManager {
     public void parseHistoryData(byte[] data) {
         // Needs at least 33 bytes: the type is at index 2 and the samples run from index 3 to the
         // end, so there are at least 30. The local list shadows the field and leaves the live
-        // state untouched, and the samples stay signed bytes.
+        // state untouched, and the samples are read as unsigned bytes.
         if (data == null || data.length < 33) return;
         List<Integer> values = new ArrayList<>();
         for (int i = 3; i < data.length; i++) {
-            values.add((int) data[i]);
+            values.add(data[i] & 0xFF);
         }
         LogUtils.d("parseHistoryData", data[2], values);
         if (dataChangeListener != null) {
