@@ -14,6 +14,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Pair;
 
 import com.selviro.lib.util.BluetoothUtil;
@@ -41,6 +42,7 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 @SuppressLint({"MissingPermission", "NewApi"})
 
@@ -135,7 +137,7 @@ public class ShowBleManager {
     private BluetoothGattCharacteristic commonWriteCharacteristic;
     private boolean isDiscoveryService;
     private boolean scanning;
-    private final Set<IBleEventListener> bleEventListeners = new HashSet<>();
+    private final Set<IBleEventListener> bleEventListeners = new CopyOnWriteArraySet<>();
     private volatile boolean isDeviceBusy;
 
     // 用于存储每个设备最后一次的通知数据和时间戳
@@ -264,6 +266,7 @@ public class ShowBleManager {
             scanning = true;
             LogUtil.info(TAG, "startScan");
             bluetoothLeScanner.startScan(leScanCallback);
+            handler.postDelayed(stopScanTask, SCAN_PERIOD);
             // 开启扫描事件
             this.notifyBleScanState(BleScanState.BLE_SCAN_START);
         } else {
@@ -271,10 +274,13 @@ public class ShowBleManager {
         }
     }
 
-    // Does nothing while Bluetooth is disabled; otherwise it stops the scan and reports
-    // BLE_SCAN_STOP.
+    // While Bluetooth is disabled only the scanning flag is cleared; otherwise it stops the scan
+    // and reports BLE_SCAN_STOP.
     public void stopLeScan() {
-        if (!BluetoothUtil.isBluetoothEnable()) return;
+        if (!BluetoothUtil.isBluetoothEnable()) {
+            scanning = false;
+            return;
+        }
         if (bluetoothLeScanner != null) {
             scanning = false;
             bluetoothLeScanner.stopScan(leScanCallback);
@@ -663,7 +669,7 @@ public class ShowBleManager {
 
     // The per-device queue is created on first use. The request waits there until tryRequest finds
     // the device idle.
-    private void request(String deviceMac, long timeout, BleRequest request) {
+    private synchronized void request(String deviceMac, long timeout, BleRequest request) {
         if (request == null) return;
         requestQueueMap.computeIfAbsent(deviceMac, k -> new ConcurrentLinkedQueue<>()).offer(request);
         tryRequest(deviceMac, timeout);
@@ -671,8 +677,8 @@ public class ShowBleManager {
 
     // Keeps at most one outstanding GATT operation per device; the next one starts only after a
     // callback or the timeout calls notifyRequest. The busy flag is set only when the gatt call
-    // returns true. A rejected call drops the polled request and sets no timeout, so the queue
-    // sits until another request or callback triggers tryRequest.
+    // returns true. A rejected call leaves the request at the head of the queue and schedules
+    // another attempt.
     private synchronized void tryRequest(String deviceMac, long timeout) {
         Boolean busy = deviceBusyMap.get(deviceMac);
         if (busy != null && busy) {
@@ -692,7 +698,7 @@ public class ShowBleManager {
             return;
         }
 
-        BleRequest request = requestQueue.poll();
+        BleRequest request = requestQueue.peek();
         if (request == null) {
             LogUtil.info(TAG, "requestQueue is empty for device " + deviceMac);
             return;
@@ -721,6 +727,7 @@ public class ShowBleManager {
                 break;
         }
         if (result) {
+            requestQueue.poll();
             deviceBusyMap.put(deviceMac, true);
             // 确保有最小超时时间
             if (timeout < FILE_REQUEST_TIMEOUT) {
@@ -731,17 +738,22 @@ public class ShowBleManager {
 
             // On expiry the device is released and the next request starts, whether or not a
             // callback arrived. The same timeout carries forward to that request.
-            handler.postDelayed(() -> {
+            handler.postAtTime(() -> {
                 LogUtil.info(TAG, "request timeout2:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis())));
                 LogUtil.info(TAG, "request timeout for device " + deviceMac);
                 LogUtil.info(TAG, "request timeout for device " + finalTimeout);
                 notifyRequest(deviceMac, finalTimeout);
-            }, timeout);
+            }, deviceMac.intern(), SystemClock.uptimeMillis() + timeout);
+        } else {
+            LogUtil.error(TAG, "request rejected, retrying later for device " + deviceMac);
+            final long retryTimeout = timeout;
+            handler.removeCallbacksAndMessages(deviceMac.intern());
+            handler.postAtTime(() -> tryRequest(deviceMac, retryTimeout), deviceMac.intern(), SystemClock.uptimeMillis() + Math.max(timeout, FILE_REQUEST_TIMEOUT));
         }
     }
 
-    private void notifyRequest(String deviceMac, long timeout) {
-        handler.removeCallbacksAndMessages(deviceMac);
+    private synchronized void notifyRequest(String deviceMac, long timeout) {
+        handler.removeCallbacksAndMessages(deviceMac.intern());
         deviceBusyMap.put(deviceMac, false);
         tryRequest(deviceMac, timeout);
     }
@@ -773,7 +785,7 @@ public class ShowBleManager {
             return;
         }
 
-        BleRequest request = requestQueue.poll();
+        BleRequest request = requestQueue.peek();
         if (request == null) {
             LogUtil.info(TAG, "requestQueue is empty for device " + deviceMac);
             return;
@@ -798,17 +810,22 @@ public class ShowBleManager {
                 break;
         }
         if (result) {
+            requestQueue.poll();
             deviceBusyMap.put(deviceMac, true);
-            handler.postDelayed(() -> {
+            handler.postAtTime(() -> {
                 LogUtil.info(TAG, "request timeout2:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis())));
                 LogUtil.info(TAG, "request timeout for device " + deviceMac);
                 notifyRequest(deviceMac);
-            }, REQUEST_TIMEOUT);
+            }, deviceMac.intern(), SystemClock.uptimeMillis() + REQUEST_TIMEOUT);
+        } else {
+            LogUtil.error(TAG, "request rejected, retrying later for device " + deviceMac);
+            handler.removeCallbacksAndMessages(deviceMac.intern());
+            handler.postAtTime(() -> tryRequest(deviceMac), deviceMac.intern(), SystemClock.uptimeMillis() + REQUEST_TIMEOUT);
         }
     }
 
     private void notifyRequest(String deviceMac) {
-        handler.removeCallbacksAndMessages(deviceMac);
+        handler.removeCallbacksAndMessages(deviceMac.intern());
         deviceBusyMap.put(deviceMac, false);
         tryRequest(deviceMac);
     }
@@ -816,7 +833,7 @@ public class ShowBleManager {
     /**
      * Clean up device resources.
      */
-    private void cleanupDeviceResources(String deviceMac) {
+    private synchronized void cleanupDeviceResources(String deviceMac) {
         LogUtil.info(TAG, "Cleaning up resources for device: " + deviceMac);
         Queue<BleRequest> deviceQueue = requestQueueMap.remove(deviceMac);
         if (deviceQueue != null) {
@@ -845,7 +862,7 @@ public class ShowBleManager {
      * Get negotiated MTU.
      */
     private int getMtu(String deviceId) {
-        int mtu = 255; // 默认MTU值
+        int mtu = 23; // 默认MTU值
 
         // 使用设备特定的MTU值
         if (deviceId != null && negotiatedMtuMap.containsKey(deviceId)) {
@@ -968,8 +985,9 @@ public class ShowBleManager {
         return bleDeviceConnectionState.get(deviceId) == BluetoothGatt.STATE_CONNECTED;
     }
 
-    // Reads the single-connection flag only; serviceReadyMap is not consulted.
+    // Reads serviceReadyMap first, then falls back to the single-connection flag.
     public boolean isServiceReady(String deviceId) {
+        if (Boolean.TRUE.equals(serviceReadyMap.get(deviceId))) return true;
         if (bluetoothGatt == null || !BluetoothUtil.isBluetoothAddress(deviceId)) {
             return false;
         }
@@ -1186,7 +1204,7 @@ public class ShowBleManager {
                 // A disconnect or connection error drops every per-device map entry and closes the
                 // gatt, so a later connect starts with an empty queue and no busy flag.
                 cleanupDeviceResources(deviceMac);
-                handler.removeCallbacksAndMessages(deviceMac);
+                handler.removeCallbacksAndMessages(deviceMac.intern());
             } else if (newState == BluetoothGatt.STATE_CONNECTED) {
                 // 连接成功
                 requestQueue.clear();
@@ -1205,12 +1223,10 @@ public class ShowBleManager {
 
             isDiscoveryServiceMap.remove(deviceMac);
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                // On GATT_SUCCESS listeners get onBleServiceReady twice when the common service is
-                // found. If it is missing, they get onBleServiceNotFound followed by
-                // onBleServiceReady. On any other status nothing is reported beyond clearing the
-                // discovery flag.
+                // On GATT_SUCCESS listeners get onBleServiceReady once when the common service is
+                // found. If it is missing, they get onBleServiceNotFound. On any other status
+                // nothing is reported beyond clearing the discovery flag.
                 initService(deviceMac);
-                notifyBleServiceReady(device);
             }
         }
 
@@ -1270,10 +1286,9 @@ public class ShowBleManager {
 
         }
 
-        // This callback and onDescriptorWrite advance only the single-connection queue
-        // (bluetoothGatt/isDeviceBusy), not the per-device queue. The descriptor write queued by
-        // initCommonService(deviceMac, timeout) therefore leaves that device busy until its own
-        // timeout (at least 500 ms, 2000 ms as called from initService) releases it.
+        // This callback advances only the single-connection queue (bluetoothGatt/isDeviceBusy),
+        // not the per-device queue. onDescriptorWrite advances both, so the descriptor write
+        // queued by initCommonService(deviceMac, timeout) releases that device when it completes.
         @Override
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status, byte[] value) {
             super.onDescriptorRead(gatt, descriptor, status, value);
@@ -1286,13 +1301,14 @@ public class ShowBleManager {
             super.onDescriptorWrite(gatt, descriptor, status);
             LogUtil.info(TAG, "onDescriptorWrite status = " + status);
             notifyRequest();
+            notifyRequest(gatt.getDevice().getAddress(), NOTIFY_REQUEST_TIMEOUT);
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             super.onMtuChanged(gatt, mtu, status);
             LogUtil.info(TAG, "MTU changed to: " + mtu + ", status: " + status);
-            // The MTU is stored only on success; on failure getMtu keeps returning 255.
+            // The MTU is stored only on success; on failure getMtu keeps returning the default 23.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 // 保存协商后的MTU值
                 saveNegotiatedMtu(gatt.getDevice().getAddress(), mtu);
@@ -1375,8 +1391,7 @@ public class ShowBleManager {
     }
 
     // Every method has an empty default, so listeners override only what they need. They are held
-    // in a HashSet, so adding or removing a listener from inside a callback throws
-    // ConcurrentModificationException.
+    // in a copy-on-write set, so a listener may be added or removed from inside a callback.
     public abstract static class IBleEventListener {
         public void onBleConnectionChange(BluetoothDevice device, int newState) {
         }
