@@ -37,6 +37,7 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * BLE蓝牙管理类
@@ -58,7 +59,7 @@ public class ShowBleSignalManager {
     private BluetoothLeScanner bluetoothLeScanner;
     private BluetoothGatt bluetoothGatt;
     private BluetoothGattCharacteristic commonWriteCharacteristic;
-    private final Set<IBleEventListener> bleEventListeners = new HashSet<>(); // 蓝牙事件监听器
+    private final Set<IBleEventListener> bleEventListeners = new CopyOnWriteArraySet<>(); // 蓝牙事件监听器
     private boolean scanning = false;
     private final Queue<BleRequest> requestQueue = new ConcurrentLinkedQueue<>(); // 请求队列
     /**
@@ -199,6 +200,7 @@ public class ShowBleSignalManager {
             scanning = true;
             LogUtil.info(TAG, "startScan");
             bluetoothLeScanner.startScan(leScanCallback);
+            handler.postDelayed(stopScanTask, SCAN_PERIOD);
             notifyBleScanState(BleScanState.BLE_SCAN_START);
         } else {
             stopLeScan();
@@ -209,8 +211,11 @@ public class ShowBleSignalManager {
      * 停止扫描
      */
     public void stopLeScan() {
-        // With Bluetooth off, nothing is stopped and no stop state is reported.
-        if(!BluetoothUtil.isBluetoothEnable()) return;
+        // With Bluetooth off, only the scanning flag is cleared and no stop state is reported.
+        if(!BluetoothUtil.isBluetoothEnable()) {
+            scanning = false;
+            return;
+        }
 
         if(bluetoothLeScanner != null) {
             scanning = false;
@@ -263,13 +268,15 @@ public class ShowBleSignalManager {
             BluetoothDevice nowBluetoothDevice = bluetoothGatt.getDevice();
             if(nowBluetoothDevice != null) {
                 // An open GATT to another device is disconnected and closed before connecting. A
-                // handle for the same address is not closed here.
+                // handle for the same address is closed here without a disconnect notice.
                 if(!device.getAddress().equals(nowBluetoothDevice.getAddress())) {
                     // 断开连接
                     disconnectGatt();
 
                     // 关闭连接
                     closeGatt();
+                } else {
+                    bluetoothGatt.close();
                 }
             }
         }
@@ -414,7 +421,18 @@ public class ShowBleSignalManager {
                 if (service != null) {
                     BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("0000ff99-0000-1000-8000-00805f9b34fb"));
                     if (characteristic != null) {
-                        boolean result = bluetoothGatt.readCharacteristic(characteristic);
+                        // The probe takes the request slot so queued requests wait for its
+                        // callback. It is skipped while a queued request is in flight.
+                        boolean result = true;
+                        synchronized (this) {
+                            if (!isDeviceBusy) {
+                                result = bluetoothGatt.readCharacteristic(characteristic);
+                                if (result) {
+                                    isDeviceBusy = true;
+                                    handler.postDelayed(requestTimeoutTask, REQUEST_TIMEOUT);
+                                }
+                            }
+                        }
                         if (!result) {
                             bleDeviceConnectionState.put(deviceId, BluetoothProfile.STATE_DISCONNECTED);
                             return false;
@@ -599,7 +617,7 @@ public class ShowBleSignalManager {
         if(isDeviceBusy) return;
         if(bluetoothGatt == null) return;
 
-        BleRequest bleRequest = requestQueue.poll();
+        BleRequest bleRequest = requestQueue.peek();
         if(bleRequest == null) {
             LogUtil.info(TAG, "requestQueue is empty");
             return;
@@ -629,14 +647,17 @@ public class ShowBleSignalManager {
                 break;
         }
 
-        // A request counts as in flight only when the GATT call accepted it. Then the busy flag
-        // holds back later requests until a callback or the 2000 ms timeout calls notifyRequest.
-        // When the call returns false, the request is dropped, and the next queued one waits for
-        // the next request() or notifyRequest() call.
+        // A request leaves the queue only when the GATT call accepted it. The busy flag holds
+        // back later requests until a callback or the 2000 ms timeout calls notifyRequest.
+        // When the call returns false, the request stays at the head and is tried again once
+        // the timeout releases the queue.
         if(request) {
-            isDeviceBusy = true;
-            handler.postDelayed(requestTimeoutTask, REQUEST_TIMEOUT);
+            requestQueue.remove(bleRequest);
+        } else {
+            LogUtil.error(TAG, "request not started, retry after timeout");
         }
+        isDeviceBusy = true;
+        handler.postDelayed(requestTimeoutTask, REQUEST_TIMEOUT);
     }
 
     /**
@@ -902,9 +923,9 @@ public class ShowBleSignalManager {
      * @return MTU值，如果未找到则返回默认值
      */
     private int getMtu(String deviceAddress) {
-        // Matches the value requested in getDesiredMtuForDevice, so before negotiation finishes
-        // writes are sized for 255.
-        final int DEFAULT_MTU = 255;
+        // The BLE default ATT MTU, so before negotiation finishes or after it fails writes are
+        // sized for 23.
+        final int DEFAULT_MTU = 23;
         if (deviceAddress == null || !negotiatedMtuMap.containsKey(deviceAddress)) {
             return DEFAULT_MTU; // 默认MTU值
         }
