@@ -40,14 +40,15 @@ class LyricSyncManager(
     }
 
     private fun findCurrentLyricLine() {
-        // The scan starts from the last index, so it only moves forward. The line shown is the one
+        // The scan starts from the last index, or from the first line after a backward seek. The line shown is the one
         // before the first later timestamp, or the last line once its timestamp is reached.
         if (currentLyrics.isEmpty()) return
+        if (currentPosition < currentLyrics[currentLyricIndex].time) currentLyricIndex = 0
         for (i in currentLyricIndex..currentLyrics.size) {
             if (i == currentLyrics.size || currentPosition < currentLyrics[i].time) {
                 currentLyricIndex = if (i > 0) i - 1 else 0
                 // Each line goes out once, when the playing position first reaches it.
-                if (currentLyricIndex != sentLyricIndex) {
+                if (i > 0 && currentLyricIndex != sentLyricIndex) {
                     sentLyricIndex = currentLyricIndex
                     onLyricChanged(currentLyrics[currentLyricIndex].text)
                 }
