@@ -337,6 +337,12 @@ public class BesFirmwareUpgradeModelImpl implements FirmwareUpgradeModel {
         isTwsConnected = true;
     }
 
+    private void notifyUpgradeFail() {
+        if (upgradeListener != null) {
+            upgradeListener.onFail(UpgradeError.UPGRADE_ERROR);
+        }
+    }
+
 
     private final OTATask.StatusListener otaStatusListener = new OTATask.StatusListener() {
 
@@ -464,24 +470,28 @@ public class BesFirmwareUpgradeModelImpl implements FirmwareUpgradeModel {
                 // when start OTA protocol error!!!
                 case 2368: {
                     LogUtil.info(TAG, "onErrorMessage OTA_START_OTA_ERROR");
+                    notifyUpgradeFail();
                     break;
                 }
 
                 // when Send the upgrade process configuration CMD error!!!
                 case 2370: {
                     LogUtil.info(TAG, "onErrorMessage OTA_CMD_SEND_CONFIGURE_ERROR");
+                    notifyUpgradeFail();
                     break;
                 }
 
                 // when select user type error!!!
                 case 2369: {
                     LogUtil.info(TAG, "onErrorMessage OTA_CMD_SELECT_SIDE_ERROR");
+                    notifyUpgradeFail();
                     break;
                 }
 
                 // OTA set OAT user error
                 case 2374: {
                     LogUtil.info(TAG, "onErrorMessage OTA_CMD_SET_OAT_USER_ERROR");
+                    notifyUpgradeFail();
                     break;
 
                 }
@@ -489,17 +499,20 @@ public class BesFirmwareUpgradeModelImpl implements FirmwareUpgradeModel {
                 // CRC check error of a package
                 case 2371: {
                     LogUtil.info(TAG, "onErrorMessage OTA_CMD_CRC_CHECK_PACKAGE_ERROR");
+                    notifyUpgradeFail();
                     break;
                 }
 
                 // CRC check error of the whole image
                 case 2372: {
                     LogUtil.info(TAG, "onErrorMessage OTA_CMD_WHOLE_CRC_CHECK_ERROR");
+                    notifyUpgradeFail();
                     break;
                 }
 
                 case 2373: {
                     LogUtil.info(TAG, "onErrorMessage OTA_CMD_IMAGE_OVER_CONFIRM_ERROR");
+                    notifyUpgradeFail();
                     break;
                 }
 
