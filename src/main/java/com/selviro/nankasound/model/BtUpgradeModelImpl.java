@@ -105,7 +105,7 @@ public class BtUpgradeModelImpl implements BtUpgradeModel {
     private IDataCallback<OtaInfo> otaInfoCallback;
     private final OtaInfo otaInfo = new OtaInfo();
     private final BatteryInfo batteryInfo = new BatteryInfo();
-    private final DefaultDeviceCommManager mDeviceCommManager = BleScanManager.INSTANCE.getDeviceCommManager(BleScanManager.INSTANCE.getConnectDevice().getMac());
+    private final DefaultDeviceCommManager mDeviceCommManager = BleScanManager.INSTANCE.getConnectDevice() == null ? null : BleScanManager.INSTANCE.getDeviceCommManager(BleScanManager.INSTANCE.getConnectDevice().getMac());
     private final com.bluetrum.fota.OtaManager mOtaManager = new com.bluetrum.fota.OtaManager(new com.bluetrum.fota.OtaManager.RequestDelegate() {
         @Override
         public void sendRequest(Request request) {
@@ -167,6 +167,7 @@ public class BtUpgradeModelImpl implements BtUpgradeModel {
 
     @Override
     public void onClean() {
+        if (mDeviceCommManager == null) return;
         mDeviceCommManager.getDevicePower().removeObserver(devicePowerObserver);
         mDeviceCommManager.getDeviceFirmwareVersion().removeObserver(firmwareVersionObserver);
         mDeviceCommManager.unregisterResponseCallable((byte) -96);
@@ -304,6 +305,8 @@ public class BtUpgradeModelImpl implements BtUpgradeModel {
                             upgradeListener.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
                         }
                     });
+                } else {
+                    upgradeListener.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
                 }
             }
 
