@@ -33,6 +33,7 @@ public class BtUpgradeModelJLImpl implements BtUpgradeModel {
     private final OtaInfo otaInfo = new OtaInfo();
     private IDataCallback<OtaInfo> otaInfoCallback;
     private IUpgradeListener upgradeListener;
+    private Call<ResponseBody> downloadCall;
 
     @Override
     public void onClean() {
@@ -94,7 +95,8 @@ public class BtUpgradeModelJLImpl implements BtUpgradeModel {
 
         String fileName = String.format(Locale.ENGLISH, FIRMWARE_UPGRADE_FILE_NAME_TAG, BleScanManager.INSTANCE.getConnectDevice().getName(), BleScanManager.INSTANCE.getConnectDevice().getPid(), upgradableVersion);
         // 1、先下载升级文件，然后再去启动升级
-        WookApi.create().downloadFile(firmwareFileUrl).enqueue(new Callback<ResponseBody>() {
+        downloadCall = WookApi.create().downloadFile(firmwareFileUrl);
+        downloadCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 LogUtil.info(TAG, "downloadUpgradeFile code = " + response.code());
@@ -113,6 +115,9 @@ public class BtUpgradeModelJLImpl implements BtUpgradeModel {
                         @Override
                         public void onFinish(File file) {
                             LogUtil.info(TAG, "upgradeData len = " + file.length());
+                            if (call.isCanceled()) {
+                                return;
+                            }
 
                             // 2、启动升级
                             startOTA(file, callback);
@@ -123,6 +128,8 @@ public class BtUpgradeModelJLImpl implements BtUpgradeModel {
                             upgradeListener.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
                         }
                     });
+                } else {
+                    upgradeListener.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
                 }
             }
 
@@ -176,6 +183,9 @@ public class BtUpgradeModelJLImpl implements BtUpgradeModel {
 
     @Override
     public void cancelOta() {
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
         otaManager.cancelOTA();
     }
 
