@@ -64,6 +64,9 @@ public class BtUpgradeModelRTKImpl implements BtUpgradeModel {
         if (mBeeProManager != null) {
             mBeeProManager.removeManagerCallback(mBumblebeeCallback);
         }
+        if (sppDfuAdapter != null) {
+            sppDfuAdapter.close();
+        }
     }
 
     @Override
@@ -139,6 +142,7 @@ public class BtUpgradeModelRTKImpl implements BtUpgradeModel {
 
 
         isOtaProcessing = true;
+        isNextProgress = false;
         callback.onStart();
 
 
@@ -178,6 +182,9 @@ public class BtUpgradeModelRTKImpl implements BtUpgradeModel {
                         }
 
                     });
+                } else {
+                    isOtaProcessing = false;
+                    upgradeListener.onFail(UpgradeError.DOWNLOAD_FILE_ERROR);
                 }
             }
 
