@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import androidx.lifecycle.Observer;
 
@@ -75,6 +76,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -1268,6 +1270,12 @@ public class DeviceModelImpl extends BleManager.IBleEventListener implements Dev
                     connectStatusCallback.onResult(false);
                 }
                 if (deviceCommManager != null) {
+                    deviceCommManager.getDeviceMusicSleepMode().removeObserver(dealMusicSleepMode);
+                    deviceCommManager.getDeviceLowPowerTip().removeObserver(dealLowPowerTip);
+                    deviceCommManager.getDeviceShutdownTip().removeObserver(dealShutdownTip);
+                    deviceCommManager.getDeviceTouchTip().removeObserver(dealTouchTip);
+                    deviceCommManager.getDevicePower().removeObserver(dealDevicePower);
+                    deviceCommManager.getDeviceVolumeBalance().removeObserver(dealVolumeBalance);
                     deviceCommManager = null;
                 }
             }
@@ -2185,6 +2193,7 @@ public class DeviceModelImpl extends BleManager.IBleEventListener implements Dev
 
             // 清除已处理数据包哈希
             processedDataHashes.clear();
+            dataString = null;
         }
     }
 
@@ -2250,14 +2259,23 @@ public class DeviceModelImpl extends BleManager.IBleEventListener implements Dev
 
         // 在数据库线程插入后写回ID
         final AtomicLong resultId = new AtomicLong(-1);
-
-        try {
-            handler.post(() -> {
+        final CountDownLatch latch = new CountDownLatch(1);
+        Runnable insertTask = () -> {
+            try {
                 long id = database.sleepMonitorRecordDao().insert(sleepMonitorRecord);
                 resultId.set(id);
-            });
-            // 等待操作完成
-            Thread.sleep(100);
+            } finally {
+                latch.countDown();
+            }
+        };
+
+        try {
+            if (Looper.myLooper() == handlerThread.getLooper()) {
+                insertTask.run();
+            } else if (handler.post(insertTask)) {
+                // 等待操作完成
+                latch.await();
+            }
         } catch (Exception e) {
             LogUtil.error("DeviceListModel", "保存睡眠监测记录失败: " + e.getMessage());
         }
