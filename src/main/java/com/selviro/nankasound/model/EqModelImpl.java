@@ -62,6 +62,7 @@ public class EqModelImpl implements EqModel {
     public void onClean() {
         // Tasks posted after this are dropped, so a pending getEqData callback may never fire.
         handlerThread.quitSafely();
+        deviceCommManager.getDeviceEqSetting().removeObserver(dealRemoteEqSetting);
     }
 
     @Override
