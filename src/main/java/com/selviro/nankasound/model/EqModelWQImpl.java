@@ -97,6 +97,7 @@ public class EqModelWQImpl extends BleManager.IBleEventListener implements EqMod
             deviceCommManager.getDeviceEqSetting().removeObserver(dealRemoteEqSetting);
             deviceCommManager = null;
         }
+        handlerThread.quitSafely();
     }
 
     @Override
@@ -210,10 +211,10 @@ public class EqModelWQImpl extends BleManager.IBleEventListener implements EqMod
         if (currentProduct.getProtocolType() == ProtocolType.BT_SPP) {
             byte[] bytes = new byte[10];
             EqRequest eqRequest;
-            // Modes at or above CUSTOM1's use gains from EqConstant.getGainsByIndex, with the
-            // preset value as request mode. Lower modes resend the gains cached under
+            // Modes below CUSTOM1's use gains from EqConstant.getGainsByIndex, with the
+            // preset value as request mode. Modes at or above it resend the gains cached under
             // "CUSTOM_EQ_"+MAC with mode 0x14.
-            if (eqPreset.getMode() >= EqPreset.CUSTOM1.getMode()) {
+            if (eqPreset.getMode() < EqPreset.CUSTOM1.getMode()) {
                 float[] gain = EqConstant.getGainsByIndex(eqPreset.getValue());
                 for (int i = 0; i < 10; i++) {
                     bytes[i] = (byte) gain[i];
@@ -393,8 +394,8 @@ public class EqModelWQImpl extends BleManager.IBleEventListener implements EqMod
                 public void onFail() {
                     EqInfo eqInfo = new EqInfo();
                     LogUtil.error(TAG, "EqInfo 获取自定义数据失败 " + checkedEqIndex);
-                    // On this path the stored index is reported untranslated, e.g. 0x65.
-                    eqInfo.setIndex(checkedEqIndex);
+                    // Maps back to the UI index, e.g. stored 0x65 → 0x20.
+                    eqInfo.setIndex(changeWuQiIndexToIndex(checkedEqIndex));
                     eqInfo.setFreq(EqConstant.DEFAULT_FREQ);
                     eqInfo.setGain(EqConstant.DEFAULT_GAIN);
                     if (eqInfoCallback != null) {
