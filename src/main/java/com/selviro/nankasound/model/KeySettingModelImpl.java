@@ -114,6 +114,7 @@ public class KeySettingModelImpl extends BleManager.IBleEventListener implements
         if (currentProduct.getProtocolType()== ProtocolType.BT_SPP){
             // The reply arrives asynchronously through the id 5 device-info callback, not as a
             // return value.
+            if (deviceCommManager == null) return;
             deviceCommManager.sendRequest(DeviceInfoRequest.simpleInfoRequest().requireKeySettings());
         }else {            BleManager.getInstance().writeCommonData(BleCommand.getKeySet());
         }
@@ -131,6 +132,7 @@ public class KeySettingModelImpl extends BleManager.IBleEventListener implements
             return;
         }
         if (currentProduct.getProtocolType()== ProtocolType.BT_SPP){
+            if (deviceCommManager == null) return;
             BTUiAction btUiAction = getBtUiAction(side, action);
             BTUiFunction btUiFunction = BTUiFunction.transformBT(function);
             // After the device confirms, the settings are read back so the listener reflects the
