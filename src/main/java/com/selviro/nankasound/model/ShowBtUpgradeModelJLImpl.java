@@ -45,6 +45,7 @@ public class ShowBtUpgradeModelJLImpl implements BtUpgradeModel {
 
     private BtUpgradeModel.IDataCallback<OtaInfo> otaInfoCallback;
     private BtUpgradeModel.IUpgradeListener upgradeListener;
+    private Call<ResponseBody> downloadCall;
 
     public ShowBtUpgradeModelJLImpl() {
         otaManager = new ShowOtaManager(ContextUtil.getAppContext());
@@ -135,7 +136,8 @@ public class ShowBtUpgradeModelJLImpl implements BtUpgradeModel {
                 upgradableVersion);
 
 
-        WookApi.create().downloadFile(firmwareFileUrl).enqueue(new Callback<ResponseBody>() {
+        downloadCall = WookApi.create().downloadFile(firmwareFileUrl);
+        downloadCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 LogUtil.info(TAG, "downloadUpgradeFile code = " + response.code());
@@ -154,6 +156,9 @@ public class ShowBtUpgradeModelJLImpl implements BtUpgradeModel {
                         @Override
                         public void onFinish(File file) {
                             LogUtil.info(TAG, "upgradeData len = " + file.length());
+                            if (call.isCanceled()) {
+                                return;
+                            }
                             startOTA(file, callback);
                         }
 
@@ -309,6 +314,9 @@ public class ShowBtUpgradeModelJLImpl implements BtUpgradeModel {
 
     @Override
     public void cancelOta() {
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
         otaManager.cancelOTA();
     }
 
