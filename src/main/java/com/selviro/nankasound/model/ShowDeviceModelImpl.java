@@ -202,10 +202,10 @@ public class ShowDeviceModelImpl extends ShowBleManager.IBleEventListener implem
             LogUtil.info(TAG, "imagePath: " + imageName);
             LogUtil.info(TAG, "outputPath: " + outputPath);
 
-            // Here the given names are used unchanged, both as the asset to read and as the file
-            // to write.
-            String cacheImagePath = imageName;
-            String cacheAssetsPath = assetsName;
+            // Here the given names are read as assets and copied into the cache directory under
+            // the same names.
+            String cacheImagePath = cachePath + "/" + imageName;
+            String cacheAssetsPath = cachePath + "/" + assetsName;
 
             // 复制预览图
             copyAssetToCache(imageName, cacheImagePath);
@@ -362,8 +362,10 @@ public class ShowDeviceModelImpl extends ShowBleManager.IBleEventListener implem
                                     LogUtil.info(TAG, "convertToJLFormat 输出result: " + result);
                                     // The returned path is the one the converter reports, not
                                     // necessarily the one computed above.
-                                    finalOutputPath[0] = outputPath;
-                                    conversionCompleted[0] = true;
+                                    synchronized (finalOutputPath) {
+                                        finalOutputPath[0] = outputPath;
+                                        conversionCompleted[0] = true;
+                                    }
                                 }
 
                                 @Override
@@ -386,8 +388,10 @@ public class ShowDeviceModelImpl extends ShowBleManager.IBleEventListener implem
             // interruption all end in null. Call this off the main thread, as
             // convertImagesToJLFormat does.
             while (System.currentTimeMillis() - startTime < 10000) {
-                if (conversionCompleted[0]) {
-                    return finalOutputPath[0];
+                synchronized (finalOutputPath) {
+                    if (conversionCompleted[0]) {
+                        return finalOutputPath[0];
+                    }
                 }
                 try {
                     Thread.sleep(100); // 等待100ms
@@ -692,6 +696,10 @@ public class ShowDeviceModelImpl extends ShowBleManager.IBleEventListener implem
                     @Override
                     public void onConvertFailed(int errorCode, String errorMsg) {
                         Log.e("ImageConvert", "转换失败: " + errorMsg + " (错误码: " + errorCode + ")");
+                        if (callback != null) {
+                            callback.onConvertFailed(errorMsg);
+                        }
+                        converter.release(); // 释放资源
                     }
                 }
         );
