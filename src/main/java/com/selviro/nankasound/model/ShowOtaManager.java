@@ -25,6 +25,7 @@ import com.selviro.nankasound.service.OtaForegroundService;
 import com.selviro.nankasound.utils.HandlerUtil;
 
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Adapts the base OTA manager to connections owned by RCSPController. Links, writes and incoming
@@ -76,7 +77,7 @@ public class ShowOtaManager extends BluetoothOTAManager {
             setTargetDevice(usingDevice);
             onBtDeviceConnection(usingDevice, 1);
             if (mRCSPController.getBtOperation().isConnectedBLEDevice(usingDevice)) {
-                onMtuChanged(mRCSPController.getBtOperation().getDeviceGatt(usingDevice), mRCSPController.getBtOperation().getBleMtu(usingDevice), BluetoothGatt.GATT_SUCCESS);
+                onMtuChanged(mRCSPController.getBtOperation().getDeviceGatt(usingDevice), mRCSPController.getBtOperation().getBleMtu(usingDevice) + 3, BluetoothGatt.GATT_SUCCESS);
             }
         }
     }
@@ -153,6 +154,7 @@ public class ShowOtaManager extends BluetoothOTAManager {
         super.release();
         // Pairs with the registration made in the constructor.
         mRCSPController.getBtOperation().unregisterBluetoothCallback(mBluetoothCallback);
+        mRCSPController.getBtOperation().unregisterBluetoothCallback(mConnectionMonitorCallback);
     }
 
     private void setOnConnectCallback(IUpgradeCallback callback) {
@@ -168,22 +170,24 @@ public class ShowOtaManager extends BluetoothOTAManager {
             LogUtil.info(TAG, "onConnection ::: device : " + BluetoothUtil.printBtDeviceInfo(device) + ", status : " + status);
             if (status == 1) {
                 LogUtil.info(TAG, "Connected to device " + "connectCallbackPair: " + connectCallbackPair);
-                if (connectCallbackPair == null) return;
                 // Events for other addresses leave the pending request untouched.
-                if (!device.getAddress().equals(connectCallbackPair.first)) return;
-                connectCallbackPair.second.onSuccess();
-                connectCallbackPair = null;
-                // An existing target is kept. The connected device becomes the target only when
-                // none is set.
-                if (mTargetDevice == null) {
-                    setTargetDevice(device);
-                }
-                if (mRCSPController.getBtOperation().isConnectedBLEDevice(device)) {
-                    int mtu = mRCSPController.getBtOperation().getBleMtu(device);
-                    if (mRCSPController.getBtOperation().getDeviceGatt(device) != null) {
-                        // The value passed on is 3 above the reported size, so 244 becomes 247. It
-                        // is sent only when a GATT handle exists.
-                        onMtuChanged(mRCSPController.getBtOperation().getDeviceGatt(device), mtu + 3, BluetoothGatt.GATT_SUCCESS);
+                if (connectCallbackPair != null && device.getAddress().equals(connectCallbackPair.first)) {
+                    if (connectCallbackPair.second != null) {
+                        connectCallbackPair.second.onSuccess();
+                    }
+                    connectCallbackPair = null;
+                    // An existing target is kept. The connected device becomes the target only when
+                    // none is set.
+                    if (mTargetDevice == null) {
+                        setTargetDevice(device);
+                    }
+                    if (mRCSPController.getBtOperation().isConnectedBLEDevice(device)) {
+                        int mtu = mRCSPController.getBtOperation().getBleMtu(device);
+                        if (mRCSPController.getBtOperation().getDeviceGatt(device) != null) {
+                            // The value passed on is 3 above the reported size, so 244 becomes 247. It
+                            // is sent only when a GATT handle exists.
+                            onMtuChanged(mRCSPController.getBtOperation().getDeviceGatt(device), mtu + 3, BluetoothGatt.GATT_SUCCESS);
+                        }
                     }
                 }
             }
@@ -201,7 +205,10 @@ public class ShowOtaManager extends BluetoothOTAManager {
                 }
                 if (connectCallbackPair == null) return;
                 if (!device.getAddress().equals(connectCallbackPair.first)) return;
-                connectCallbackPair.second.onFail();
+                stopForegroundServiceIfNeeded();
+                if (connectCallbackPair.second != null) {
+                    connectCallbackPair.second.onFail();
+                }
                 connectCallbackPair = null;
             }
         }
@@ -216,7 +223,10 @@ public class ShowOtaManager extends BluetoothOTAManager {
                     + connectCallbackPair.first);
             if (!device.getAddress().equals(connectCallbackPair.first)) return;
             if (status == 2 || status == 0) {
-                connectCallbackPair.second.onFail();
+                stopForegroundServiceIfNeeded();
+                if (connectCallbackPair.second != null) {
+                    connectCallbackPair.second.onFail();
+                }
                 connectCallbackPair = null;
             }
         }
@@ -344,6 +354,7 @@ public class ShowOtaManager extends BluetoothOTAManager {
             // 保存设备连接方式
             DeviceAddrManager.getInstance().saveDeviceConnectWay(targetDevice, 0);
             // 注册连接监听
+            mRCSPController.getBtOperation().unregisterBluetoothCallback(mConnectionMonitorCallback);
             mRCSPController.getBtOperation().registerBluetoothCallback(mConnectionMonitorCallback);
             // 连接设备
             connectBluetoothDevice(targetDevice);
@@ -354,6 +365,8 @@ public class ShowOtaManager extends BluetoothOTAManager {
                 // already resolved, this does nothing.
                 if (connectCallbackPair != null) {
                     LogUtil.error(TAG, "Connection timeout for device: " + bleMac);
+                    mRCSPController.getBtOperation().unregisterBluetoothCallback(mConnectionMonitorCallback);
+                    stopForegroundServiceIfNeeded();
                     if (connectCallbackPair.second != null) {
                         connectCallbackPair.second.onFail();
                     }
@@ -362,6 +375,7 @@ public class ShowOtaManager extends BluetoothOTAManager {
             }, 10000);
         } else {
             LogUtil.error(TAG, "Target device not found: " + bleMac);
+            stopForegroundServiceIfNeeded();
             // If no device object can be made for the MAC, the request fails immediately.
             if (connectCallbackPair != null && connectCallbackPair.second != null) {
                 connectCallbackPair.second.onFail();
@@ -387,6 +401,7 @@ public class ShowOtaManager extends BluetoothOTAManager {
                         mRCSPController.getBtOperation().unregisterBluetoothCallback(this);
                     } else {
                         LogUtil.info(TAG, "Device connection not stable - " + device.getAddress());
+                        mRCSPController.getBtOperation().unregisterBluetoothCallback(this);
                     }
                 }, 3000); // 等待3秒验证连接稳定性
             } else if (status == 0 || status == 2) {
@@ -586,7 +601,7 @@ public class ShowOtaManager extends BluetoothOTAManager {
         }
         
         // 设置连接状态标志
-        final boolean[] isConnected = {false};
+        final AtomicBoolean isConnected = new AtomicBoolean(false);
         
         // 注册临时的连接回调
         BluetoothCallbackImpl connectionCallback = new BluetoothCallbackImpl() {
@@ -594,7 +609,7 @@ public class ShowOtaManager extends BluetoothOTAManager {
             public void onConnection(BluetoothDevice dev, int status) {
                 if (BluetoothUtil.deviceEquals(dev, device) && status == 1) {
                     LogUtil.info(TAG, "Device reconnected successfully: " + bleMac);
-                    isConnected[0] = true;
+                    isConnected.set(true);
                     
                     // 设置为目标设备
                     setTargetDevice(device);
@@ -607,7 +622,7 @@ public class ShowOtaManager extends BluetoothOTAManager {
                 } else if (BluetoothUtil.deviceEquals(dev, device) && 
                           (status == 2 || status == 0)) {
                     LogUtil.error(TAG, "Failed to reconnect device: " + bleMac);
-                    if (callback != null) {
+                    if (isConnected.compareAndSet(false, true) && callback != null) {
                         // The link status is passed on as the error code.
                         callback.onError(new BaseError(status, "Failed to reconnect device"));
                     }
@@ -630,7 +645,7 @@ public class ShowOtaManager extends BluetoothOTAManager {
             try {
                 Thread.sleep(10000); // 等待10秒超时
                 
-                if (!isConnected[0]) {
+                if (isConnected.compareAndSet(false, true)) {
                     LogUtil.error(TAG, "Device connection timeout: " + bleMac);
                     // 取消回调注册
                     mRCSPController.getBtOperation().unregisterBluetoothCallback(connectionCallback);
