@@ -186,6 +186,7 @@ public class WuQiFirmwareUpgradeModelImpl implements FirmwareUpgradeModel {
         }
         LogUtil.info(TAG, "jol connectSpp bluetoothDevice = " + bluetoothDevice);
         LogUtil.info(TAG, "initUpgradeContext");
+        onDestroy();
         upgradeContext = new UpgradeContext(ContextUtil.getAppContext(), filePath);
         upgradeContext.setIfModeSpp(isSppMode);
         upgradeContext.setBluetoothDeviceFromUI(bluetoothDevice);
@@ -231,6 +232,7 @@ public class WuQiFirmwareUpgradeModelImpl implements FirmwareUpgradeModel {
                 uiListener.showUpgradeConnectFailView();
                 uiListener.showUpgradeWarnView("连接失败，请重新连接");
             }
+            upgradeListener.onFail(UpgradeError.UPGRADE_ERROR);
             return false;
         }
         if (upgradeContext != null) {
@@ -333,6 +335,9 @@ public class WuQiFirmwareUpgradeModelImpl implements FirmwareUpgradeModel {
                 if (uiListener != null) {
                     uiListener.showConnectSuccessView();
                 }
+                if (sppConnectListener != null) {
+                    sppConnectListener.onResult(true);
+                }
             }
 
             @Override
@@ -340,6 +345,9 @@ public class WuQiFirmwareUpgradeModelImpl implements FirmwareUpgradeModel {
                 LogUtil.info(TAG, "showConnectFail");
                 if (uiListener != null) {
                     uiListener.showConnectFailView();
+                }
+                if (sppConnectListener != null) {
+                    sppConnectListener.onResult(false);
                 }
             }
 
@@ -352,8 +360,8 @@ public class WuQiFirmwareUpgradeModelImpl implements FirmwareUpgradeModel {
                         uiListener.showDisConnectedView();
                     }
                     upgradeContext.cancelUpgradeOTA();
-                    isUpgradeFlow = false;
                 }
+                isUpgradeFlow = false;
             }
 
             @Override
