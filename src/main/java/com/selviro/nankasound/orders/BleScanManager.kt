@@ -107,8 +107,8 @@ object BleScanManager {
                 return
             } else {
                 // Big-endian 16-bit value. Bytes 0x01 and 0x02 give 258.
-                val devSystemVersion = (data[0].toInt() shl 8) + data[1].toInt()
-                val devSn = (data[2].toInt() shl 8) + data[3].toInt()
+                val devSystemVersion = ((data[0].toInt() and 0xFF) shl 8) + (data[1].toInt() and 0xFF)
+                val devSn = ((data[2].toInt() and 0xFF) shl 8) + (data[3].toInt() and 0xFF)
                 val isLeftCharging = data[4].toInt()
                 val devChargingStatus = data[5].toInt()
                 val battery = data[6].toInt()
@@ -211,8 +211,8 @@ object BleScanManager {
             return
         }
 
-        connectDevice = device
         disconnect()
+        connectDevice = device
 
         // Posts status 1 on eventDeviceConnect, which is the connecting code.
         LiveDataBus.with<DeviceConnectBean>("eventDeviceConnect")
@@ -772,9 +772,10 @@ object BleScanManager {
 
 
                             // `&&` binds tighter than `||`, so this reads as (size == 5 and first
-                            // byte 1) or first byte 2. A match copies the mode fields from bytes
-                            // 0, 2 and 3 and posts an update before the length check below.
-                            when(data.size == 5 && data.first().toInt() == 1 || data.first().toInt() == 2){
+                            // byte 1) or (size >= 4 and first byte 2). A match copies the mode
+                            // fields from bytes 0, 2 and 3 and posts an update before the length
+                            // check below.
+                            when(data.size == 5 && data.first().toInt() == 1 || data.size >= 4 && data.first().toInt() == 2){
                                 true -> {
                                     connectDevice?.apply {
                                         mode.mode = data.first().toInt()
