@@ -250,7 +250,7 @@ public class AlarmSettingActivity extends BaseJavaActivity<ActivityAlarmSettingB
                                 alarmId = 4;
                             }else alarmId = 1;
                         }
-                    } else return;
+                    } else alarmId = 1;
                 }
             }
             if (alarmItem != null) {
