@@ -112,7 +112,7 @@ public class DSMoreSettingsActivity extends BaseJavaActivity<ActivityMoreSetting
 
         viewModel.getVolumeBalanceLiveData().observe(this, volume -> {
             int value = Math.round((float) (volume * 5));
-            binding.sbVolumeBalance.setProgress(value + 5);
+            binding.sbVolumeBalance.setProgress(value + 10);
 
             binding.tvVolumeBalanceLeftValue.setText(Math.abs(value) + "");
             binding.tvVolumeBalanceRightValue.setText(Math.abs(value) + "");
