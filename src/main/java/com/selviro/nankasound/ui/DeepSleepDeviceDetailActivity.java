@@ -647,7 +647,7 @@ public class DeepSleepDeviceDetailActivity extends BaseJavaActivity<ActivityDeep
         LogUtil.info(TAG, "睡眠记录已更新为非激活状态");
 
 
-        ToastUtil.showToast(this, "睡眠监测时间结束，已自动停止");
+        ToastUtil.showToast(this, "睡眠监测已结束");
     }
 
     private void updateSleepDetectionUI(SleepDetectionInfo sleepDetectionInfo) {
