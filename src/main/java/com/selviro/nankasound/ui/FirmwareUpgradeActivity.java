@@ -56,8 +56,8 @@ public class FirmwareUpgradeActivity extends BaseJavaActivity<ActivityFirmwareUp
 
     private boolean loadingDialogShowing = false;
     /**
-     * Set by both the error dialog and the tips dialog, and cleared only by the error dialog's
-     * buttons. While it is set, neither of those dialogs can be shown.
+     * Set by both the error dialog and the tips dialog, and cleared by the buttons of either
+     * dialog. While it is set, neither of those dialogs can be shown.
      */
     private boolean errorDialogIsAdded = false;
 
@@ -524,7 +524,19 @@ public class FirmwareUpgradeActivity extends BaseJavaActivity<ActivityFirmwareUp
         errorDialogIsAdded = true;
         msgDialogFragment.setTitle(getString(R.string.tips));
         msgDialogFragment.setMsg(msg);
-        msgDialogFragment.setOnDialogClick(listener);
+        msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
+            @Override
+            public void onConfirm() {
+                errorDialogIsAdded = false;
+                listener.onConfirm();
+            }
+
+            @Override
+            public void onCancel() {
+                errorDialogIsAdded = false;
+                listener.onCancel();
+            }
+        });
         // Shows confirm only, so the dialog can only be closed through onConfirm.
         msgDialogFragment.setShowConfirm(true);
         msgDialogFragment.setShowCancel(false);
