@@ -132,7 +132,7 @@ public class HeartRateSettingActivity extends BaseJavaActivity<HeartRateSettingA
             if (currentType == HeartRate.valueOf(bytes[0])) {
                 // Read unsigned, so a byte such as 0xC8 gives 200 rather than -56, which keeps
                 // heart-rate limits up to 200 correct.
-                highWarningValue = Byte.toUnsignedInt(bytes[1]);
+                highWarningValue = bytes[1] == (byte) 0xFF ? WARNING_OFF : Byte.toUnsignedInt(bytes[1]);
                 updateWarningValueUi();
             }
         });
@@ -143,7 +143,7 @@ public class HeartRateSettingActivity extends BaseJavaActivity<HeartRateSettingA
                 return;
             }
             if (currentType == HeartRate.valueOf(bytes[0])) {
-                lowWarningValue = Byte.toUnsignedInt(bytes[1]);
+                lowWarningValue = bytes[1] == (byte) 0xFF ? WARNING_OFF : Byte.toUnsignedInt(bytes[1]);
                 updateWarningValueUi();
             }
         });
