@@ -52,7 +52,7 @@ public class PromptSoundActivity extends BaseJavaActivity<ActivityPromptSoundBin
     private final TimePickerDialogFragment timePickerDialogFragment = new TimePickerDialogFragment();
 
     /**
-     * Stays empty until getProductInfo gets a successful response with a body, then holds that
+     * Stays empty until getProductInfo gets a successful response with product data, then holds that
      * product's instructions page.
      */
     private String userGuideUrl = "";
@@ -239,7 +239,9 @@ public class PromptSoundActivity extends BaseJavaActivity<ActivityPromptSoundBin
                     if (productInfoResponse != null) {
                         ProductInfo productInfo = productInfoResponse.getData();
                         LogUtil.info("getProductInfo", "getProductInfo = " + productInfo);
-                        userGuideUrl = productInfo.getInstructionsPage();
+                        if (productInfo != null) {
+                            userGuideUrl = productInfo.getInstructionsPage();
+                        }
                     }
                 }
             }
