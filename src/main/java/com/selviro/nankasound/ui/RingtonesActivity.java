@@ -202,6 +202,7 @@ public class RingtonesActivity extends BaseJavaActivity<ActivityRingtonesBinding
             }
             // This runs whether the tap checked or unchecked the box. Either way ringtone 1
             // becomes the selection and its sound restarts from a pause.
+            buttonView.setChecked(true);
             ringtones1();
             //暂停播放
             viewModel.pauseMusic();
@@ -215,6 +216,7 @@ public class RingtonesActivity extends BaseJavaActivity<ActivityRingtonesBinding
             if (!buttonView.isPressed()) {
                 return;
             }
+            buttonView.setChecked(true);
             ringtones2();
             //暂停播放
             viewModel.pauseMusic();
@@ -228,6 +230,7 @@ public class RingtonesActivity extends BaseJavaActivity<ActivityRingtonesBinding
             if (!buttonView.isPressed()) {
                 return;
             }
+            buttonView.setChecked(true);
             ringtones3();
             //暂停播放
             viewModel.pauseMusic();
@@ -241,6 +244,7 @@ public class RingtonesActivity extends BaseJavaActivity<ActivityRingtonesBinding
             if (!buttonView.isPressed()) {
                 return;
             }
+            buttonView.setChecked(true);
             ringtones4();
             //暂停播放
             viewModel.pauseMusic();
