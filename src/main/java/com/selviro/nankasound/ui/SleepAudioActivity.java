@@ -518,7 +518,11 @@ public class SleepAudioActivity extends BaseJavaActivity<ActivitySleepAudioBindi
         // If a message is already added, or the screen is hidden while loading is showing, the
         // shared dialog is removed instead of shown. No error message appears in that case.
         if (msgDialogFragment.isAdded() || (!isVisible && loadingDialogShowing)) {
-            getSupportFragmentManager().beginTransaction().remove(msgDialogFragment).commit();
+            getSupportFragmentManager().beginTransaction().remove(msgDialogFragment).commitAllowingStateLoss();
+            return;
+        }
+
+        if (!isVisible) {
             return;
         }
 
