@@ -148,6 +148,7 @@ public class SmartScreenDeviceNewActivity extends BaseJavaActivity<ActivitySmart
     @Override
     protected void initData() {
         viewModel = new ViewModelProvider(this).get(ShowDeviceViewModel.class);
+        initWallpaperSelectionLiveData();
 
         viewModel.getIsConnectedLiveData().observe(this, isConnected -> {
             LogUtil.info(TAG, "设备连接状态：" + isConnected);
@@ -511,9 +512,9 @@ public class SmartScreenDeviceNewActivity extends BaseJavaActivity<ActivitySmart
         // Early exits clear the transferring flag that onUploadStarted set before calling here.
         if (targetDeviceInfo == null || !targetDeviceInfo.isConnected()) {
             ToastUtil.showToast(this, "设备未连接");
-            if (selectedScreen == 1) {
+            if (screen == 1) {
                 screen1Fragment.setTransferring(false);
-            } else if (selectedScreen == 2) {
+            } else if (screen == 2) {
                 screen2Fragment.setTransferring(false);
             }
             return;
@@ -521,6 +522,11 @@ public class SmartScreenDeviceNewActivity extends BaseJavaActivity<ActivitySmart
 
         if (chargeMaxWallpaper(screen)) {
             ToastUtil.showToast(this, getString(R.string.wallpaper_limit_exceeded));
+            if (screen == 1) {
+                screen1Fragment.setTransferring(false);
+            } else if (screen == 2) {
+                screen2Fragment.setTransferring(false);
+            }
             return;
         }
 
@@ -528,9 +534,9 @@ public class SmartScreenDeviceNewActivity extends BaseJavaActivity<ActivitySmart
 
         if (selectedWallpaper == null) {
             ToastUtil.showToast(this, "请选择壁纸");
-            if (selectedScreen == 1) {
+            if (screen == 1) {
                 screen1Fragment.setTransferring(false);
-            } else if (selectedScreen == 2) {
+            } else if (screen == 2) {
                 screen2Fragment.setTransferring(false);
             }
             return;
@@ -546,9 +552,9 @@ public class SmartScreenDeviceNewActivity extends BaseJavaActivity<ActivitySmart
             List<Integer> dialNumbers = status.getDialNumbers();
             if (dialNumbers != null && dialNumbers.contains(selectedWallpaper.getUid())) {
                 ToastUtil.showToast(this, "该壁纸已存在");
-                if (selectedScreen == 1) {
+                if (screen == 1) {
                     screen1Fragment.setTransferring(false);
-                } else if (selectedScreen == 2) {
+                } else if (screen == 2) {
                     screen2Fragment.setTransferring(false);
                 }
                 return;
@@ -996,16 +1002,20 @@ public class SmartScreenDeviceNewActivity extends BaseJavaActivity<ActivitySmart
         LogUtil.info(TAG, "bindDeviceToSmartScreen:" + selectedScreen);
 
         // Binding rule, with d as the device just connected. Screen 1 keeps its device and d goes
-        // on toward screen 2 only when screen 1 holds another device and either screen 2 is empty,
-        // screen 2 already holds d, or screen 1's device is connected. In every other case d is
-        // written to screen 1: screen 1 empty, already holding d, or holding a disconnected device
+        // on toward screen 2 when screen 1 holds another device and either screen 2 is empty,
+        // screen 2 already holds d, or screen 1's device is connected, or when screen 1 is empty
+        // and screen 2 already holds d. In every other case d is written to screen 1: screen 1
+        // empty while screen 2 does not hold d, already holding d, or holding a disconnected device
         // while screen 2 holds a third one. The first equals clause inside the brackets is always
         // false, because the clause before it requires the MACs to differ.
-        if (leftBoundDevice != null && !leftBoundDevice.getBleMac().equals(deviceInfo.getBleMac())
+        if ((leftBoundDevice != null && !leftBoundDevice.getBleMac().equals(deviceInfo.getBleMac())
                 && (leftBoundDevice.getBleMac().equals(deviceInfo.getBleMac()) || rightBoundDevice == null
-                || rightBoundDevice.getBleMac().equals(deviceInfo.getBleMac()) || leftBoundDevice.isConnected())) {
+                || rightBoundDevice.getBleMac().equals(deviceInfo.getBleMac()) || leftBoundDevice.isConnected()))
+                || (leftBoundDevice == null && rightBoundDevice != null
+                && rightBoundDevice.getBleMac().equals(deviceInfo.getBleMac()))) {
 
-            // Reached only when screen 1 holds another device. d is refused only when screen 2
+            // Reached only when screen 1 holds another device, or is empty while screen 2 holds
+            // d. d is refused only when screen 2
             // also holds another device and that device is connected, so both screens are in use
             // by live devices; otherwise d takes screen 2.
             if (rightBoundDevice != null && !rightBoundDevice.getBleMac().equals(deviceInfo.getBleMac())
@@ -1121,6 +1131,13 @@ public class SmartScreenDeviceNewActivity extends BaseJavaActivity<ActivitySmart
             ShowBleManager.getInstance().setCurrentDeviceMac(null);
         }
 
+        if (selectedScreen == 1 || selectedScreen == 2) {
+            getSupportFragmentManager().beginTransaction()
+                    .hide(selectedScreen == 1 ? screen2Fragment : screen1Fragment)
+                    .show(selectedScreen == 1 ? screen1Fragment : screen2Fragment)
+                    .commit();
+        }
+
         if (leftDeviceInfo != null && selectedScreen == 1) {
             updateSmartScreenDisplay(binding.smartScreen1, leftDeviceInfo, this.selectedScreen);
         }
@@ -1172,7 +1189,8 @@ public class SmartScreenDeviceNewActivity extends BaseJavaActivity<ActivitySmart
         // Clicking the selected screen again deselects it
         if (this.selectedScreen == smartScreen) {
             this.selectedScreen = 0;
-            updateScreenSelection(smartScreen, false);
+            binding.smartScreen1.setSelected(false);
+            binding.smartScreen2.setSelected(false);
             LogUtil.info(TAG, "取消选中灵动屏: " + smartScreen);
         } else {
             if (this.selectedScreen != 0) {
@@ -1241,8 +1259,7 @@ public class SmartScreenDeviceNewActivity extends BaseJavaActivity<ActivitySmart
 
         @Override
         public void onUploadStarted(int screenNumber) {
-            // Set before startUploadProcess, which clears it again on each early exit except the
-            // dial limit.
+            // Set before startUploadProcess, which clears it again on each early exit.
             if (screenNumber == 1) {
                 screen1Fragment.setTransferring(true);
             } else if (screenNumber == 2) {
