@@ -91,7 +91,8 @@ public class SmartScreenFirmwareUpgradeActivity extends BaseJavaActivity<Activit
             updateUpgradeStateUI(otaInfo,viewModel.isNeedUpgrade(otaInfo));
         });
 
-        String bleMac = DeviceManager.getInstance().getCurrentDeviceInfo().getBleMac();
+        DeviceInfo currentDeviceInfo = DeviceManager.getInstance().getCurrentDeviceInfo();
+        String bleMac = currentDeviceInfo == null ? null : currentDeviceInfo.getBleMac();
         // With a null or empty MAC no reconnect starts, so neither the loading dialog nor these
         // callbacks run.
         if(!StringUtil.isNullOrEmpty(bleMac)){
