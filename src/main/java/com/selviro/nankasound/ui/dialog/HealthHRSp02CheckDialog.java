@@ -100,11 +100,11 @@ public class HealthHRSp02CheckDialog extends DialogFragment {
         if (null != iv_ui_close) {
             iv_ui_close.setOnClickListener(v -> {
                 if (null != mListener) {
-                    // Close reports onCompleted only after a successful result and onStop
-                    // otherwise. It then dismisses, which also runs onDismiss.
+                    // Close reports onCompleted after a successful result and onStop after a
+                    // failed one; during a running check onDismiss reports onStop.
                     if (isCheckOK) {
                         mListener.onCompleted();
-                    } else {
+                    } else if (!isChecking) {
                         mListener.onStop();
                     }
                 }
@@ -220,6 +220,7 @@ public class HealthHRSp02CheckDialog extends DialogFragment {
 
         if (isChecking) {
             HealthDataManager.getInstance().cancelCheck();
+            isChecking = false;
         }
     }
 
