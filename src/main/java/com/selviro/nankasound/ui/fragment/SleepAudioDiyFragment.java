@@ -385,6 +385,7 @@ public class SleepAudioDiyFragment extends BaseJavaFragment<FragmentSleepAudioDi
                         //删除
                         deleteDiy();
                     } else {
+                        if (diyItemList.isEmpty()) return;
                         binding.ivWhiteNoiseDiySave.setSelected(true);
                         //保存
                         saveDiy();
@@ -636,6 +637,9 @@ public class SleepAudioDiyFragment extends BaseJavaFragment<FragmentSleepAudioDi
             binding.ivWhiteNoiseDiyContentIcon2.setImageResource(0);
             binding.ivWhiteNoiseDiyContentIcon3.setImageResource(0);
         }
+        binding.tvWhiteNoiseDiyName.setText(R.string.default_white_noise_name);
+        // 默认收藏状态是false
+        binding.ivWhiteNoiseDiySave.setSelected(false);
         // 重置lastSaveId
         lastSaveId = 0;
     }
