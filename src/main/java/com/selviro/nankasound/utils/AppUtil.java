@@ -238,7 +238,7 @@ public class AppUtil {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     if (applicationInfo.metaData != null) {
-                        channelName = applicationInfo.metaData.getString("UMENG_CHANNEL");
+                        channelName = applicationInfo.metaData.getString("UMENG_CHANNEL", "");
                     }
                 }
             }
