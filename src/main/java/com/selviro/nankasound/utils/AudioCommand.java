@@ -8,6 +8,7 @@ import com.coder.ffmpeg.jni.FFmpegCommand;
 import com.coder.ffmpeg.utils.CommandParams;
 import com.selviro.lib.util.ContextUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -188,14 +189,17 @@ public class AudioCommand {
      * sits under the cached name. A failed rename is logged but still returns 1.
      */
     private static int downloadAndCacheAudio(String audioUrl, String outputFile, DownloadListener listener) {
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             String tempOutputFile = outputFile + ".download";
             URL url = new URL(audioUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.connect();
 
-            InputStream inputStream = connection.getInputStream();
-            FileOutputStream outputStream = new FileOutputStream(tempOutputFile);
+            inputStream = connection.getInputStream();
+            outputStream = new FileOutputStream(tempOutputFile);
             if (listener != null) {
                 listener.onDownloadStart();
             }
@@ -260,6 +264,21 @@ public class AudioCommand {
             Log.e("Download", "Failed to download file: " + audioUrl + " \n" + e.getMessage());
             e.printStackTrace();
             return -2;
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
