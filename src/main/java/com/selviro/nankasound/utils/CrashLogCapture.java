@@ -3,8 +3,10 @@ package com.selviro.nankasound.utils;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -53,14 +55,16 @@ public class CrashLogCapture {
         isCapturing = true;
 
         new Thread(() -> {
+            BufferedReader reader = null;
+            FileWriter writer = null;
             try {
                 int pid = android.os.Process.myPid();
 
                 logcatProcess = Runtime.getRuntime().exec("logcat -v time brief --pid=" + pid);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()));
 
                 File file = new File(context.getExternalFilesDir(null), filename);
-                FileWriter writer = new FileWriter(file, true);
+                writer = new FileWriter(file, true);
 
                 String line;
                 while (isCapturing && (line = reader.readLine()) != null) {
@@ -72,8 +76,21 @@ public class CrashLogCapture {
                 reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(writer);
+                closeQuietly(reader);
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
