@@ -6,7 +6,8 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.i56s.ktlib.I56sLib
 import com.i56s.ktlib.utils.LogUtils
@@ -55,8 +56,12 @@ object ImageUtils {
             .asBitmap()
             .load(url)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .into(object : CustomTarget<Bitmap>() {
-                override fun onLoadCleared(placeholder: Drawable?) {
+            .override(Target.SIZE_ORIGINAL)
+            .into(object : CustomViewTarget<ImageView, Bitmap>(imageView) {
+                override fun onResourceCleared(placeholder: Drawable?) {
+                    imageView.setImageDrawable(placeholder)
+                }
+                override fun onLoadFailed(errorDrawable: Drawable?) {
 
                 }
                 override fun onResourceReady(
@@ -87,7 +92,10 @@ object ImageUtils {
                     var padding = 1.0f
 
                     //针对比例小于0.3:1的长图进行缩小，使其一侧边可以完整显示
-                    if (isCompress && originRatio < 0.3) {
+                    if (controlW <= 0) {
+                        // The view has not been measured yet, so the original size is kept.
+                        padding = 1.0f
+                    } else if (isCompress && originRatio < 0.3) {
                         // Long images are sized to a third of the content width. Example: controlW
                         // 900 and originW 300 give 1.0; originW 600 gives 0.5.
                         padding = controlW / 3.0f / originW
@@ -145,11 +153,11 @@ object ImageUtils {
 
 
         try {
-            val fos = FileOutputStream(file)
-            // PNG is lossless, so Android ignores the quality value of 90.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                // PNG is lossless, so Android ignores the quality value of 90.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                fos.flush()
+            }
             LogUtils.d(TAG, "图片保存成功${file.absolutePath}")
         } catch (e: Exception) {
             e.printStackTrace()
