@@ -126,7 +126,7 @@ public class LyricFetchUtil {
             
             // 获取当前活动的MediaSession
             List<MediaController> controllers = mediaSessionManager.getActiveSessions(
-                    new ComponentName(context, NotificationListenerService.class)
+                    getOwnListenerComponent()
             );
             
             // With no active session, any previously registered controller stays registered.
@@ -291,8 +291,12 @@ public class LyricFetchUtil {
             // Keys absent from the metadata return null without being read.
             if (metadata.containsKey(key)) {
                 LogUtil.info(TAG, "Bundle方式获取元数据: " + key);
-                // Values are read from the description's extras bundle, not from the metadata
-                // itself. Any non-null extra is returned as its toString().
+                // Text values are read from the metadata itself first, then from the description's
+                // extras bundle. Any non-null extra is returned as its toString().
+                CharSequence text = metadata.getText(key);
+                if (text != null) {
+                    return text.toString();
+                }
                 Bundle bundle = metadata.getDescription().getExtras();
                 if (bundle != null&&bundle.containsKey(key) && bundle != null) {
                     Object value = bundle.get(key);
@@ -449,6 +453,22 @@ public class LyricFetchUtil {
     }
     
     /**
+     * Returns this app's enabled notification listener component, or the base class if none is found.
+     */
+    private ComponentName getOwnListenerComponent() {
+        String flat = Settings.Secure.getString(context.getContentResolver(), NOTIFICATION_LISTENER_SETTING);
+        if (flat != null) {
+            for (String name : flat.split(":")) {
+                ComponentName cn = ComponentName.unflattenFromString(name);
+                if (cn != null && context.getPackageName().equals(cn.getPackageName())) {
+                    return cn;
+                }
+            }
+        }
+        return new ComponentName(context, NotificationListenerService.class);
+    }
+
+    /**
      * 验证通知访问权限是否真的有效
      *
      * @return 如果权限真正有效返回true，否则返回false
@@ -464,7 +484,7 @@ public class LyricFetchUtil {
             if (mediaSessionManager != null) {
                 // 尝试获取活动会话，这个方法需要通知访问权限
                 List<MediaController> sessions = mediaSessionManager.getActiveSessions(
-                        new ComponentName(context, NotificationListenerService.class)
+                        getOwnListenerComponent()
                 );
                 LogUtil.info(TAG, "成功获取到 " + sessions.size() + " 个活动会话");
                 // Any successful call counts, even one that returns zero sessions.
