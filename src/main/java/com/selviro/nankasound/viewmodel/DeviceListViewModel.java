@@ -13,6 +13,7 @@ import com.selviro.nankasound.model.DeviceListModel;
 import com.selviro.nankasound.model.DeviceListModelImpl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ public class DeviceListViewModel extends ViewModel {
     private MutableLiveData<Boolean> isReConnectLiveData;
 
     private final Handler threadHandler;
-    private final List<String> poppedDeviceList = new ArrayList<>();
+    private final List<String> poppedDeviceList = Collections.synchronizedList(new ArrayList<>());
     private final List<String> poppingDeviceList = new ArrayList<>();
     private final List<String> readyToPopDeviceList = new ArrayList<>();
 
@@ -208,6 +209,7 @@ public class DeviceListViewModel extends ViewModel {
         model.onClean();
         // Drops pending expiries before the lists are cleared.
         threadHandler.removeCallbacksAndMessages(null);
+        threadHandler.getLooper().quit();
         poppedDeviceList.clear();
         poppingDeviceList.clear();
         readyToPopDeviceList.clear();
