@@ -757,6 +757,7 @@ public class DeviceViewModel extends ViewModel {
      * before a response arrives. Each MusicData becomes one WhiteNoiseListItem, in the same order.
      */
     private void notifyWhiteNoiseList(List<MusicData> musicDataList) {
+        if (musicDataList == null) return;
         List<WhiteNoiseListItem> whiteNoiseListItems = new ArrayList<>();
         for (MusicData musicData : musicDataList) {
             whiteNoiseListItems.add(new WhiteNoiseListItem(musicData));
