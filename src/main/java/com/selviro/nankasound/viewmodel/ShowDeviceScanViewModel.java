@@ -53,7 +53,7 @@ public class ShowDeviceScanViewModel extends BaseViewModel {
                     list.add(item);
                 }
                 // Uses postValue rather than setValue, so this callback may run on any thread.
-                deviceListLiveData.postValue(list);
+                getDeviceListLiveData().postValue(list);
             }
 
             @Override
