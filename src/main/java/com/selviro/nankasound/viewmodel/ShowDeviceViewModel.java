@@ -88,7 +88,10 @@ public class ShowDeviceViewModel extends ViewModel {
     private MutableLiveData<Integer> watchMusicLengthLiveData;
 
     /** 壁纸列表LiveData */
-    private MutableLiveData<List<ShowWallpaperData>> showWallpaperListLiveData;
+    private MutableLiveData<List<ShowWallpaperData>> showWallpaperListLiveData = new MutableLiveData<>();
+
+    /** 最近一次合并的壁纸列表（含尚未分发的postValue结果） */
+    private List<ShowWallpaperData> latestWallpaperList;
 
     /** 传输取消标志 */
     private volatile boolean isTransferCancelled = false;
@@ -143,7 +146,7 @@ public class ShowDeviceViewModel extends ViewModel {
      * 壁纸选择映射LiveData
      * Key: 设备MAC地址, Value: 壁纸UID
      */
-    private MutableLiveData<Map<String, Integer>> wallpaperSelectionMap = new MutableLiveData<>();
+    private MutableLiveData<Map<String, Integer>> wallpaperSelectionMap = new MutableLiveData<>(new HashMap<>());
 
     /** 设备管理Model接口 */
     private final ShowDeviceModel model = new ShowDeviceModelImpl();
@@ -220,14 +223,14 @@ public class ShowDeviceViewModel extends ViewModel {
      * 
      * @param showWallpaperDataList 网络壁纸列表
      */
-    private void notifyShowWallpaperList(List<ShowWallpaperData> showWallpaperDataList) {
+    private synchronized void notifyShowWallpaperList(List<ShowWallpaperData> showWallpaperDataList) {
         // 获取现有的本地文件
         List<ShowWallpaperData> localFiles = null;
-        // Only local items are carried over from the current value. getValue returns the last
-        // dispatched value, so an update still pending from postValue is not seen here.
-        if (showWallpaperListLiveData != null && showWallpaperListLiveData.getValue() != null) {
+        // Only local items are carried over from the latest merged list, which also covers a
+        // merge whose postValue has not been dispatched yet.
+        if (latestWallpaperList != null) {
             // 保留现有列表中的本地文件
-            List<ShowWallpaperData> currentList = showWallpaperListLiveData.getValue();
+            List<ShowWallpaperData> currentList = latestWallpaperList;
             localFiles = new ArrayList<>();
             for (ShowWallpaperData item : currentList) {
                 if (item.isNetworkFile() == false) {
@@ -505,10 +508,9 @@ public class ShowDeviceViewModel extends ViewModel {
                     // 下载网络图片（下载过程中检查是否取消）
                     downloadSuccess = downloadImageFromUrlWithCancelCheck(imageUrl, originalPath);
                 } else {
-                    FileUtils.copy(imageUrl, originalPath);
-                    // For local files the copy stands in for the download, and the flag is set to
-                    // true directly.
-                    downloadSuccess = true;
+                    downloadSuccess = FileUtils.copy(imageUrl, originalPath);
+                    // For local files the copy stands in for the download, and its result sets the
+                    // flag.
                 }
 
                 // 检查是否已取消
@@ -703,7 +705,7 @@ public class ShowDeviceViewModel extends ViewModel {
         previewElement.x = 0;
         previewElement.y = 0;
         previewElement.w = 200;
-        previewElement.h = 227;
+        previewElement.h = 200;
         previewElement.compression = WatchFaceGenerator.Compression.JL.getValue();
         previewElement.bottomOffset = 0;
         previewElement.leftOffset = 0;
@@ -971,7 +973,7 @@ public class ShowDeviceViewModel extends ViewModel {
         previewElement.x = 0;
         previewElement.y = 0;
         previewElement.w = 200;
-        previewElement.h = 227;
+        previewElement.h = 200;
         previewElement.compression = WatchFaceGenerator.Compression.JPG.getValue();
         previewElement.bottomOffset = 0;
         previewElement.leftOffset = 0;
@@ -1026,34 +1028,35 @@ public class ShowDeviceViewModel extends ViewModel {
     private boolean downloadImageFromUrlWithCancelCheck(String urlString, String outputPath) {
         try {
             URL url = new URL(urlString);
-            ReadableByteChannel rbc = Channels.newChannel(url.openStream());
-            FileOutputStream fos = new FileOutputStream(outputPath);
+            try (ReadableByteChannel rbc = Channels.newChannel(url.openStream());
+                 FileOutputStream fos = new FileOutputStream(outputPath)) {
 
-            // Cancellation is checked once per read of up to 8192 bytes, so a cancel takes effect
-            // within about one chunk.
-            ByteBuffer buffer = ByteBuffer.allocate(8192); // 8KB缓冲区
+                // Cancellation is checked once per read of up to 8192 bytes, so a cancel takes effect
+                // within about one chunk.
+                ByteBuffer buffer = ByteBuffer.allocate(8192); // 8KB缓冲区
 
-            // read may return 0 before the end of the stream; only -1 ends the loop.
-            while (rbc.read(buffer) != -1) {
-                // 检查是否已取消
-                if (isTransferCancelled()) {
-                    // On cancel the partial file stays on disk. Its path is already in the temp
-                    // list, so cleanupTempFiles removes it.
-                    fos.close();
-                    rbc.close();
-                    return false;
+                // read may return 0 before the end of the stream; only -1 ends the loop.
+                while (rbc.read(buffer) != -1) {
+                    // 检查是否已取消
+                    if (isTransferCancelled()) {
+                        // On cancel the partial file stays on disk. Its path is already in the temp
+                        // list, so cleanupTempFiles removes it.
+                        fos.close();
+                        rbc.close();
+                        return false;
+                    }
+
+                    // flip exposes only the bytes just read, and clear makes room for the next read.
+                    // Dropping either step would write stale data or none at all.
+                    buffer.flip();
+                    fos.getChannel().write(buffer);
+                    buffer.clear();
                 }
 
-                // flip exposes only the bytes just read, and clear makes room for the next read.
-                // Dropping either step would write stale data or none at all.
-                buffer.flip();
-                fos.getChannel().write(buffer);
-                buffer.clear();
+                fos.close();
+                rbc.close();
+                return true;
             }
-
-            fos.close();
-            rbc.close();
-            return true;
         } catch (Exception e) {
             LogUtil.error("BleManager", "下载图片失败: " + e.getMessage());
             return false;
@@ -1276,21 +1279,23 @@ public class ShowDeviceViewModel extends ViewModel {
                 showWallpaperDataList.add(getShowWallpaperData(entity));
             }
 
-            // 获取现有的网络文件
-            List<ShowWallpaperData> networkFiles = null;
-            if (showWallpaperListLiveData != null && showWallpaperListLiveData.getValue() != null) {
-                // 保留现有列表中的网络文件
-                List<ShowWallpaperData> currentList = showWallpaperListLiveData.getValue();
-                networkFiles = new ArrayList<>();
-                for (ShowWallpaperData item : currentList) {
-                    if (item.isNetworkFile()) {
-                        networkFiles.add(item);
+            synchronized (ShowDeviceViewModel.this) {
+                // 获取现有的网络文件
+                List<ShowWallpaperData> networkFiles = null;
+                if (latestWallpaperList != null) {
+                    // 保留现有列表中的网络文件
+                    List<ShowWallpaperData> currentList = latestWallpaperList;
+                    networkFiles = new ArrayList<>();
+                    for (ShowWallpaperData item : currentList) {
+                        if (item.isNetworkFile()) {
+                            networkFiles.add(item);
+                        }
                     }
                 }
-            }
 
-            // 合并并处理选择状态
-            mergeAndNotifyWallpaperList(showWallpaperDataList, networkFiles);
+                // 合并并处理选择状态
+                mergeAndNotifyWallpaperList(showWallpaperDataList, networkFiles);
+            }
         });
     }
 
@@ -1304,21 +1309,23 @@ public class ShowDeviceViewModel extends ViewModel {
                 showWallpaperDataList.add(getShowWallpaperData(entity));
             }
 
-            // 获取现有的网络文件
-            List<ShowWallpaperData> networkFiles = null;
-            if (showWallpaperListLiveData != null && showWallpaperListLiveData.getValue() != null) {
-                // 保留现有列表中的网络文件
-                List<ShowWallpaperData> currentList = showWallpaperListLiveData.getValue();
-                networkFiles = new ArrayList<>();
-                for (ShowWallpaperData item : currentList) {
-                    if (item.isNetworkFile()) {
-                        networkFiles.add(item);
+            synchronized (ShowDeviceViewModel.this) {
+                // 获取现有的网络文件
+                List<ShowWallpaperData> networkFiles = null;
+                if (latestWallpaperList != null) {
+                    // 保留现有列表中的网络文件
+                    List<ShowWallpaperData> currentList = latestWallpaperList;
+                    networkFiles = new ArrayList<>();
+                    for (ShowWallpaperData item : currentList) {
+                        if (item.isNetworkFile()) {
+                            networkFiles.add(item);
+                        }
                     }
                 }
-            }
 
-            // 合并并处理选择状态
-            mergeAndNotifyWallpaperList(showWallpaperDataList, networkFiles);
+                // 合并并处理选择状态
+                mergeAndNotifyWallpaperList(showWallpaperDataList, networkFiles);
+            }
         });
     }
 
@@ -1387,7 +1394,7 @@ public class ShowDeviceViewModel extends ViewModel {
      * @param localList 本地壁纸列表
      * @param networkList 网络壁纸列表
      */
-    private void mergeAndNotifyWallpaperList(List<ShowWallpaperData> localList, List<ShowWallpaperData> networkList) {
+    private synchronized void mergeAndNotifyWallpaperList(List<ShowWallpaperData> localList, List<ShowWallpaperData> networkList) {
         // postValue lets this run from both the handler thread and the network callback.
         if (showWallpaperListLiveData == null) {
             showWallpaperListLiveData = new MutableLiveData<>();
@@ -1395,7 +1402,7 @@ public class ShowDeviceViewModel extends ViewModel {
 
         // 获取之前选中的uid集合
         Map<Object, ShowWallpaperData> selectedMap = new HashMap<>();
-        List<ShowWallpaperData> currentList = showWallpaperListLiveData.getValue();
+        List<ShowWallpaperData> currentList = latestWallpaperList;
         if (currentList != null) {
             for (ShowWallpaperData item : currentList) {
                 if (item.isChecked()) {
@@ -1436,6 +1443,7 @@ public class ShowDeviceViewModel extends ViewModel {
         }
 
         // 通知UI刷新
+        latestWallpaperList = mergedList;
         showWallpaperListLiveData.postValue(mergedList);
     }
 
