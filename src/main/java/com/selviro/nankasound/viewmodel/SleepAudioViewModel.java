@@ -988,7 +988,7 @@ public class SleepAudioViewModel extends ViewModel implements AppScopeViewModel 
         LogUtil.info("AppLog", "=====最终音频列表=====" + new Gson().toJson(sleepAudioItems));
         // The cloud version is read from the LiveData as it is now, which is null if it has not
         // been fetched. OTA starts only after packaging succeeds, and a failed packaging step
-        // sends nothing to the listener.
+        // is reported to the listener as UNKNOWN_ERROR.
         model.packagingSleepAudio(context, getCloudVersionLiveData().getValue(), sleepAudioItems, new SleepAudioModel.OnPackagingCompleteListener() {
             @Override
             public void onPackagingComplete(boolean isSuccess, String msg, Exception e) {
@@ -1025,6 +1025,11 @@ public class SleepAudioViewModel extends ViewModel implements AppScopeViewModel 
                             listener.onPause(msg, upgradeError);
                             LogUtil.info(TAG, "组包 onPause " + msg + " " + upgradeError);
                         }
+                    });
+                } else {
+                    LogUtil.error(TAG, "组包失败 " + msg + " " + (e != null ? e.getMessage() : ""));
+                    HandlerUtil.getInstance().runTaskOnMainThread(() -> {
+                        listener.onFail(UpgradeError.UNKNOWN_ERROR);
                     });
                 }
             }
