@@ -39,7 +39,23 @@ class EqSeekBarView @JvmOverloads constructor(
     )
 
     var maxEq: Int = 10
+        set(value) {
+            val gains = values
+            field = value
+            applyRange(gains)
+        }
     var minEq: Int = -10
+        set(value) {
+            val gains = values
+            field = value
+            applyRange(gains)
+        }
+
+    /** Resizes every band to the current maxEq and minEq and restores [gains]. */
+    private fun applyRange(gains: List<Int>?) {
+        viewList.forEach { it.maxProgress = abs(maxEq) + abs(minEq) }
+        values = gains
+    }
 
     var values: List<Int>?
         get() = viewList.map {
@@ -82,7 +98,7 @@ class EqSeekBarView @JvmOverloads constructor(
         var dialog: EqAttachDialog? = null
 
         viewList.forEach {
-            // The range is fixed here from maxEq and minEq at construction, and every band starts
+            // The range is set here from maxEq and minEq, and again whenever either changes; every band starts
             // at the midpoint, which is 0 gain.
             it.maxProgress = abs(maxEq) + abs(minEq)
             it.progress = it.maxProgress / 2
