@@ -42,8 +42,10 @@ class SettingView @JvmOverloads constructor(
                 mViewBinding.settingLeftIcon.setImageDrawable(newValue)
 
                 if (newValue == null) {
-                    // This only hides the icon; a later non-null drawable does not show it again.
+                    // A null drawable hides the icon; a later non-null drawable shows it again.
                     mViewBinding.settingLeftIcon.gone()
+                } else {
+                    mViewBinding.settingLeftIcon.visibility = View.VISIBLE
                 }
             }
         })
@@ -56,6 +58,8 @@ class SettingView @JvmOverloads constructor(
 
                 if (newValue == null) {
                     mViewBinding.settingRightIcon.gone()
+                } else {
+                    mViewBinding.settingRightIcon.visibility = View.VISIBLE
                 }
             }
         })
