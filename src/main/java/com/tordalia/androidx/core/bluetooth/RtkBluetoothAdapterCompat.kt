@@ -61,17 +61,19 @@ class RtkBluetoothAdapterCompat {
             operationProcess = true
             var result = BluetoothDeviceCompat.removeBond(device)
             if (!result) {
+                operationProcess = false
                 withContext(Dispatchers.Main) {
                     ZLogger.w("remove bond failed")
                 }
             } else {
                 ZLogger.v("wait device to be removed")
             }
-            // The wait also runs when the removal call failed, ending on a bond event or after 30
-            // seconds.
+            // The wait is skipped when the removal call failed, and otherwise ends on a bond event
+            // or after 30 seconds.
             if (operationProcess) {
                 ZLogger.v("wait enableBluetooth result")
                 operationSharedResource.waitForCondition(30000)
+                operationProcess = false
             }
         }
         bondState = device.bondState
