@@ -73,10 +73,13 @@ object BitmapUtils {
         try {
             // An existing file at this path is overwritten.
             val fos = FileOutputStream(file)
-            // Quality 100 is the highest JPEG setting, and the JPEG output drops any transparency.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            try {
+                // Quality 100 is the highest JPEG setting, and the JPEG output drops any transparency.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             ZLogger.d("saveBitmapToFile success: " + file.absolutePath)
         } catch (e: IOException) {
             e.printStackTrace()
