@@ -48,10 +48,12 @@ class RtkWifiAdapter(private val context: Context) {
      */
     var wifiConnected: Boolean
     /**
-     * Set in onStarted and closed and cleared by stopSoftAp on Q and later; null while no hotspot
+     * Set in onStarted and closed and cleared by stopSoftAp; null while no hotspot
      * is held.
      */
     private var localOnlyHotspotReservation: LocalOnlyHotspotReservation? = null
+
+    private var wifiApReceiverRegistered = false
 
     /**
      * When null, hotspot events are only logged.
@@ -94,7 +96,7 @@ class RtkWifiAdapter(private val context: Context) {
     val WIFI_AP_STATE_FAILED: Int = 14
 
     /**
-     * Registered by startSoftAp. A missing state extra reads as WIFI_AP_STATE_FAILED, and the
+     * Registered by startSoftAp and unregistered by stopSoftAp. A missing state extra reads as WIFI_AP_STATE_FAILED, and the
      * enabled and disabled branches take no action, so state changes are only logged.
      */
     private val wifiApReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -140,10 +142,10 @@ class RtkWifiAdapter(private val context: Context) {
         val quotedPw = String.format("\"%s\"", password)
         conf.preSharedKey = quotedPw
 
-        // Starts from the current connection's id, and the loop replaces it with a saved network
-        // whose quoted SSID matches. If nothing matches, netId keeps the current id, and
+        // Starts from -1, and the loop replaces it with a saved network
+        // whose quoted SSID matches. If nothing matches, netId stays -1, and
         // addNetwork runs only when that id is -1.
-        var netId = wifiManager.connectionInfo.networkId
+        var netId = -1
 
         for (n in wifiManager.configuredNetworks) {
             if (n.SSID != null) {
@@ -205,7 +207,7 @@ class RtkWifiAdapter(private val context: Context) {
         ZLogger.v("requestNetwork")
 
         // Returns true as soon as the request is filed, and the outcome arrives later. onAvailable
-        // binds the whole process to the network but does not update the state, while
+        // binds the whole process to the network and publishes true, while
         // onUnavailable publishes false.
         connectivityManager.requestNetwork(
             request,
@@ -214,6 +216,7 @@ class RtkWifiAdapter(private val context: Context) {
                     super.onAvailable(network)
                     ZLogger.i("onAvailable:$network")
                     connectivityManager.bindProcessToNetwork(network)
+                    updateWifiConnectionState(true)
                 }
 
                 override fun onUnavailable() {
@@ -287,6 +290,7 @@ class RtkWifiAdapter(private val context: Context) {
     @RequiresApi(api = Build.VERSION_CODES.O)
     fun startSoftAp(ssid: String, password: String) {
         context.registerReceiver(wifiApReceiver, IntentFilter(WIFI_AP_STATE_CHANGED_ACTION))
+        wifiApReceiverRegistered = true
 
         ZLogger.v("startSoftAp($ssid)")
 
@@ -334,13 +338,20 @@ class RtkWifiAdapter(private val context: Context) {
     }
 
     /**
-     * Below Q, it calls setWifiApEnabled(null, false) by reflection; any exception is printed and
+     * It unregisters the state receiver if registered. Below Q, it closes and clears the
+     * reservation and calls setWifiApEnabled(null, false) by reflection; any exception is printed and
      * swallowed, and the callback is not told. From Q on, it closes and clears the reservation and
      * reports onSoftApStopped even when none was held.
      */
     fun stopSoftAp() {
         ZLogger.v("stopSoftAp")
+        if (wifiApReceiverRegistered) {
+            context.unregisterReceiver(wifiApReceiver)
+            wifiApReceiverRegistered = false
+        }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            localOnlyHotspotReservation?.close()
+            localOnlyHotspotReservation = null
             try {
                 val method = wifiManager::class.java.getMethod(
                     "setWifiApEnabled",
