@@ -62,7 +62,7 @@ object RtkWifiUtils {
             val connectedApInfo: MutableList<HashMap<*, *>> =
                 ArrayList()
             try {
-                val br = BufferedReader(FileReader("/proc/net/arp"))
+                BufferedReader(FileReader("/proc/net/arp")).use { br ->
                 var line: String?
                 var mac: String
                 while (br.readLine().also { line = it } != null) {
@@ -90,6 +90,7 @@ object RtkWifiUtils {
                         ).toString() + "    connectedApInfo：" + connectedApInfo.size + "  " + connectedApInfo
                         )
                     }
+                }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -247,7 +248,7 @@ object RtkWifiUtils {
                 val method: Method = wifiManager.javaClass.getMethod("isWifiApEnabled")
                 method.isAccessible = true
                 val o = method.invoke(wifiManager)
-                if (o != null) {
+                if (o == true) {
                     return true
                 }
             } catch (e: Exception) {
