@@ -50,10 +50,10 @@ class ChangeDeviceState : UpgradeOTAState {
             Handler(Looper.getMainLooper()).postDelayed({
                 WuQiLog.logI(TAG, "重连成功？失败 ${BluetoothMode.communicationConnectStatus == 3}」")
 
-                // The count is checked before the connection status. Runs start 10, 22 and 34 s
+                // The count is checked only while the link is not up. Runs start 10, 22 and 34 s
                 // after the disconnect, and checks happen at 18, 30 and 42 s. At the third check
-                // the count is 3, so it fails even if the link is up by then.
-                if (reconnectCount > 2) {
+                // the count is 3, so it fails unless the link is up by then.
+                if (reconnectCount > 2 && BluetoothMode.communicationConnectStatus != 3) {
                     WuQiLog.writeLogE(TAG, "重连超过次数")
                     upgradecontext.upgradeOTAUIListener?.updateUI(200000, "升级失败，重连超过次数")
                     reconnectHandler.removeCallbacks(reconnectRunnable!!)
