@@ -5,7 +5,7 @@ import android.content.Context
 import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.MediaSessionManager
-import android.service.notification.NotificationListenerService
+import com.selviro.nankasound.service.MusicNotificationListenerService
 
 class MediaControllerHelper(private val context: Context) {
 
@@ -16,9 +16,9 @@ class MediaControllerHelper(private val context: Context) {
     fun getCurrentMediaInfo(): MediaInfo? {
         val mediaSessionManager =
             context.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager
-        val notificationListenerService = ComponentName(context, NotificationListenerService::class.java)
-        // This throws SecurityException unless the given component is an enabled notification
-        // listener or the app holds MEDIA_CONTENT_CONTROL.
+        val notificationListenerService = ComponentName(context, MusicNotificationListenerService::class.java)
+        // This throws SecurityException unless the app's notification listener is enabled or the
+        // app holds MEDIA_CONTENT_CONTROL.
         val mediaControllers = mediaSessionManager.getActiveSessions(notificationListenerService)
         mediaController = mediaControllers.firstOrNull()
 
