@@ -263,9 +263,10 @@ public class WhiteNoiseDiyViewModel extends ViewModel {
      * @param musicDataList
      */
     private void notifyWhiteNoiseList(List<MusicData> musicDataList) {
+        if (musicDataList == null) return;
 
         // Writes the LiveData fields directly rather than through the getters, so each getter must
-        // have run before the response arrives. Expects a non-null list.
+        // have run before the response arrives. A null list is dropped.
         List<WhiteNoiseDiyListItem> meditationList = new ArrayList<>();
         List<WhiteNoiseDiyListItem> lifeList = new ArrayList<>();
         List<WhiteNoiseDiyListItem> rainSoundList = new ArrayList<>();
