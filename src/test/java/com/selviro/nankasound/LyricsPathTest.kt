@@ -12,6 +12,7 @@ import com.selviro.nankasound.jieli.JieLiRig
 import com.selviro.nankasound.media.LyricDisplayService
 import com.selviro.nankasound.service.MusicNotificationListenerService
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,11 +54,15 @@ class LyricsPathTest {
         shadowOf(player).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Moon")
             .putString(MediaMetadata.METADATA_KEY_ARTIST, "Singer").build())
         fun playAt(ms: Long) = shadowOf(player).setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, ms, 1f).build())
-        playAt(600)
+        playAt(100)
         shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(player)
         fun lines() = earbud.customCommands.toList().filter { it.size >= 2 && it[0] == 0x28.toByte() && it[1] == 0x07.toByte() }
             .map { String(it, 2, it.size - 2, Charsets.UTF_8) }
         val service = Robolectric.buildService(LyricDisplayService::class.java).create()
+        // Nothing goes out before the first line's time.
+        repeat(10) { idle(100); Thread.sleep(50) }
+        assertEquals(emptyList<String>(), lines())
+        playAt(600)
         JieLiRig.waitFor { lines() == listOf("first line") }
         playAt(1200)
         JieLiRig.waitFor { lines() == listOf("first line", "月光 moonlight") }

@@ -1,6 +1,8 @@
 package com.selviro.nankasound.account
 
 import android.Manifest
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -237,6 +239,14 @@ class AccountJobsTest {
         val url = BackendServer.user(PHONE)!!["iconUrl"] as String
         waitFor { MMKVTools.userInfoBean.value!!.iconUrl == url }
         assertTrue(URL(url).readBytes().isNotEmpty())
+
+        // The camera's photo is uploaded as taken, with no crop.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        click(info.mBinding.userPhotoLl)
+        click(popup(R.id.picTake))
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia().apply { realPath = photo("shot.png") }))
+        waitFor { BackendServer.user(PHONE)!!["iconUrl"] != url }
     }
 
     @Test

@@ -75,7 +75,16 @@ class JieLiJobsTest {
     @Test
     fun job16_addDeviceFromScan() {
         val earbud = JieLiRig.earbud()
-        JieLiRig.addDevice(earbud)
+        // The scan screen scans again when it is back in front, and lists the earbud that began
+        // advertising meanwhile.
+        val scan = JieLiRig.controller(ScanDeviceActivity::class.java)
+        idle(500)
+        earbud.advertise()
+        scan.pause().resume()
+        val list = scan.get().findViewById<RecyclerView>(R.id.scanList)
+        waitFor { JieLiRig.rows(list).isNotEmpty() }
+        click(JieLiRig.rows(list).first())
+        waitFor { scan.get().isFinishing && JieLiRig.stored().isNotEmpty() }
         val row = JieLiRig.stored().single()
         assertEquals(JieLiRig.MAC, row.mac)
         assertEquals(JieLiRig.NAME, row.name)

@@ -40,14 +40,14 @@ class JieLiRulesTest {
     @Test
     fun scanRecordGivesVersionSerialBatteriesAndTheUnmaskedMac() {
         val earbud = JieLiRig.earbud("A1:B2:C3:D4:E5:F6", "Ease")
-        earbud.serial = 0x0304
+        earbud.serial = 0x83C4
         earbud.leftBattery = 55
         earbud.rightBattery = 66
         earbud.advertise()
         val bean = scanned().single()
         assertEquals("A1:B2:C3:D4:E5:F6", bean.mac)
         assertEquals(0x0102, bean.devSystemVersion)
-        assertEquals(0x0304, bean.devSN)
+        assertEquals(0x83C4, bean.devSN)
         assertEquals(55, bean.powerL)
         assertEquals(66, bean.powerR)
         assertEquals("Ease", bean.name)

@@ -22,6 +22,7 @@ import com.selviro.nankasound.adapter.ShowWallpaperListAdapter
 import com.selviro.nankasound.ui.SmartScreenDeviceNewActivity
 import com.selviro.nankasound.viewmodel.ShowDeviceViewModel
 import backend.BackendServer
+import device.SmartScreen
 import com.selviro.nankasound.ui.SmartScreenFirmwareUpgradeActivity
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
@@ -67,6 +68,18 @@ class ScreenJobsTest {
         assertEquals("100%", panel<TextView>(home, R.id.tv_progress_text).text.toString())
         assertEquals(listOf(200), screen.faces.keys.toList())
         assertEquals(listOf(0xEF, 0xFE, 0x1E, 0x00), screen.faces[200]!!.take(4).map { it.toInt() and 0xFF })
+    }
+
+    @Test
+    fun fullScreenRefusesEachUploadWithTheLimitTip() {
+        val screen = ScreenRig.screen().apply { (300 until 300 + SmartScreen.TOTAL_DIALS).forEach { addDial(it) } }
+        val home = ScreenRig.bind(screen)
+        click(rows(panel(home, R.id.rvWallpaper))[0].findViewById(R.id.cl_show_wallpaper))
+        repeat(2) {
+            ShadowToast.reset()
+            click(panel(home, R.id.updateBtn))
+            waitFor { ShadowToast.getTextOfLatestToast() == home.getString(R.string.wallpaper_limit_exceeded) }
+        }
     }
 
     private fun items(home: SmartScreenDeviceNewActivity) =

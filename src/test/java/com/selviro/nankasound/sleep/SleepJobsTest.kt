@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity
 import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout
 import com.selviro.nankasound.customview.MyTimeWheelLayout
@@ -146,6 +147,14 @@ class SleepJobsTest {
         assertTrue(earbud.alarms[0].all { it.toInt() == 0 })
         waitFor { sheetText(R.id.tv_sleep_time_alarm) == "Alarms (0)" }
         waitFor { homeText(R.id.tv_next_alarm_time) == "No alarm set" }
+
+        // A one-off alarm whose time has passed today shows switched off: 08:00 Beijing time is
+        // midnight here.
+        System.arraycopy(byteArrayOf(1, 1, 8, 0, 0, 0, 1), 0, earbud.alarms[0], 0, 7)
+        Thread.sleep(1000)
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(home); callActivityOnResume(home) }
+        waitFor { sheetText(R.id.tv_sleep_time_alarm) == "Alarms (1)" }
+        assertFalse((row(R.id.st_sleep_time_alarm) as CompoundButton).isChecked)
 
         // The wheel dialog of the timer settings hands back the time picked.
         var picked: List<Int>? = null

@@ -2,7 +2,10 @@ package com.selviro.nankasound.sounds
 
 import com.selviro.nankasound.data.DiySleepAudioData
 import com.selviro.nankasound.data.response.SleepAudioData
+import com.selviro.nankasound.constant.UpgradeError
 import com.selviro.nankasound.idle
+import com.selviro.nankasound.model.FirmwareUpgradeModel
+import com.selviro.nankasound.waitUntil
 import com.selviro.nankasound.viewmodel.SleepAudioViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -11,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The rules the sound lists rest on: at most four sounds go to the device; DIY files are listed once each. */
+/** The rules the sound lists rest on: at most four sounds go to the device; DIY files are listed once each; a failed packaging ends the upload. */
 @RunWith(RobolectricTestRunner::class)
 class SoundsRulesTest {
 
@@ -33,6 +36,25 @@ class SoundsRulesTest {
         assertEquals(0, vm.updateSleepAudioCheckedUI(sound("2")))
         idle()
         assertEquals(0, vm.updateSleepAudioCheckedUI(sound("5")))
+    }
+
+    @Test
+    fun packagingThatFailsEndsTheUploadWithAnError() {
+        // No firmware version has been read, so the image can't be named and packaging fails.
+        val vm = SleepAudioViewModel()
+        vm.notifySleepAudioList((1..2).map { sound("$it") })
+        idle()
+        vm.updateSleepAudioCheckedUI(sound("1"))
+        idle()
+        var error: UpgradeError? = null
+        vm.saveSleepAudioList(RuntimeEnvironment.getApplication(), object : FirmwareUpgradeModel.IUpgradeListener {
+            override fun onStart() {}
+            override fun onProgress(progress: Int) {}
+            override fun onSuccess() {}
+            override fun onFail(e: UpgradeError) { error = e }
+            override fun onPause(filePath: String, offset: Int) {}
+        })
+        waitUntil(5000, 10, 10) { error == UpgradeError.UNKNOWN_ERROR }
     }
 
     @Test

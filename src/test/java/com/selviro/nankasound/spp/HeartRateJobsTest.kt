@@ -144,10 +144,17 @@ class HeartRateJobsTest {
         click(picker.findViewById(R.id.tv_confirm))
         waitFor { headset.highAlert(BluetrumHeadset.HEART_RATE) == 140 }
         assertEquals(50, headset.lowAlert(BluetrumHeadset.HEART_RATE))
+        // The last entry of the wheel turns the low warning off; the headset keeps it as 0xFF.
+        click(activity.findViewById(R.id.cl_low_warning))
+        val low = dialog(activity, "HeartRateSettingActivity").dialog!!
+        low.findViewById<OptionWheelLayout>(R.id.wheel_option).wheelView.setDefaultPosition(17)
+        click(low.findViewById(R.id.tv_confirm))
+        waitFor { headset.lowAlert(BluetrumHeadset.HEART_RATE) == 255 }
 
         SppRig.finish()
         activity = start(HeartRateSettingActivity::class.java)
         waitFor { activity.findViewById<TextView>(R.id.tv_high_warning_value).text == bpm(140) }
+        assertEquals(activity.getString(R.string.anc_off), activity.findViewById<TextView>(R.id.tv_low_warning_value).text)
         assertTrue(activity.findViewById<Switch>(R.id.st_realtime_upload).isChecked)
     }
 }
