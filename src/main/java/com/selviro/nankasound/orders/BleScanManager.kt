@@ -313,13 +313,13 @@ object BleScanManager {
     fun readEqBean(listener: ((success: Boolean)-> Unit)?=null) {
         if (!rCSPController.isDeviceConnected) return
         rCSPController.getEqInfo(rCSPController.usingDevice, object : OnRcspActionCallback<Boolean> {
-            override fun onSuccess(p0: BluetoothDevice?, p1: Boolean) {
+            override fun onSuccess(device: BluetoothDevice?, result: Boolean) {
                 LogUtils.d("eq读取成功")
-                listener?.invoke(p1)
+                listener?.invoke(result)
             }
 
-            override fun onError(p0: BluetoothDevice?, p1: BaseError?) {
-                LogUtils.e("eq读取失败 ${p1?.message}")
+            override fun onError(device: BluetoothDevice?, error: BaseError?) {
+                LogUtils.e("eq读取失败 ${error?.message}")
                 listener?.invoke(false)
             }
         })
@@ -338,13 +338,13 @@ object BleScanManager {
                 function  = it.function
             }
         } , object : OnRcspActionCallback<Int>{
-            override fun onSuccess(p0: BluetoothDevice?, p1: Int?) {
+            override fun onSuccess(device: BluetoothDevice?, result: Int?) {
                 LogUtils.i("按键修改成功：$list")
                 listener?.invoke(list)
             }
 
-            override fun onError(p0: BluetoothDevice?, p1: BaseError?) {
-                LogUtils.e("按键修改失败：${p1?.message}")
+            override fun onError(device: BluetoothDevice?, error: BaseError?) {
+                LogUtils.e("按键修改失败：${error?.message}")
             }
 
         })
@@ -356,13 +356,13 @@ object BleScanManager {
         // Each value is narrowed with `toByte()`, so values outside -128..127 wrap; for example,
         // 200 becomes -56. A null value list passes a null array.
         rCSPController.configEqInfo(dev, EqInfo(eqBean.mode, eqBean.value?.map {  it.toByte() }?.toByteArray()), object : OnRcspActionCallback<Boolean> {
-            override fun onSuccess(p0: BluetoothDevice?, p1: Boolean) {
+            override fun onSuccess(device: BluetoothDevice?, result: Boolean) {
                 LogUtils.d("eq设置成功")
-                callBack?.invoke(p1)
+                callBack?.invoke(result)
             }
 
-            override fun onError(p0: BluetoothDevice?, p1: BaseError?) {
-                LogUtils.e("eq设置失败 ${p1?.message}")
+            override fun onError(device: BluetoothDevice?, error: BaseError?) {
+                LogUtils.e("eq设置失败 ${error?.message}")
                 callBack?.invoke(false)
             }
 
@@ -372,13 +372,13 @@ object BleScanManager {
     fun writeVolume(value: Int, listener: ((success: Boolean)-> Unit)? = null) {
         if (!rCSPController.isDeviceConnected) return
         rCSPController.adjustVolume(rCSPController.usingDevice, value, object : OnRcspActionCallback<Boolean>{
-            override fun onSuccess(p0: BluetoothDevice?, p1: Boolean) {
+            override fun onSuccess(device: BluetoothDevice?, result: Boolean) {
                 LogUtils.e("音量调节成功")
-                listener?.invoke(p1)
+                listener?.invoke(result)
             }
 
-            override fun onError(p0: BluetoothDevice?, p1: BaseError?) {
-                LogUtils.e("音量调节失败:${p1?.message}")
+            override fun onError(device: BluetoothDevice?, error: BaseError?) {
+                LogUtils.e("音量调节失败:${error?.message}")
                 listener?.invoke(false)
             }
 
@@ -518,13 +518,13 @@ object BleScanManager {
     }
 
     private fun actionCallback(what: String, callback: ((Boolean) -> Unit)?) = object : OnRcspActionCallback<Boolean> {
-        override fun onSuccess(p0: BluetoothDevice?, p1: Boolean) {
+        override fun onSuccess(device: BluetoothDevice?, result: Boolean) {
             LogUtils.d("${what}成功")
-            callback?.invoke(p1)
+            callback?.invoke(result)
         }
 
-        override fun onError(p0: BluetoothDevice?, p1: BaseError?) {
-            LogUtils.e("${what}失败 ${p1?.message}")
+        override fun onError(device: BluetoothDevice?, error: BaseError?) {
+            LogUtils.e("${what}失败 ${error?.message}")
             callback?.invoke(false)
         }
     }
@@ -535,27 +535,27 @@ object BleScanManager {
      */
     fun sendCommand(array: ByteArray, callback: OnCommandCallback? = null) {
         rCSPController.sendRcspCommand(rCSPController.usingDevice, CommandBuilder.buildCustomCmd(array), object : RcspCommandCallback{
-            override fun onCommandResponse(p0: BluetoothDevice?, p1: CommandBase?) {
+            override fun onCommandResponse(device: BluetoothDevice?, command: CommandBase?) {
                 // Only responses with status 0 are answered, and a null response is skipped too.
                 // The reply reuses the received command with an empty CustomParam and status 0.
-                if (p1?.status != 0) {
-                    callback?.onFailed(p1?.status)
+                if (command?.status != 0) {
+                    callback?.onFailed(command?.status)
                     callback?.onResult(false)
                     return
                 }
                 LogUtils.w("指令发送成功")
                 callback?.onSuccess()
                 callback?.onResult(true)
-                (p1 as CustomCmd).apply {
+                (command as CustomCmd).apply {
                     param = CustomParam(byteArrayOf())
                     status = 0
-                    rCSPController.sendRcspResponse(p0, this)
+                    rCSPController.sendRcspResponse(device, this)
                 }
             }
 
-            override fun onErrCode(p0: BluetoothDevice?, p1: BaseError?) {
-                LogUtils.e("指令发送失败：${p1?.message}")
-                callback?.onFailed(p1?.subCode)
+            override fun onErrCode(device: BluetoothDevice?, error: BaseError?) {
+                LogUtils.e("指令发送失败：${error?.message}")
+                callback?.onFailed(error?.subCode)
                 callback?.onResult(false)
             }
 
