@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 31: opening the AI assistant while the licence server refuses leaves it locked. */
+/** Opening the AI assistant while the licence server refuses leaves it locked. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureAiLicenceTest {
 

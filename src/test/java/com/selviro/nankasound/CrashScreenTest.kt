@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.security.Permission
 
-/** Job 59: an uncaught exception goes through CrashHandler to the crash screen. */
+/** An uncaught exception goes through CrashHandler to the crash screen. */
 @RunWith(RobolectricTestRunner::class)
 class CrashScreenTest {
 

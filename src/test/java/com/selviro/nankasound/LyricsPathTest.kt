@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import org.robolectric.shadows.ShadowLog
 
-/** Job 60: a player's notification reaches the listener; the playing title's lyric lines reach the earbud's custom command. */
+/** A player's notification reaches the listener; the playing title's lyric lines reach the earbud's custom command. */
 @RunWith(RobolectricTestRunner::class)
 class LyricsPathTest {
 

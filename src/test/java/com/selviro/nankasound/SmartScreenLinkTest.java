@@ -18,7 +18,7 @@ import java.util.Collections;
 
 import device.SmartScreen;
 
-/** Jobs 36 and 37 on the link: ShowBleManager binds the screen, the time reaches it, a dial is deleted on it. */
+/** On the link: ShowBleManager binds the screen, the time reaches it, a dial is deleted on it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartScreenLinkTest {
 

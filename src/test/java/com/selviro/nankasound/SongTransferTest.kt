@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 58: the song transfer page opens the USB music list and the transfer state popup. */
+/** The song transfer page opens the USB music list and the transfer state popup. */
 @RunWith(RobolectricTestRunner::class)
 class SongTransferTest {
 

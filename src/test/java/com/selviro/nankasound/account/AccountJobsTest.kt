@@ -83,7 +83,7 @@ private class PhoneMediaStore(context: Context) : ContentProvider() {
         ParcelFileDescriptor.open(File(album, u.lastPathSegment!!), ParcelFileDescriptor.parseMode(mode))
 }
 
-/** Jobs 1-14: start-up consent, the account screens against the backend stand-in, web pages and links. */
+/** Start-up consent, the account screens against the backend stand-in, web pages and links. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -100,7 +100,7 @@ class AccountJobsTest {
     }.absolutePath
 
     @Test
-    fun job01_splashStaysAfterExpiry_consentOnTheNextScreen() {
+    fun splashStaysAfterExpiry_consentOnTheNextScreen() {
         // The expiry date has passed: the splash asks nothing and routes nowhere.
         val splash = start(SplashActivity::class.java)
         idle(4000)
@@ -123,7 +123,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job02_signInWithAccountAndPassword() {
+    fun signInWithAccountAndPassword() {
         val uid = BackendServer.addAccount(PHONE, PASSWORD)
         val login = signIn()
         assertTrue(login.isFinishing)
@@ -134,7 +134,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job03_guestSignIn() {
+    fun guestSignIn() {
         val login = start(LoginActivity::class.java)
         login.mBinding.loginAgreement.isChecked = true
         click(login.mBinding.loginTourist)
@@ -150,7 +150,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job04_registerWithCodeThenSignIn() {
+    fun registerWithCodeThenSignIn() {
         val login = start(LoginActivity::class.java)
         click(login.mBinding.loginRegister)
         val started = shadowOf(login).nextStartedActivityForResult
@@ -176,7 +176,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job05_resetForgottenPassword() {
+    fun resetForgottenPassword() {
         BackendServer.addAccount(PHONE, PASSWORD)
         val login = start(LoginActivity::class.java)
         type(login.mBinding.loginAccount, PHONE)
@@ -197,7 +197,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job06_profilePage() {
+    fun profilePage() {
         val uid = BackendServer.addAccount(PHONE, PASSWORD)
         signIn()
         val mine = start(MineActivity::class.java)
@@ -211,7 +211,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job07_editNicknameAndAvatar() {
+    fun editNicknameAndAvatar() {
         BackendServer.addAccount(PHONE, PASSWORD)
         signIn()
         val info = start(UserInfoActivity::class.java)
@@ -250,7 +250,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job08_changeBoundPhone() {
+    fun changeBoundPhone() {
         BackendServer.addAccount(PHONE, PASSWORD)
         signIn()
         val info = start(UserInfoActivity::class.java)
@@ -270,7 +270,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job09_changePassword() {
+    fun changePassword() {
         BackendServer.addAccount(PHONE, PASSWORD)
         signIn()
         val info = start(UserInfoActivity::class.java)
@@ -285,7 +285,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job10_deleteAccount() {
+    fun deleteAccount() {
         BackendServer.addAccount(PHONE, PASSWORD)
         signIn()
         val info = start(UserInfoActivity::class.java)
@@ -299,7 +299,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job11_logOut() {
+    fun logOut() {
         BackendServer.addAccount(PHONE, PASSWORD)
         signIn()
         val token = MMKVTools.token
@@ -314,7 +314,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job12_feedbackWithPictures() {
+    fun feedbackWithPictures() {
         BackendServer.addAccount(PHONE, PASSWORD)
         signIn()
         val rid = start(RidiculeActivity::class.java)
@@ -337,7 +337,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job13_inAppWebPages() {
+    fun inAppWebPages() {
         BackendServer.addAccount(PHONE, PASSWORD)
         signIn()
         val mine = start(MineActivity::class.java)
@@ -354,7 +354,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job14_homeScreenExternalLinks() {
+    fun homeScreenExternalLinks() {
         MMKVTools.token = "t"
         val home = start(MainActivity::class.java)
         shadowOf(app).clearNextStartedActivities()

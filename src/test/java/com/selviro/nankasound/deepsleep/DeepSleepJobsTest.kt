@@ -38,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 40-44 and 52-54: the Deep Sleep screens against the simulated earbud. */
+/** The Deep Sleep screens against the simulated earbud. */
 @RunWith(RobolectricTestRunner::class)
 class DeepSleepJobsTest {
 
@@ -62,7 +62,7 @@ class DeepSleepJobsTest {
     }
 
     @Test
-    fun job40_findConnectListAndDeleteDevice() {
+    fun findConnectListAndDeleteDevice() {
         val earbud = DeepSleepRig.connect()
         val current = DeviceManager.getInstance().currentDeviceInfo
         assertEquals(DeepSleepRig.EDR_MAC, current.mac)
@@ -84,7 +84,7 @@ class DeepSleepJobsTest {
     }
 
     @Test
-    fun job41_dashboardShowsNameAndBatteriesAndReconnects() {
+    fun dashboardShowsNameAndBatteriesAndReconnects() {
         val earbud = DeepSleepRig.connect()
         val screen = start(DeepSleepDeviceDetailActivity::class.java)
         assertEquals("Deep Sleep", text(screen, R.id.tv_device_name))
@@ -103,7 +103,7 @@ class DeepSleepJobsTest {
     }
 
     @Test
-    fun job42_ancModeAndDepth() {
+    fun ancModeAndDepth() {
         val earbud = DeepSleepRig.connect()
         val screen = start(DeepSleepDeviceDetailActivity::class.java)
         val modes = listOf(R.id.iv_anc_on, R.id.iv_anc_music, R.id.iv_transparent)
@@ -126,7 +126,7 @@ class DeepSleepJobsTest {
     }
 
     @Test
-    fun job43_musicAndSleepMode() {
+    fun musicAndSleepMode() {
         val earbud = DeepSleepRig.connect()
         val screen = start(DeepSleepDeviceDetailActivity::class.java)
         assertFalse(screen.findViewById<View>(R.id.tv_bluetooth_mode).isEnabled)
@@ -140,7 +140,7 @@ class DeepSleepJobsTest {
     }
 
     @Test
-    fun job44_eqCustomBandsHeldAndReadBack() {
+    fun eqCustomBandsHeldAndReadBack() {
         val earbud = DeepSleepRig.connect()
         val eq = start(DSEqActivity::class.java)
         click(eq.findViewById(R.id.eqCustom1))
@@ -165,7 +165,7 @@ class DeepSleepJobsTest {
 
 
     @Test
-    fun job52_renameBalanceLockAndReset() {
+    fun renameBalanceLockAndReset() {
         val earbud = DeepSleepRig.connect()
         val more = start(DSMoreSettingsActivity::class.java)
         click(more.findViewById(R.id.cl_device_name_modify))
@@ -193,7 +193,7 @@ class DeepSleepJobsTest {
     }
 
     @Test
-    fun job53_keyFunctionsPerSide() {
+    fun keyFunctionsPerSide() {
         val earbud = DeepSleepRig.connect()
         val keys = start(DSKeySettingActivity::class.java)
         assertEquals(keys.getString(R.string.play_or_pause), keyText(keys, R.id.keyClickTwo))
@@ -214,7 +214,7 @@ class DeepSleepJobsTest {
     }
 
     @Test
-    fun job54_promptSounds() {
+    fun promptSounds() {
         val earbud = DeepSleepRig.connect()
         val switches = listOf(R.id.st_call_prompt_sound, R.id.st_max_prompt_sound, R.id.st_anc_prompt_sound, R.id.st_ls_prompt_sound,
             R.id.st_touch_prompt_sound, R.id.st_off_prompt_sound, R.id.st_low_prompt_sound, R.id.st_connect_prompt_sound)

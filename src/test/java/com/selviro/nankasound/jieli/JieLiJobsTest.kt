@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 15-25: the JieLi earbud screens against the simulated earbud. */
+/** The JieLi earbud screens against the simulated earbud. */
 @RunWith(RobolectricTestRunner::class)
 class JieLiJobsTest {
 
@@ -50,7 +50,7 @@ class JieLiJobsTest {
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     @Test
-    fun job15_homeListsSavedDevicesAndFindsThemWhenBack() {
+    fun homeListsSavedDevicesAndFindsThemWhenBack() {
         val earbud = JieLiRig.earbud()
         JieLiRig.save(DeviceInfoBean(id = 0, mac = JieLiRig.MAC, name = JieLiRig.NAME, pid = 2))
         earbud.advertise()
@@ -73,7 +73,7 @@ class JieLiJobsTest {
     }
 
     @Test
-    fun job16_addDeviceFromScan() {
+    fun addDeviceFromScan() {
         val earbud = JieLiRig.earbud()
         // The scan screen scans again when it is back in front, and lists the earbud that began
         // advertising meanwhile.
@@ -102,7 +102,7 @@ class JieLiJobsTest {
     }
 
     @Test
-    fun job17_connectFromHomeOpensDetailAndLongPressRemoves() {
+    fun connectFromHomeOpensDetailAndLongPressRemoves() {
         val earbud = JieLiRig.earbud()
         JieLiRig.save(DeviceInfoBean(id = 0, mac = JieLiRig.MAC, name = JieLiRig.NAME, pid = 2))
         val home = JieLiRig.controller(MainActivity::class.java)
@@ -127,7 +127,7 @@ class JieLiJobsTest {
     }
 
     @Test
-    fun job18_dashboardShowsNameBatteryAndMode() {
+    fun dashboardShowsNameBatteryAndMode() {
         val earbud = JieLiRig.earbud()
         JieLiRig.addDevice(earbud)
         val screen = start(DeviceDetailActivity::class.java)
@@ -142,7 +142,7 @@ class JieLiJobsTest {
     }
 
     @Test
-    fun job19_volumeGoesToThePhoneAndTheEarbuds() {
+    fun volumeGoesToThePhoneAndTheEarbuds() {
         val earbud = JieLiRig.earbud()
         JieLiRig.addDevice(earbud)
         val screen = start(DeviceDetailActivity::class.java)
@@ -154,7 +154,7 @@ class JieLiJobsTest {
     }
 
     @Test
-    fun job20_presetChosenOnTheDashboard() {
+    fun presetChosenOnTheDashboard() {
         val earbud = JieLiRig.earbud()
         JieLiRig.addDevice(earbud)
         val screen = start(DeviceDetailActivity::class.java)
@@ -165,7 +165,7 @@ class JieLiJobsTest {
     }
 
     @Test
-    fun job21_customEqCurveKeptOnDeviceAndInRoomDb() {
+    fun customEqCurveKeptOnDeviceAndInRoomDb() {
         val earbud = JieLiRig.earbud()
         JieLiRig.addDevice(earbud)
         val screen = start(EQActivity::class.java)
@@ -184,7 +184,7 @@ class JieLiJobsTest {
     }
 
     @Test
-    fun job22_keyFunctionChosenForAGesture() {
+    fun keyFunctionChosenForAGesture() {
         val earbud = JieLiRig.earbud()
         JieLiRig.addDevice(earbud)
         val screen = start(KeySettingActivity::class.java)
@@ -198,7 +198,7 @@ class JieLiJobsTest {
     }
 
     @Test
-    fun job23_playModeHeldByTheDevice() {
+    fun playModeHeldByTheDevice() {
         val earbud = JieLiRig.earbud()
         JieLiRig.addDevice(earbud)
         val screen = start(DeviceDetailActivity::class.java)
@@ -210,7 +210,7 @@ class JieLiJobsTest {
     }
 
     @Test
-    fun job24_factoryResetClearsTheStoredSoundOnDisconnect() {
+    fun factoryResetClearsTheStoredSoundOnDisconnect() {
         val earbud = JieLiRig.earbud()
         JieLiRig.addDevice(earbud)
         val screen = start(DeviceDetailActivity::class.java)
@@ -226,7 +226,7 @@ class JieLiJobsTest {
     }
 
     @Test
-    fun job25_firmwareVersion() {
+    fun firmwareVersion() {
         val earbud = JieLiRig.earbud()
         earbud.versionName = "2.3.4"
         JieLiRig.addDevice(earbud)

@@ -111,7 +111,7 @@ object JieLiRig {
 
     fun stored(): List<DeviceInfoBean> = runBlocking { dao.queryAll() }
 
-    /** Adds the advertising earbud from the scan screen (job 16) and leaves it connected. */
+    /** Adds the advertising earbud from the scan screen and leaves it connected. */
     fun addDevice(earbud: JieLiEarbud): DeviceInfoBean {
         earbud.advertise()
         val scan = start(ScanDeviceActivity::class.java)

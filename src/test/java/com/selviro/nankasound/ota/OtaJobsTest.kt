@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 39: the headset firmware update for each chip family the screen routes to by pid. */
+/** The headset firmware update for each chip family the screen routes to by pid. */
 @RunWith(RobolectricTestRunner::class)
 class OtaJobsTest {
 
@@ -23,7 +23,7 @@ class OtaJobsTest {
     private fun image(bytes: ByteArray?) = String(bytes!!.copyOf(20)).let { it.startsWith("FW ") && it.contains("_1.0.9.bin\n") }
 
     @Test
-    fun job39_bluetrumFota() {
+    fun bluetrumFota() {
         val headset = OtaRig.connected(BluetrumHeadset("A1:B2:C3:00:00:20").apply { firmwareVersion = 0x010002 }, 20, true)
         val screen = OtaRig.screen()
         JieLiRig.waitFor { text(screen, R.id.otaVersion) == " 1.0.2" }
@@ -39,7 +39,7 @@ class OtaJobsTest {
     }
 
     @Test
-    fun job39_realtekDfuInTwoPasses() {
+    fun realtekDfuInTwoPasses() {
         val headset = OtaRig.connected(RealtekHeadset("A1:B2:C3:00:00:19"), RealtekHeadset.PID, false)
         val screen = OtaRig.screen()
         JieLiRig.waitFor { text(screen, R.id.otaVersion) == " 1.0.2" && text(screen, R.id.otaVersionNew) == "可升级至：1.0.9" }
@@ -53,7 +53,7 @@ class OtaJobsTest {
     }
 
     @Test
-    fun job39_jieliOta() {
+    fun jieliOta() {
         OtaRig.backend()
         val earbud = JieLiRig.earbud().apply { versionName = "AC.1.0.2" }
         JieLiRig.addDevice(earbud)

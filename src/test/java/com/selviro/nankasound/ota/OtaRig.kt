@@ -13,7 +13,7 @@ import device.SppPeripheral
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The headset firmware screen (job 39, which no screen opens) against the backend stand-in, with the
+ * The headset firmware screen (which no screen opens) against the backend stand-in, with the
  * headset the app has connected: JieLi through the scan screen, Bluetrum through DeviceManager's SPP
  * link, Realtek through the DFU link the screen opens itself.
  */

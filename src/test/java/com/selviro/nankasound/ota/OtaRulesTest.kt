@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** The rules job 39 rests on: the version comparison and the 60 % battery gates. */
+/** The rules the headset firmware update rests on: the version comparison and the 60 % battery gates. */
 @RunWith(RobolectricTestRunner::class)
 class OtaRulesTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 33-38: the smart-screen manager against the simulated screen and the backend. */
+/** The smart-screen manager against the simulated screen and the backend. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenJobsTest {
 
@@ -46,7 +46,7 @@ class ScreenJobsTest {
     fun tearDown() = ScreenRig.finish()
 
     @Test
-    fun job33_bindScreenFromScan() {
+    fun bindScreenFromScan() {
         val screen = ScreenRig.screen()
         val home = ScreenRig.bind(screen)
         assertTrue(screen.peripheral.isConnected)
@@ -58,7 +58,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    fun job35_uploadWallpaperToScreen() {
+    fun uploadWallpaperToScreen() {
         val screen = ScreenRig.screen()
         val home = ScreenRig.bind(screen)
         val list = panel<RecyclerView>(home, R.id.rvWallpaper)
@@ -86,7 +86,7 @@ class ScreenJobsTest {
         (panel<RecyclerView>(home, R.id.rvWallpaper).adapter as ShowWallpaperListAdapter).currentList
 
     @Test
-    fun job34_catalogueBesideOwnPictures() {
+    fun catalogueBesideOwnPictures() {
         val home = ScreenRig.bind(ScreenRig.screen())
         val catalogue = (0..3).map { "media/wall$it.jpg" }
         assertEquals(catalogue, items(home).map { it.image.substringAfterLast(":").substringAfter("/") })
@@ -108,7 +108,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    fun job36_deleteWatchFaceOnScreen() {
+    fun deleteWatchFaceOnScreen() {
         val screen = ScreenRig.screen().apply { addDial(201) }
         val home = ScreenRig.bind(screen)
         click(rows(panel(home, R.id.rvWallpaper))[1].findViewById(R.id.cl_show_wallpaper))
@@ -120,7 +120,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    fun job37_timeSyncOnReconnectAndMusicLength() {
+    fun timeSyncOnReconnectAndMusicLength() {
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
         try {
@@ -147,11 +147,11 @@ class ScreenJobsTest {
     }
 
     /**
-     * Job 38: the manager opens the upgrade screen for the bound screen, which links to it over RCSP,
+     * The manager opens the upgrade screen for the bound screen, which links to it over RCSP,
      * asks the server for its product's firmware, offers the newer one and sends it to the screen.
      */
     @Test
-    fun job38_upgradeScreenFirmware() {
+    fun upgradeScreenFirmware() {
         val screen = ScreenRig.screen()
         val home = ScreenRig.bind(screen)
         click(home.findViewById(R.id.otaUpdate))

@@ -60,7 +60,7 @@ object ScreenRig {
         home.supportFragmentManager.findFragmentById(R.id.screen1_container)!!.requireView().findViewById(id)
 
     /**
-     * Job 33's route: the manager's connect button opens the scan screen, the advertising screen is
+     * The bind route: the manager's connect button opens the scan screen, the advertising screen is
      * tapped there, and the manager binds it. Returns the manager with the catalogue shown.
      */
     fun bind(screen: SmartScreen): SmartScreenDeviceNewActivity {

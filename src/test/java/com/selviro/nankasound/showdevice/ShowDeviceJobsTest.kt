@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 26-32: the multi-chip headset screen against the simulated JieLi, Bluetrum and GAIA headsets. */
+/** The multi-chip headset screen against the simulated JieLi, Bluetrum and GAIA headsets. */
 @RunWith(RobolectricTestRunner::class)
 class ShowDeviceJobsTest {
 
@@ -59,7 +59,7 @@ class ShowDeviceJobsTest {
     }
 
     @Test
-    fun job26_dashboardShowsNameBothBatteriesAndProduct() {
+    fun dashboardShowsNameBothBatteriesAndProduct() {
         val earbud = jieLi(5)
         val screen = ShowDeviceRig.screen()
         earbud.setBattery(40, 90, 30)
@@ -69,7 +69,7 @@ class ShowDeviceJobsTest {
     }
 
     @Test
-    fun job27_bluetrumPresetAndCustomCurveWrittenToTheHeadset() {
+    fun bluetrumPresetAndCustomCurveWrittenToTheHeadset() {
         val headset = ShowDeviceRig.bluetrum(6)
         val screen = ShowDeviceRig.screen()
         tap(screen.findViewById(R.id.detailEffects))
@@ -85,7 +85,7 @@ class ShowDeviceJobsTest {
     }
 
     @Test
-    fun job28_ancModeSwitchedAndEchoed() {
+    fun ancModeSwitchedAndEchoed() {
         val earbud = jieLi(11)
         val screen = ShowDeviceRig.screen()
         tap(screen.findViewById(R.id.detailAncHandoff))
@@ -97,7 +97,7 @@ class ShowDeviceJobsTest {
     }
 
     @Test
-    fun job29_gameModeSwitched() {
+    fun gameModeSwitched() {
         val earbud = jieLi(5)
         val screen = ShowDeviceRig.screen()
         tap(screen.findViewById(R.id.detailModeBle))
@@ -107,7 +107,7 @@ class ShowDeviceJobsTest {
     }
 
     @Test
-    fun job30_factoryResetSentAndSavedEqClearedWhenTheEarbudDrops() {
+    fun factoryResetSentAndSavedEqClearedWhenTheEarbudDrops() {
         val earbud = jieLi(2)
         val screen = ShowDeviceRig.screen()
         tap(screen.findViewById(R.id.detailEffects))
@@ -122,7 +122,7 @@ class ShowDeviceJobsTest {
     }
 
     @Test
-    fun job31_aiAssistantStaysLockedWhenTheLicenceIsRefused() {
+    fun aiAssistantStaysLockedWhenTheLicenceIsRefused() {
         jieLi(5)
         val screen = ShowDeviceRig.screen()
         tap(screen.findViewById(R.id.stv_ai))
@@ -132,7 +132,7 @@ class ShowDeviceJobsTest {
     }
 
     @Test
-    fun job32_smartScreenManagerOpens() {
+    fun smartScreenManagerOpens() {
         jieLi(11)
         val screen = ShowDeviceRig.screen()
         tap(screen.findViewById(R.id.detailSmartScreen))

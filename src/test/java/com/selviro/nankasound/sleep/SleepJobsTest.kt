@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 49-51: Deep Sleep alarms, the sleep monitoring session and the sleep report. */
+/** Deep Sleep alarms, the sleep monitoring session and the sleep report. */
 @RunWith(RobolectricTestRunner::class)
 class SleepJobsTest {
 
@@ -64,7 +64,7 @@ class SleepJobsTest {
     }
 
     @Test
-    fun job49_alarmsAddedSwitchedEditedAndDeleted() {
+    fun alarmsAddedSwitchedEditedAndDeleted() {
         // The device keeps its alarms in Beijing time; the phone here is on UTC.
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         val earbud = DeepSleepRig.connect()
@@ -175,7 +175,7 @@ class SleepJobsTest {
     @Test
     @Config(instrumentedPackages = ["com.selviro.nankasound.ui", "com.selviro.nankasound.model",
         "com.selviro.nankasound.viewmodel", "com.selviro.nankasound.manager"])
-    fun job50_sleepSessionStartedStoppedSavedAndDeleted() {
+    fun sleepSessionStartedStoppedSavedAndDeleted() {
         val earbud = DeepSleepRig.connect()
         earbud.clock = java.util.function.LongSupplier { ShadowSystem.currentTimeMillis() }
         val home = DeepSleepRig.start(DeepSleepDeviceDetailActivity::class.java)
@@ -221,7 +221,7 @@ class SleepJobsTest {
     }
 
     @Test
-    fun job51_reportOfTheDayPickedInTheCalendar() {
+    fun reportOfTheDayPickedInTheCalendar() {
         DeepSleepRig.connect()
         val today = System.currentTimeMillis()
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Jobs 45-48: the Deep Sleep sounds against the simulated earbud, its upgrade link and the backend. */
+/** The Deep Sleep sounds against the simulated earbud, its upgrade link and the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class SoundsJobsTest {
@@ -51,7 +51,7 @@ class SoundsJobsTest {
     fun tearDown() = SoundsRig.tearDown()
 
     @Test
-    fun job45_deviceSoundsListedWithServerNamesPlayedAndVolumeHeld() {
+    fun deviceSoundsListedWithServerNamesPlayedAndVolumeHeld() {
         val earbud = DeepSleepRig.connect()
         val host = start(AppCompatActivity::class.java)
         val vm = ViewModelProvider(host)[DeviceViewModel::class.java]
@@ -79,7 +79,7 @@ class SoundsJobsTest {
     }
 
     @Test
-    fun job46_playbackSettingsSentHeldAndReadBack() {
+    fun playbackSettingsSentHeldAndReadBack() {
         val earbud = DeepSleepRig.connect()
         val host = start(AppCompatActivity::class.java)
         val vm = ViewModelProvider(host)[DeviceViewModel::class.java]
@@ -107,7 +107,7 @@ class SoundsJobsTest {
     }
 
     @Test
-    fun job47_chosenSoundsConvertedPackagedUploadedAndListedByTheDevice() {
+    fun chosenSoundsConvertedPackagedUploadedAndListedByTheDevice() {
         val (earbud, upgrade) = SoundsRig.connect()
         val mix = SoundsRig.tone(File(RuntimeEnvironment.getApplication().externalCacheDir, "diySleepAudio/Evening.mp3"))
         val screen = start(SleepAudioSettingsActivity::class.java)
@@ -150,7 +150,7 @@ class SoundsJobsTest {
     }
 
     @Test
-    fun job48_diyMixPlayedNamedSavedMixedAndDeleted() {
+    fun diyMixPlayedNamedSavedMixedAndDeleted() {
         SoundsRig.connect()
         val screen = start(SleepAudioSettingsActivity::class.java)
         val grid = screen.findViewById<RecyclerView>(R.id.rv_white_noise_diy_list)

@@ -30,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 55: firmware upgrade from FirmwareUpgradeActivity, WuQi (Deep Sleep) and BES (Wing). */
+/** Firmware upgrade from FirmwareUpgradeActivity, WuQi (Deep Sleep) and BES (Wing). */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpgradeJobTest {
     private var bleMac: String? = null

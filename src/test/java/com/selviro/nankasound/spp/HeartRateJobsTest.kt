@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** Jobs 56-57: heart rate and SpO2 with the simulated Bluetrum health headset (pid 20). */
+/** Heart rate and SpO2 with the simulated Bluetrum health headset (pid 20). */
 @RunWith(RobolectricTestRunner::class)
 class HeartRateJobsTest {
     private val app = RuntimeEnvironment.getApplication()
