@@ -8,7 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.selviro.nankasound.R
 import com.selviro.nankasound.constant.protocol.SleepAudioKeep
-import com.selviro.nankasound.database.DatabaseHelper
+import androidx.room.Room
+import com.selviro.nankasound.database.AppDatabase
 import com.selviro.nankasound.deepsleep.DeepSleepRig
 import com.selviro.nankasound.deepsleep.DeepSleepRig.click
 import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
@@ -161,7 +162,9 @@ class SoundsJobsTest {
         waitFor { listOf(player.lastPlayId1, player.lastPlayId2, player.lastPlayId3) == ids.take(3) && player.playState123 }
 
         SoundsRig.fastTap(screen.findViewById(R.id.iv_white_noise_diy_save))
-        val dao = DatabaseHelper.getDatabase(screen).whiteNoiseInfoDao()
+        // The app saves and deletes mixes through Room instances of its own on this test's app;
+        // DatabaseHelper's instance may still be an earlier test's.
+        val dao = Room.databaseBuilder(screen.applicationContext, AppDatabase::class.java, "app_database").build().whiteNoiseInfoDao()
         waitFor { onWorker { dao.allList }.size == 1 }
         val saved = onWorker { dao.allList }[0]
         assertEquals("visitor", saved.userId)
