@@ -22,6 +22,7 @@ import com.selviro.nankasound.adapter.ShowWallpaperListAdapter
 import com.selviro.nankasound.ui.SmartScreenDeviceNewActivity
 import com.selviro.nankasound.viewmodel.ShowDeviceViewModel
 import backend.BackendServer
+import device.SmartScreen
 import com.selviro.nankasound.ui.SmartScreenFirmwareUpgradeActivity
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
@@ -37,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 33-38: the smart-screen manager against the simulated screen and the backend. */
+/** The smart-screen manager against the simulated screen and the backend. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenJobsTest {
 
@@ -45,7 +46,7 @@ class ScreenJobsTest {
     fun tearDown() = ScreenRig.finish()
 
     @Test
-    fun job33_bindScreenFromScan() {
+    fun bindScreenFromScan() {
         val screen = ScreenRig.screen()
         val home = ScreenRig.bind(screen)
         assertTrue(screen.peripheral.isConnected)
@@ -57,7 +58,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    fun job35_uploadWallpaperToScreen() {
+    fun uploadWallpaperToScreen() {
         val screen = ScreenRig.screen()
         val home = ScreenRig.bind(screen)
         val list = panel<RecyclerView>(home, R.id.rvWallpaper)
@@ -69,11 +70,23 @@ class ScreenJobsTest {
         assertEquals(listOf(0xEF, 0xFE, 0x1E, 0x00), screen.faces[200]!!.take(4).map { it.toInt() and 0xFF })
     }
 
+    @Test
+    fun fullScreenRefusesEachUploadWithTheLimitTip() {
+        val screen = ScreenRig.screen().apply { (300 until 300 + SmartScreen.TOTAL_DIALS).forEach { addDial(it) } }
+        val home = ScreenRig.bind(screen)
+        click(rows(panel(home, R.id.rvWallpaper))[0].findViewById(R.id.cl_show_wallpaper))
+        repeat(2) {
+            ShadowToast.reset()
+            click(panel(home, R.id.updateBtn))
+            waitFor { ShadowToast.getTextOfLatestToast() == home.getString(R.string.wallpaper_limit_exceeded) }
+        }
+    }
+
     private fun items(home: SmartScreenDeviceNewActivity) =
         (panel<RecyclerView>(home, R.id.rvWallpaper).adapter as ShowWallpaperListAdapter).currentList
 
     @Test
-    fun job34_catalogueBesideOwnPictures() {
+    fun catalogueBesideOwnPictures() {
         val home = ScreenRig.bind(ScreenRig.screen())
         val catalogue = (0..3).map { "media/wall$it.jpg" }
         assertEquals(catalogue, items(home).map { it.image.substringAfterLast(":").substringAfter("/") })
@@ -95,7 +108,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    fun job36_deleteWatchFaceOnScreen() {
+    fun deleteWatchFaceOnScreen() {
         val screen = ScreenRig.screen().apply { addDial(201) }
         val home = ScreenRig.bind(screen)
         click(rows(panel(home, R.id.rvWallpaper))[1].findViewById(R.id.cl_show_wallpaper))
@@ -107,7 +120,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    fun job37_timeSyncOnReconnectAndMusicLength() {
+    fun timeSyncOnReconnectAndMusicLength() {
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
         try {
@@ -134,11 +147,11 @@ class ScreenJobsTest {
     }
 
     /**
-     * Job 38: the manager opens the upgrade screen for the bound screen, which links to it over RCSP,
+     * The manager opens the upgrade screen for the bound screen, which links to it over RCSP,
      * asks the server for its product's firmware, offers the newer one and sends it to the screen.
      */
     @Test
-    fun job38_upgradeScreenFirmware() {
+    fun upgradeScreenFirmware() {
         val screen = ScreenRig.screen()
         val home = ScreenRig.bind(screen)
         click(home.findViewById(R.id.otaUpdate))

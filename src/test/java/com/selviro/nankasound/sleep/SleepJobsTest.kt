@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity
 import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout
 import com.selviro.nankasound.customview.MyTimeWheelLayout
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 49-51: Deep Sleep alarms, the sleep monitoring session and the sleep report. */
+/** Deep Sleep alarms, the sleep monitoring session and the sleep report. */
 @RunWith(RobolectricTestRunner::class)
 class SleepJobsTest {
 
@@ -63,7 +64,7 @@ class SleepJobsTest {
     }
 
     @Test
-    fun job49_alarmsAddedSwitchedEditedAndDeleted() {
+    fun alarmsAddedSwitchedEditedAndDeleted() {
         // The device keeps its alarms in Beijing time; the phone here is on UTC.
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         val earbud = DeepSleepRig.connect()
@@ -147,6 +148,14 @@ class SleepJobsTest {
         waitFor { sheetText(R.id.tv_sleep_time_alarm) == "Alarms (0)" }
         waitFor { homeText(R.id.tv_next_alarm_time) == "No alarm set" }
 
+        // A one-off alarm whose time has passed today shows switched off: 08:00 Beijing time is
+        // midnight here.
+        System.arraycopy(byteArrayOf(1, 1, 8, 0, 0, 0, 1), 0, earbud.alarms[0], 0, 7)
+        Thread.sleep(1000)
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(home); callActivityOnResume(home) }
+        waitFor { sheetText(R.id.tv_sleep_time_alarm) == "Alarms (1)" }
+        assertFalse((row(R.id.st_sleep_time_alarm) as CompoundButton).isChecked)
+
         // The wheel dialog of the timer settings hands back the time picked.
         var picked: List<Int>? = null
         val timePicker = TimePickerDialogFragment()
@@ -166,7 +175,7 @@ class SleepJobsTest {
     @Test
     @Config(instrumentedPackages = ["com.selviro.nankasound.ui", "com.selviro.nankasound.model",
         "com.selviro.nankasound.viewmodel", "com.selviro.nankasound.manager"])
-    fun job50_sleepSessionStartedStoppedSavedAndDeleted() {
+    fun sleepSessionStartedStoppedSavedAndDeleted() {
         val earbud = DeepSleepRig.connect()
         earbud.clock = java.util.function.LongSupplier { ShadowSystem.currentTimeMillis() }
         val home = DeepSleepRig.start(DeepSleepDeviceDetailActivity::class.java)
@@ -212,7 +221,7 @@ class SleepJobsTest {
     }
 
     @Test
-    fun job51_reportOfTheDayPickedInTheCalendar() {
+    fun reportOfTheDayPickedInTheCalendar() {
         DeepSleepRig.connect()
         val today = System.currentTimeMillis()
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }

@@ -8,7 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.selviro.nankasound.R
 import com.selviro.nankasound.constant.protocol.SleepAudioKeep
-import com.selviro.nankasound.database.DatabaseHelper
+import androidx.room.Room
+import com.selviro.nankasound.database.AppDatabase
 import com.selviro.nankasound.deepsleep.DeepSleepRig
 import com.selviro.nankasound.deepsleep.DeepSleepRig.click
 import com.selviro.nankasound.deepsleep.DeepSleepRig.onWorker
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Jobs 45-48: the Deep Sleep sounds against the simulated earbud, its upgrade link and the backend. */
+/** The Deep Sleep sounds against the simulated earbud, its upgrade link and the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class SoundsJobsTest {
@@ -51,7 +52,7 @@ class SoundsJobsTest {
     fun tearDown() = SoundsRig.tearDown()
 
     @Test
-    fun job45_deviceSoundsListedWithServerNamesPlayedAndVolumeHeld() {
+    fun deviceSoundsListedWithServerNamesPlayedAndVolumeHeld() {
         val earbud = DeepSleepRig.connect()
         val host = start(AppCompatActivity::class.java)
         val vm = ViewModelProvider(host)[DeviceViewModel::class.java]
@@ -79,7 +80,7 @@ class SoundsJobsTest {
     }
 
     @Test
-    fun job46_playbackSettingsSentHeldAndReadBack() {
+    fun playbackSettingsSentHeldAndReadBack() {
         val earbud = DeepSleepRig.connect()
         val host = start(AppCompatActivity::class.java)
         val vm = ViewModelProvider(host)[DeviceViewModel::class.java]
@@ -107,7 +108,7 @@ class SoundsJobsTest {
     }
 
     @Test
-    fun job47_chosenSoundsConvertedPackagedUploadedAndListedByTheDevice() {
+    fun chosenSoundsConvertedPackagedUploadedAndListedByTheDevice() {
         val (earbud, upgrade) = SoundsRig.connect()
         val mix = SoundsRig.tone(File(RuntimeEnvironment.getApplication().externalCacheDir, "diySleepAudio/Evening.mp3"))
         val screen = start(SleepAudioSettingsActivity::class.java)
@@ -150,7 +151,7 @@ class SoundsJobsTest {
     }
 
     @Test
-    fun job48_diyMixPlayedNamedSavedMixedAndDeleted() {
+    fun diyMixPlayedNamedSavedMixedAndDeleted() {
         SoundsRig.connect()
         val screen = start(SleepAudioSettingsActivity::class.java)
         val grid = screen.findViewById<RecyclerView>(R.id.rv_white_noise_diy_list)
@@ -161,7 +162,9 @@ class SoundsJobsTest {
         waitFor { listOf(player.lastPlayId1, player.lastPlayId2, player.lastPlayId3) == ids.take(3) && player.playState123 }
 
         SoundsRig.fastTap(screen.findViewById(R.id.iv_white_noise_diy_save))
-        val dao = DatabaseHelper.getDatabase(screen).whiteNoiseInfoDao()
+        // The app saves and deletes mixes through Room instances of its own on this test's app;
+        // DatabaseHelper's instance may still be an earlier test's.
+        val dao = Room.databaseBuilder(screen.applicationContext, AppDatabase::class.java, "app_database").build().whiteNoiseInfoDao()
         waitFor { onWorker { dao.allList }.size == 1 }
         val saved = onWorker { dao.allList }[0]
         assertEquals("visitor", saved.userId)
