@@ -705,7 +705,7 @@ public class ShowDeviceViewModel extends ViewModel {
         previewElement.x = 0;
         previewElement.y = 0;
         previewElement.w = 200;
-        previewElement.h = 200;
+        previewElement.h = 227;
         previewElement.compression = WatchFaceGenerator.Compression.JL.getValue();
         previewElement.bottomOffset = 0;
         previewElement.leftOffset = 0;
@@ -973,7 +973,7 @@ public class ShowDeviceViewModel extends ViewModel {
         previewElement.x = 0;
         previewElement.y = 0;
         previewElement.w = 200;
-        previewElement.h = 200;
+        previewElement.h = 227;
         previewElement.compression = WatchFaceGenerator.Compression.JPG.getValue();
         previewElement.bottomOffset = 0;
         previewElement.leftOffset = 0;
