@@ -150,6 +150,15 @@ public class DeviceModelImpl extends BleManager.IBleEventListener implements Dev
 
         // 停止HandlerThread
         handlerThread.quitSafely();
+        releaseDeviceCommManager();
+        resetSleepDetectionBuffer();
+    }
+
+    /**
+     * Removes the six observers from the SPP comm manager and clears the reference, so the next
+     * connection registers them again.
+     */
+    private void releaseDeviceCommManager() {
         if (deviceCommManager != null) {
             deviceCommManager.getDeviceMusicSleepMode().removeObserver(dealMusicSleepMode);
             deviceCommManager.getDeviceLowPowerTip().removeObserver(dealLowPowerTip);
@@ -159,7 +168,6 @@ public class DeviceModelImpl extends BleManager.IBleEventListener implements Dev
             deviceCommManager.getDeviceVolumeBalance().removeObserver(dealVolumeBalance);
             deviceCommManager = null;
         }
-        resetSleepDetectionBuffer();
     }
 
     /*************************************************************************************/
@@ -258,15 +266,7 @@ public class DeviceModelImpl extends BleManager.IBleEventListener implements Dev
                 }
                 connectStatusCallback.onResult(true);
             } else {
-                if (deviceCommManager != null) {
-                    deviceCommManager.getDeviceMusicSleepMode().removeObserver(dealMusicSleepMode);
-                    deviceCommManager.getDeviceLowPowerTip().removeObserver(dealLowPowerTip);
-                    deviceCommManager.getDeviceShutdownTip().removeObserver(dealShutdownTip);
-                    deviceCommManager.getDeviceTouchTip().removeObserver(dealTouchTip);
-                    deviceCommManager.getDevicePower().removeObserver(dealDevicePower);
-                    deviceCommManager.getDeviceVolumeBalance().removeObserver(dealVolumeBalance);
-                    deviceCommManager = null;
-                }
+                releaseDeviceCommManager();
                 connectStatusCallback.onResult(false);
             }
         } else {
@@ -1269,15 +1269,7 @@ public class DeviceModelImpl extends BleManager.IBleEventListener implements Dev
                     // link up fetches a manager again and registers the observers.
                     connectStatusCallback.onResult(false);
                 }
-                if (deviceCommManager != null) {
-                    deviceCommManager.getDeviceMusicSleepMode().removeObserver(dealMusicSleepMode);
-                    deviceCommManager.getDeviceLowPowerTip().removeObserver(dealLowPowerTip);
-                    deviceCommManager.getDeviceShutdownTip().removeObserver(dealShutdownTip);
-                    deviceCommManager.getDeviceTouchTip().removeObserver(dealTouchTip);
-                    deviceCommManager.getDevicePower().removeObserver(dealDevicePower);
-                    deviceCommManager.getDeviceVolumeBalance().removeObserver(dealVolumeBalance);
-                    deviceCommManager = null;
-                }
+                releaseDeviceCommManager();
             }
         }
     }
