@@ -28,7 +28,6 @@ import com.selviro.nankasound.data.BleRequest;
 import com.selviro.nankasound.data.DeviceInfo;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Queue;
@@ -79,7 +78,7 @@ public class BleManager {
      * handler, and read by tryRequest.
      */
     private volatile boolean isDeviceBusy;
-    private final HashMap<String, Integer> bleDeviceConnectionState = new HashMap<>();
+    private final ConcurrentHashMap<String, Integer> bleDeviceConnectionState = new ConcurrentHashMap<>();
     private final Set<IBleEventListener> bleEventListeners = new CopyOnWriteArraySet<>();
     private final Queue<BleRequest> requestQueue = new ConcurrentLinkedQueue<>();
     private final ConcurrentHashMap<String, Long> commandTimestamps = new ConcurrentHashMap<>();
@@ -266,9 +265,7 @@ public class BleManager {
             LogUtil.info(TAG, "onConnectionStateChange = " + device.getAddress() + " " + device.getName() + " " + status + " " + newState);
             // The latest state is stored per address. isBleConnected and connectGatt read this
             // map.
-            synchronized (bleDeviceConnectionState) {
-                bleDeviceConnectionState.put(device.getAddress(), newState);
-            }
+            bleDeviceConnectionState.put(device.getAddress(), newState);
 
             if (newState == BluetoothGatt.STATE_CONNECTED) {
                 // 协商MTU
@@ -398,10 +395,7 @@ public class BleManager {
 
         // A second connect to an address already marked CONNECTING is ignored, so two GATT clients
         // are not opened for the same device.
-        Integer connnetState;
-        synchronized (bleDeviceConnectionState) {
-            connnetState = bleDeviceConnectionState.get(bluetoothDevice.getAddress());
-        }
+        Integer connnetState = bleDeviceConnectionState.get(bluetoothDevice.getAddress());
         if (connnetState != null && connnetState == BluetoothGatt.STATE_CONNECTING) {
             LogUtil.info(TAG, "connectGatt fail connecting");
             return;
@@ -426,9 +420,7 @@ public class BleManager {
             }
         }
         LogUtil.info(TAG, "connectGatt device = " + bluetoothDevice.getAddress());
-        synchronized (bleDeviceConnectionState) {
-            bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_CONNECTING);
-        }
+        bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_CONNECTING);
         // Using TRANSPORT_LE keeps the connection on LE for dual-mode devices. autoConnect is
         // false, so a direct connection is attempted.
         bluetoothGatt = bluetoothDevice.connectGatt(ContextUtil.getAppContext(), false, bluetoothGattCallback, BluetoothDevice.TRANSPORT_LE);
@@ -464,9 +456,7 @@ public class BleManager {
         bluetoothGatt.disconnect();
         isServiceReady = false;
 
-        synchronized (bleDeviceConnectionState) {
-            bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_DISCONNECTED);
-        }
+        bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_DISCONNECTED);
         notifyBleConnectionChange(bluetoothDevice, BluetoothGatt.STATE_DISCONNECTED);
     }
 
@@ -481,9 +471,7 @@ public class BleManager {
         isServiceReady = false;
 
         BluetoothDevice bluetoothDevice = bluetoothGatt.getDevice();
-        synchronized (bleDeviceConnectionState) {
-            bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_DISCONNECTED);
-        }
+        bleDeviceConnectionState.put(bluetoothDevice.getAddress(), BluetoothGatt.STATE_DISCONNECTED);
         notifyBleConnectionChange(bluetoothDevice, BluetoothGatt.STATE_DISCONNECTED);
     }
 
@@ -509,10 +497,7 @@ public class BleManager {
         if (!BluetoothUtil.isBluetoothAddress(bleMac)) {
             return false;
         }
-        Integer connectState;
-        synchronized (bleDeviceConnectionState) {
-            connectState = bleDeviceConnectionState.get(bleMac);
-        }
+        Integer connectState = bleDeviceConnectionState.get(bleMac);
         // An address never seen counts as 0, which is STATE_DISCONNECTED.
         if (connectState == null) connectState = 0;
         return connectState == BluetoothGatt.STATE_CONNECTED;
