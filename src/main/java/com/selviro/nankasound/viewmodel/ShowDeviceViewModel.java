@@ -1279,23 +1279,7 @@ public class ShowDeviceViewModel extends ViewModel {
                 showWallpaperDataList.add(getShowWallpaperData(entity));
             }
 
-            synchronized (ShowDeviceViewModel.this) {
-                // 获取现有的网络文件
-                List<ShowWallpaperData> networkFiles = null;
-                if (latestWallpaperList != null) {
-                    // 保留现有列表中的网络文件
-                    List<ShowWallpaperData> currentList = latestWallpaperList;
-                    networkFiles = new ArrayList<>();
-                    for (ShowWallpaperData item : currentList) {
-                        if (item.isNetworkFile()) {
-                            networkFiles.add(item);
-                        }
-                    }
-                }
-
-                // 合并并处理选择状态
-                mergeAndNotifyWallpaperList(showWallpaperDataList, networkFiles);
-            }
+            mergeWithNetworkFiles(showWallpaperDataList);
         });
     }
 
@@ -1309,24 +1293,27 @@ public class ShowDeviceViewModel extends ViewModel {
                 showWallpaperDataList.add(getShowWallpaperData(entity));
             }
 
-            synchronized (ShowDeviceViewModel.this) {
-                // 获取现有的网络文件
-                List<ShowWallpaperData> networkFiles = null;
-                if (latestWallpaperList != null) {
-                    // 保留现有列表中的网络文件
-                    List<ShowWallpaperData> currentList = latestWallpaperList;
-                    networkFiles = new ArrayList<>();
-                    for (ShowWallpaperData item : currentList) {
-                        if (item.isNetworkFile()) {
-                            networkFiles.add(item);
-                        }
-                    }
-                }
-
-                // 合并并处理选择状态
-                mergeAndNotifyWallpaperList(showWallpaperDataList, networkFiles);
-            }
+            mergeWithNetworkFiles(showWallpaperDataList);
         });
+    }
+
+    /** Merges freshly read local pictures with the network files of the current list. */
+    private synchronized void mergeWithNetworkFiles(List<ShowWallpaperData> showWallpaperDataList) {
+        // 获取现有的网络文件
+        List<ShowWallpaperData> networkFiles = null;
+        if (latestWallpaperList != null) {
+            // 保留现有列表中的网络文件
+            List<ShowWallpaperData> currentList = latestWallpaperList;
+            networkFiles = new ArrayList<>();
+            for (ShowWallpaperData item : currentList) {
+                if (item.isNetworkFile()) {
+                    networkFiles.add(item);
+                }
+            }
+        }
+
+        // 合并并处理选择状态
+        mergeAndNotifyWallpaperList(showWallpaperDataList, networkFiles);
     }
 
     /**
