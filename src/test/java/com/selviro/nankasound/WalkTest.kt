@@ -54,46 +54,42 @@ class WalkTest {
         with(login.mBinding) {
             type(loginAccount, PHONE)
             type(loginPassword, PASSWORD)
-            usable(login.window.decorView, loginAccount, loginClean, loginPassword, loginPasswordSwitch,
-                loginForgetPassword, loginRegister, loginTourist)
-            tap(login.window.decorView, login.findViewById(R.id.protocolChecked))
+            usable(loginAccount, loginClean, loginPassword, loginPasswordSwitch, loginForgetPassword, loginRegister, loginTourist)
+            tap(login.findViewById(R.id.protocolChecked))
             assertTrue(loginAgreement.isChecked)
-            tap(login.window.decorView, loginBtn)
+            tap(loginBtn)
         }
         waitFor { login.isFinishing }
 
         val home = next(MainActivity::class.java)!!
-        val root = home.window.decorView
-        usable(root, home.mBinding.mainStore, home.mBinding.mainSecuritySearch)
-        tap(root, home.mBinding.mainMine)
+        usable(home.mBinding.mainStore, home.mBinding.mainSecuritySearch)
+        tap(home.mBinding.mainMine)
         val mine = next(MineActivity::class.java)!!
         with(mine.mBinding) {
-            usable(mine.window.decorView, minePhoto, mineUseIllUstrate, mineRidicule, mineLawStatement, minePrivacy,
-                mineUserAgree)
-            tap(mine.window.decorView, mineLogout)
+            usable(minePhoto, mineUseIllUstrate, mineRidicule, mineLawStatement, minePrivacy, mineUserAgree)
+            tap(mineLogout)
             val dialog = ShadowDialog.getShownDialogs().last(Dialog::isShowing)
-            usable(dialog.window!!.decorView, dialog.findViewById(R.id.conAck))
-            tap(dialog.window!!.decorView, dialog.findViewById(R.id.conCancel))
+            usable(dialog.findViewById(R.id.conAck))
+            tap(dialog.findViewById(R.id.conCancel))
             assertTrue(ShadowDialog.getShownDialogs().none(Dialog::isShowing))
-            tap(mine.window.decorView, mineName)
+            tap(mineName)
         }
         val info = next(UserInfoActivity::class.java)!!
-        with(info.mBinding) {
-            usable(info.window.decorView, userPhotoLl, userNicknameLl, userPhoneLl, userChangePassword, userDestructionLl)
-        }
+        with(info.mBinding) { usable(userPhotoLl, userNicknameLl, userPhoneLl, userChangePassword, userDestructionLl) }
 
         // An earbud nearby: add device, then its row in the scan list.
         JieLiRig.earbud().advertise()
-        tap(root, home.mBinding.mainAddDevice.root)
+        tap(home.mBinding.mainAddDevice.root)
         val scan = next(ScanDeviceActivity::class.java)!!
         waitFor { scan.mBinding.scanList.childCount > 0 }
-        tap(scan.window.decorView, scan.mBinding.scanList.getChildAt(0))
+        tap(scan.mBinding.scanList.getChildAt(0))
         waitFor { scan.isFinishing && JieLiRig.stored().isNotEmpty() }
     }
 
     /** Each control has a size, lies inside its window and gets a touch at its centre. */
-    private fun usable(root: View, vararg controls: View) {
+    private fun usable(vararg controls: View) {
         for (v in controls) {
+            val root = v.rootView
             val name = if (v.id == View.NO_ID) v.javaClass.simpleName else v.resources.getResourceEntryName(v.id)
             v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
             val at = IntArray(2).also(v::getLocationInWindow)
@@ -116,15 +112,15 @@ class WalkTest {
     }
 
     /** A finger's touch at the control's centre, a second after the last (taps within it are ignored). */
-    private fun tap(root: View, v: View) {
-        usable(root, v)
+    private fun tap(v: View) {
+        usable(v)
         idle(1000)
         val at = IntArray(2).also(v::getLocationInWindow)
         val x = at[0] + v.width / 2f
         val y = at[1] + v.height / 2f
         val t = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         idle(1000)
     }
 }
