@@ -68,6 +68,11 @@ class LyricsPathTest {
         JieLiRig.waitFor { lines() == listOf("first line", "月光 moonlight") }
         playAt(2500)
         JieLiRig.waitFor { lines() == listOf("first line", "月光 moonlight", "last line") }
+        // A title whose .lrc can't be read has no lyrics; the service goes on without sending.
+        File(music, "Locked.lrc").mkdirs()
+        shadowOf(player).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Locked").build())
+        repeat(5) { idle(100) }
+        assertEquals(3, lines().size)
         service.destroy()
     }
 }

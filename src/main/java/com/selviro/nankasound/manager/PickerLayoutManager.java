@@ -57,7 +57,11 @@ public class PickerLayoutManager extends LinearLayoutManager {
             return;
         }
         View child = recycler.getViewForPosition(0);
-        measureChildWithMargins(child, widthSpec, heightSpec);
+        // The row takes the picker's width spec and its own height, as a vertical list lays it out.
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+        child.measure(getChildMeasureSpec(View.MeasureSpec.getSize(widthSpec), View.MeasureSpec.getMode(widthSpec),
+                        getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin, lp.width, false),
+                getChildMeasureSpec(0, View.MeasureSpec.UNSPECIFIED, lp.topMargin + lp.bottomMargin, lp.height, true));
         int itemHeight = child.getMeasuredHeight();
         recycler.recycleView(child);
         int padding = itemHeight * (MAX_ITEM / 2);

@@ -1,6 +1,7 @@
 package com.selviro.nankasound.media
 
 import android.media.session.MediaController
+import java.io.IOException
 
 class LyricSyncManager(
     private val mediaControllerHelper: MediaControllerHelper,
@@ -17,10 +18,15 @@ class LyricSyncManager(
         // 获取当前播放的媒体信息
         val mediaInfo = mediaControllerHelper.getCurrentMediaInfo()
         mediaInfo?.let {
-            // A new title loads its lyrics from the local .lrc file and starts from its first line.
+            // A new title loads its lyrics from the local .lrc file and starts from its first line;
+            // a file that can't be read gives no lyrics.
             if (it.title != currentTitle) {
                 currentTitle = it.title
-                currentLyrics = lyricManager.getLyricsFromLocal(it.title, it.artist)?.let(lyricManager::parseLyrics).orEmpty()
+                currentLyrics = try {
+                    lyricManager.getLyricsFromLocal(it.title, it.artist)
+                } catch (e: IOException) {
+                    null
+                }?.let(lyricManager::parseLyrics).orEmpty()
                 currentLyricIndex = 0
                 sentLyricIndex = -1
             }
