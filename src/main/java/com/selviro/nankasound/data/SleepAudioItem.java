@@ -1,10 +1,12 @@
 package com.selviro.nankasound.data;
 
+import java.io.Serializable;
+
 /**
  * One sleep audio slot. Here index is a String, unlike the enum SleepAudioIndex held in
  * SleepAudioStatusInfo.
  */
-public class SleepAudioItem {
+public class SleepAudioItem implements Serializable {
 
     private String index;
     private int toneId;

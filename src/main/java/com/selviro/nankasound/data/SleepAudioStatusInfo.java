@@ -1,10 +1,12 @@
 package com.selviro.nankasound.data;
 
+import java.io.Serializable;
+
 /**
  * Pairs a slot with its play state. The no-arg constructor leaves both null, so check for null
  * before calling getValue() on them.
  */
-public class SleepAudioStatusInfo {
+public class SleepAudioStatusInfo implements Serializable {
 
     /**
      * 第几个

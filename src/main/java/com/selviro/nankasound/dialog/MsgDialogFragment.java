@@ -128,17 +128,22 @@ public class MsgDialogFragment extends DialogFragment {
             dismiss();
             if (onDialogClick == null) return;
             onDialogClick.onConfirm();
+            // Cleared once reported, so the teardown below does not report again.
+            onDialogClick = null;
         });
 
         binding.tvCancel.setOnClickListener(v -> {
             dismiss();
             if (onDialogClick == null) return;
             onDialogClick.onCancel();
+            onDialogClick = null;
         });
         // Closes the dialog automatically after delayMillis. A value of 0 or less turns this off.
+        // A timer from an earlier showing finds its view gone and leaves the current one open,
+        // and one that fires after the state is saved still closes the dialog.
         if (delayMillis > 0) {
             binding.getRoot().postDelayed(() -> {
-                dismiss();
+                if (binding.getRoot().isAttachedToWindow()) dismissAllowingStateLoss();
             }, delayMillis);
         }
     }
@@ -187,8 +192,8 @@ public class MsgDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // With touchOutside on, onConfirm is called on every teardown, including outside touches
-        // and auto-dismiss, and in addition to any button callback.
+        // With touchOutside on, onConfirm is called on a teardown that no button reported, such as
+        // an outside touch or auto-dismiss.
         if (onDialogClick != null && touchOutside) {
             onDialogClick.onConfirm();
         }

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.selviro.nankasound.databinding.DialogSelectPhotoBinding;
 
 /**
- * Bottom action sheet to take a photo or pick one from the album. It shows itself when created;
- * a click closes it and reports 1 for the camera, 2 for the album and 0 for cancel.
+ * Bottom action sheet to take a photo or pick one from the album. A click closes it and reports 1
+ * for the camera, 2 for the album and 0 for cancel.
  */
 public class PictureSelectDialog extends Dialog {
 
@@ -34,7 +34,6 @@ public class PictureSelectDialog extends Dialog {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        show();
     }
 
     private void click(int type) {

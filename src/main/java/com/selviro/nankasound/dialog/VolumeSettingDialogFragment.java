@@ -139,6 +139,13 @@ public class VolumeSettingDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Stopped while paused, so it never dismisses after the state is saved.
+        removeAutoDismissTimer();
+    }
+
+    @Override
     public void dismiss() {
         // The pending timer is removed first so it cannot fire after an explicit dismiss.
         removeAutoDismissTimer();

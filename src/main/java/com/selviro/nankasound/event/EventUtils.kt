@@ -13,7 +13,7 @@ object EventUtils {
     @JvmOverloads
     fun post(type: Int, data: Any? = null) {
         val eventBus = EventBus.getDefault()
-        // A MessageEvent is built only when data is non-null, and type travels inside it.
-        eventBus.post(data?.let { MessageEvent(type, it) })
+        // The type travels inside the MessageEvent, with or without data.
+        eventBus.post(MessageEvent(type, data))
     }
 }

@@ -84,6 +84,12 @@ public class ImageValidator {
             
             int width = options.outWidth;
             int height = options.outHeight;
+            // The decoder leaves -1 in both when the file is not an image it can read.
+            if (width <= 0 || height <= 0) {
+                result.setValid(false);
+                result.setErrorMessage("无法读取图片尺寸");
+                return result;
+            }
             
             // Each side is checked on its own: 240x100 fits a 240x240 limit, but 241x1 does not.
             if (width > maxWidth || height > maxHeight) {

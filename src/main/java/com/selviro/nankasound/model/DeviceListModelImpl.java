@@ -57,6 +57,7 @@ public class DeviceListModelImpl extends BleManager.IBleEventListener implements
     public void onClean() {
         DeviceManager.getInstance().removeDeviceEventListener(this);
         BleManager.getInstance().removeBleEventListener(this);
+        BleManager.getInstance().removeBleEventListener(bleScanListener);
     }
 
     /**

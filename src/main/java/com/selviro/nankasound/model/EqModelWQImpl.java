@@ -86,6 +86,12 @@ public class EqModelWQImpl extends BleManager.IBleEventListener implements EqMod
 
         BleManager.getInstance().addBleEventListener(this);
         DeviceManager.getInstance().addDeviceEventListener(this);
+        // The SPP manager of the current device, when it has one, carries the SPP requests and
+        // reports the device's EQ through the observer.
+        deviceCommManager = DeviceManager.getInstance().getDeviceCommManager();
+        if (deviceCommManager != null) {
+            deviceCommManager.getDeviceEqSetting().observeForever(dealRemoteEqSetting);
+        }
     }
 
 

@@ -31,6 +31,13 @@ public interface ShowDeviceModel {
     void setConnectStatusListener(IDataCallback<Boolean> callback);
 
     /**
+     * 设置设备名称监听器
+     *
+     * @param callback 回调
+     */
+    void setDeviceNameListener(IDataCallback<String> callback);
+
+    /**
      * 获取连接状态
      */
     void getConnectStatus();

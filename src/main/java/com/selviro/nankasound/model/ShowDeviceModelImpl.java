@@ -834,6 +834,11 @@ public class ShowDeviceModelImpl extends ShowBleManager.IBleEventListener implem
     }
 
     @Override
+    public void setDeviceNameListener(IDataCallback<String> callback) {
+        deviceNameCallback = callback;
+    }
+
+    @Override
     public void getDeviceName() {
         // Nothing is reported when no listener is set or no device info is present.
         if (deviceNameCallback == null) return;
@@ -967,6 +972,8 @@ public class ShowDeviceModelImpl extends ShowBleManager.IBleEventListener implem
         // address.
         if (status == BluetoothProfile.STATE_DISCONNECTED){
             EventBus.getDefault().post(new ReConnectionEvent(false, "连接失败",bleMac.getAddress()));
+            IResultCallBack callBack = connectCallbackMap.remove(bleMac.getAddress());
+            if (callBack != null) callBack.onFail();
         }
         // Only the device that ShowBleManager treats as current updates the stored state and the
         // listener. Only disconnects are reported here; connects arrive through onBleServiceReady.
@@ -990,6 +997,8 @@ public class ShowDeviceModelImpl extends ShowBleManager.IBleEventListener implem
         // Success is posted for every device whose services are ready, but the listener hears only
         // about the current BLE address.
         EventBus.getDefault().post(new ReConnectionEvent(true, "连接成功",bleMac.getAddress()));
+        IResultCallBack callBack = connectCallbackMap.remove(bleMac.getAddress());
+        if (callBack != null) callBack.onSuccess();
         if (!bleMac.getAddress().equals(DeviceManager.getInstance().getCurrentBleMac())) {
             return;
         }

@@ -690,8 +690,8 @@ public class DeepSleepDeviceDetailActivity extends BaseJavaActivity<ActivityDeep
 
 
     /**
-     * Items with index 0 are left out. If none remain, or the first sorted item has no next time
-     * (0), "none" is shown.
+     * Items with index 0 are left out. If none remain, or the first sorted item is switched off or
+     * has no next time (0), "none" is shown.
      */
     private void updateAlarmUI(AlarmInfo alarmInfo) {
         if (alarmInfo == null || alarmInfo.getAlarmItems() == null) {
@@ -726,7 +726,8 @@ public class DeepSleepDeviceDetailActivity extends BaseJavaActivity<ActivityDeep
         AlarmItem alarmItem = sortedAlarms.get(0);
 
         long nextAlarmTime = 0;
-        if (alarmItem != null) {
+        // Switched-off alarms sort last, so a first one that is off means none will ring.
+        if (alarmItem != null && alarmItem.getSwitchAlarm() != 0) {
             // A next time of 0 is treated as no upcoming alarm.
             int[] weeks = NextAlarmUtil.convert(viewModel.getWeeks(alarmItem.getRepeat()));
             nextAlarmTime = NextAlarmUtil.getNextAlarmTime(alarmItem.getHour(), alarmItem.getMinute(), alarmItem.getSec(), weeks);

@@ -290,6 +290,7 @@ public class HeartRateActivity extends BaseJavaActivity<HeartRateActivityBinding
     private void stopCheck() {
         if (!isLanxun) {
             CommandBase command = isHeartRate() ? CommandBuilder.buildCustomCmd(new byte[]{}) : CommandBuilder.buildCustomCmd(new byte[]{});
+            DeviceManager.getInstance().sendCustomCommand(command, null);
         }else {
             HRSpO2Request hrSpO2Request = new HRSpO2Request(isHeartRate() ? (byte) -127 : (byte) -126, false);
             deviceCommManager.sendRequest(hrSpO2Request, new DeviceCommManager.RequestCallback() {

@@ -107,8 +107,10 @@ public class LogWatcher {
         }
         
         // The command filters on this process id so only this app's lines are targeted, with
-        // time-stamped verbose output directed at the new file.
-        String logcatFilterCmd = "logcat -v time *:V | grep \"(" + android.os.Process.myPid() + ")\" -f " + mLogcatFile.getAbsolutePath();
+        // time-stamped verbose output directed at the new file. It runs without a shell, so
+        // logcat itself filters by pid.
+        String[] logcatFilterCmd = {"logcat", "-v", "time", "--pid=" + android.os.Process.myPid(),
+                "-f", mLogcatFile.getAbsolutePath(), "*:V"};
         try {
             mLogcatProcess = Runtime.getRuntime().exec(logcatFilterCmd);
         } catch (IOException e) {

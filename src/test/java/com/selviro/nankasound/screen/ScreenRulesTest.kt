@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.IIOImage
@@ -52,6 +53,7 @@ class ScreenRulesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun picturesAreCheckedForSizeDimensionsAndFormat() {
         val ok = ImageValidator.validateImage(picture("ok.png", 500, 400), 500, 500)
         assertTrue(ok.isValid)
@@ -61,6 +63,9 @@ class ScreenRulesTest {
         assertEquals("图片尺寸(501x10)超过限制(500x500)", wide.errorMessage)
         val big = File(dir, "big.png").apply { writeBytes(ByteArray(1024 * 1024 + 1)) }
         assertEquals("文件过大，建议小于1MB", ImageValidator.validateImage(big.path, 500, 500).errorMessage)
+        // A small file that is no picture is refused, not passed at -1 x -1.
+        val text = File(dir, "note.png").apply { writeText("not a picture") }
+        assertFalse(ImageValidator.validateImage(text.path, 500, 500).isValid)
 
         assertTrue(ImageValidator.validateJpgFormat(picture("base.jpg", 40, 40)))
         assertFalse(ImageValidator.validateJpgFormat(picture("prog.jpg", 40, 40, progressive = true)))

@@ -132,9 +132,9 @@ class SleepJobsTest {
             click(setting.findViewById(R.id.btn_alarm_save))
             waitFor { setting.isFinishing }
         }
-        // Still off, now 15:15 Beijing time, same days and ringtone.
+        // Still off, now 15:15 Beijing time, same days and ringtone; an alarm that is off never rings.
         assertEquals(listOf(1, 0, 15, 15, 0, 0x11, 3), earbud.alarms[0].take(7).map { it.toInt() })
-        waitFor { homeText(R.id.tv_next_alarm_time) == "07:15" }
+        waitFor { homeText(R.id.tv_next_alarm_time) == "No alarm set" }
 
         // Delete.
         Thread.sleep(1000)

@@ -31,6 +31,7 @@ import com.selviro.nankasound.manager.YsKit
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +39,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Robolectric
+import java.util.concurrent.TimeUnit
 import java.io.File
 
 /** The Deep Sleep sounds against the simulated earbud, its upgrade link and the backend. */
@@ -72,6 +76,17 @@ class SoundsJobsTest {
         waitFor { earbud.sleepVolume == 4 }
         VolumeSettingDialogFragment().show(host.supportFragmentManager, "volume")
         waitFor { SoundsRig.dialogView<SeekBar>(host, R.id.sb_volume).progress == 4 }
+        // Sent to the background before its five idle seconds are up, the panel closes only once back.
+        val away = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        VolumeSettingDialogFragment().show(away.get().supportFragmentManager, "volume")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        away.pause().stop()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        away.restart().resume()
+        assertTrue(away.get().supportFragmentManager.findFragmentByTag("volume")!!.isAdded)
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertNull(away.get().supportFragmentManager.findFragmentByTag("volume"))
+        away.pause().stop().destroy()
 
         // The dashboard's volume bar spans the device's range: its far end is the loudest sleep volume.
         val bar = start(DeepSleepDeviceDetailActivity::class.java).findViewById<SeekBar>(R.id.sb_volume)

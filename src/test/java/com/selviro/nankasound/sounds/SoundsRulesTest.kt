@@ -1,6 +1,8 @@
 package com.selviro.nankasound.sounds
 
 import com.selviro.nankasound.data.DiySleepAudioData
+import com.selviro.nankasound.data.SleepAudioInfo
+import com.selviro.nankasound.data.SleepAudioItem
 import com.selviro.nankasound.data.response.SleepAudioData
 import com.selviro.nankasound.constant.UpgradeError
 import com.selviro.nankasound.idle
@@ -12,13 +14,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 /** The rules the sound lists rest on: at most four sounds go to the device; DIY files are listed once each; a failed packaging ends the upload. */
 @RunWith(RobolectricTestRunner::class)
 class SoundsRulesTest {
 
     private fun sound(id: String) = SleepAudioData().apply { this.id = id; name = "Sound $id"; toneId = id.toInt() }
+
+    @Test
+    fun theSoundListSerializesWithItsItems() {
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(SleepAudioInfo(listOf(SleepAudioItem("1", 3, 1, "Rain")))) }
+        val back = ObjectInputStream(bytes.toByteArray().inputStream()).readObject() as SleepAudioInfo
+        assertEquals("Rain", back.sleepAudioItems.single().name)
+    }
 
     @Test
     fun aFifthCheckedSoundIsRefusedAndTheListKept() {

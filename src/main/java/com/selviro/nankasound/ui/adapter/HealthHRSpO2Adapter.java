@@ -101,10 +101,10 @@ public class HealthHRSpO2Adapter extends ListAdapter<HRSpO2Entity, RecyclerView.
         itemViewHolder.binding.tvValue.setSelected(isSelected);
         itemViewHolder.binding.tvCount.setSelected(isSelected);
 
-        // Passes the record and position as they were at this bind.
+        // Passes the record of this bind and the row's position at the time of the tap.
         itemViewHolder.setOnClickListener(view -> {
             if (null != onItemClickListener) {
-                onItemClickListener.onClick(data, position0);
+                onItemClickListener.onClick(data, itemViewHolder.getBindingAdapterPosition());
             }
         });
     }
@@ -119,7 +119,8 @@ public class HealthHRSpO2Adapter extends ListAdapter<HRSpO2Entity, RecyclerView.
 
     public void setItems(List<HRSpO2Entity> list) {
         // The old index could point at a different record in the new list, so the highlight is
-        // cleared first.
+        // cleared first, and its row is redrawn even when the new list keeps it unchanged.
+        if (selectPosition >= 0) notifyItemChanged(selectPosition);
         selectPosition = -1;
         submitList(list);
     }

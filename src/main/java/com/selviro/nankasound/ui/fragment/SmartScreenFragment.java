@@ -96,22 +96,26 @@ public abstract class SmartScreenFragment extends Fragment {
 
     protected abstract String getConnectName();
 
-    public static SmartScreenFragment newInstance(int number) {
-        // The anonymous subclass returns the screenNumber field, which onCreate fills from the
-        // arguments. Before onCreate, or without arguments, it returns 0. Its connect name is
-        // never empty, so initViews never falls back to the string resource for instances made
-        // here.
-        SmartScreenFragment fragment = new SmartScreenFragment() {
-            @Override
-            protected int getScreenNumber() {
-                return screenNumber;
-            }
+    /**
+     * Returns the screenNumber field, which onCreate fills from the arguments. Before onCreate, or
+     * without arguments, it returns 0. Its connect name is never empty, so initViews never falls
+     * back to the string resource for it. It is public and named so that the framework can create
+     * it again when the activity is recreated.
+     */
+    public static class Default extends SmartScreenFragment {
+        @Override
+        protected int getScreenNumber() {
+            return screenNumber;
+        }
 
-            @Override
-            protected String getConnectName() {
-                return "连接111";
-            }
-        };
+        @Override
+        protected String getConnectName() {
+            return "连接111";
+        }
+    }
+
+    public static SmartScreenFragment newInstance(int number) {
+        SmartScreenFragment fragment = new Default();
 
         Bundle args = new Bundle();
         // The key must match the one read in onCreate.
@@ -632,6 +636,7 @@ public abstract class SmartScreenFragment extends Fragment {
                 mSelectPictureDialog.dismiss();
             }
         });
+        mSelectPictureDialog.show();
     }
 
     @Override

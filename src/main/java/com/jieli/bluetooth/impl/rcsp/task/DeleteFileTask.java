@@ -98,6 +98,7 @@ public class DeleteFileTask extends TaskBase {
                 List<FileStruct> files = Arrays.asList(param.getFileStructs());
                 // An empty file array fails at once, so size() below is never zero.
                 if (files.isEmpty()) {
+                    callbackDeleteError(4097);
                     onFailed("deleteFileByCluster", 4097, "File is empty.");
                     return;
                 }
@@ -137,6 +138,7 @@ public class DeleteFileTask extends TaskBase {
                 // A non-zero return means deletion did not start, so no onFinish will stop the
                 // task.
                 if (ret != 0) {
+                    callbackDeleteError(ret);
                     onFailed("deleteFileByCluster", ret);
                 }
             }
@@ -166,9 +168,20 @@ public class DeleteFileTask extends TaskBase {
             }
             break;
             default:
+                callbackDeleteError(4118);
                 onFailed("startDeleteFile", 4118, "Unsupported Feature. way = " + param.getWay());
                 break;
         }
     }
 
+    /**
+     * Gives the caller's delete callback the error and its final signal when deletion never
+     * starts, the same way the by-name failure does.
+     */
+    private void callbackDeleteError(int code) {
+        if (callback != null) {
+            callback.onError(code, null);
+            callback.onFinish();
+        }
+    }
 }
