@@ -158,10 +158,7 @@ public class DeleteFileTask extends TaskBase {
 
                             @Override
                             public void onError(BluetoothDevice device, BaseError error) {
-                                if (callback != null) {
-                                    callback.onError(error.getSubCode(), null);
-                                    callback.onFinish();
-                                }
+                                callbackDeleteError(error.getSubCode());
                                 onFailed("deleteFileByName", error.getSubCode(), error.getMessage());
                             }
                         }));
@@ -175,8 +172,8 @@ public class DeleteFileTask extends TaskBase {
     }
 
     /**
-     * Gives the caller's delete callback the error and its final signal when deletion never
-     * starts, the same way the by-name failure does.
+     * Gives the caller's delete callback the error and its final signal, for a deletion that
+     * never starts or a by-name deletion that fails.
      */
     private void callbackDeleteError(int code) {
         if (callback != null) {
